@@ -1,0 +1,179 @@
+package com.eltabex.swiperefresh.Favourit.Favourit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.eltabex.swiperefresh.R;
+import com.eltabex.swiperefresh.Util.CallService;
+import com.eltabex.swiperefresh.activity.HomeNew;
+
+import org.apache.http.Header;
+
+public class ChangePassword extends AppCompatActivity implements View.OnClickListener {
+    TextView  gotohome;
+    EditText  txtCurrent,txtNew,txtConfirm;
+    Button btnSubmit;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_book_request);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.search_src_text);
+		setSupportActionBar(toolbar);
+		ImageButton imageButton=(ImageButton)toolbar.findViewById(R.id.search_close_btn);
+		imageButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		Initialize();
+	}
+
+	private void Initialize() {
+		gotohome = (TextView) findViewById(R.id.com_facebook_tooltip_bubble_view_top_pointer);
+		gotohome.setOnClickListener(this);
+		btnSubmit=(Button)findViewById(R.id.com_facebook_body_frame);
+		btnSubmit.setOnClickListener(this);
+		txtCurrent=(EditText)findViewById(R.id.DATE);
+		txtNew=(EditText)findViewById(R.id.com_facebook_fragment_container);
+		txtConfirm=(EditText)findViewById(R.id.com_facebook_login_activity_progress_bar);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+
+			case R.id.com_facebook_tooltip_bubble_view_top_pointer:
+				finish();
+				startActivity(new Intent(getApplicationContext(), HomeNew.class));
+				break;
+
+			case R.id.com_facebook_body_frame:
+
+				Validate();
+
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void Validate() {
+
+
+		if(txtNew.getText().length()<=5)
+		{
+			new AlertDialog.Builder(ChangePassword.this).setMessage("Password must contain at least 6 characters.").show();
+
+		}else if(!txtNew.getText().toString().equals(txtConfirm.getText().toString()))
+		{
+			new AlertDialog.Builder(ChangePassword.this).setMessage("Confirm password does not match with the new password.").show();
+
+		}else
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
+			String pass = sharedPreferences.getString("pass", "");
+			if (pass.equals(txtCurrent.getText().toString())) {
+
+				if (txtNew.getText().toString().equals(pass)) {
+					new AlertDialog.Builder(ChangePassword.this).setMessage("Already use this password.Change New Password").show();
+				} else {
+					btnSubmit.setEnabled(false);
+					btnSubmit.setText("Please wait..");
+					register();
+				}
+
+			} else {
+
+				new AlertDialog.Builder(ChangePassword.this).setMessage("Current password is not correct.").show();
+			}
+		}
+	}
+
+	private void SavePreferences(String key, String value) {
+		SharedPreferences sharedPreferences = getSharedPreferences(
+				"eltabex", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString(key, value);
+		editor.commit();
+	}
+
+	void register() {
+
+
+		RequestParams requestParams = new RequestParams();
+
+		SharedPreferences sharedPreferences = getSharedPreferences(
+				"eltabex", Context.MODE_PRIVATE);
+		String userid = sharedPreferences.getString("id", "");
+		String Url="http://rental-service.example/Handler/Android/ChangePassword.ashx?user="+userid+"&ext="+txtCurrent.getText().toString()+"&new="+txtNew.getText().toString();
+		// the query carries both passwords, so only the endpoint is logged
+		String loggedUrl = Url.substring(0, Url.indexOf('?'));
+Log.e("url",loggedUrl);
+
+
+		System.out.println("URL " + loggedUrl);
+		CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
+				int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
+
+				try {
+
+
+
+
+					if (response.equals("done")) {
+
+						SavePreferences("pass",txtNew.getText().toString());
+							finish();
+							startActivity(new Intent(getApplicationContext(), HomeNew.class));
+							Toast.makeText(getApplicationContext(),"Password has been updated successfully.",Toast.LENGTH_LONG).show();
+
+					} else {
+
+						btnSubmit.setEnabled(true);
+						new AlertDialog.Builder(ChangePassword.this).setMessage(response).show();
+					}
+				} catch (Throwable e) {
+					btnSubmit.setEnabled(true);
+					Toast.makeText(getApplicationContext(),"Passsword not change.Try Again",Toast.LENGTH_LONG).show();
+					e.printStackTrace();
+				}
+
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				System.out.println("DataResponse: " + "Fail");
+				String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
+				System.out.println("DataResponse: " + response);
+
+
+
+				register();
+			}
+		});
+	}
+}

@@ -1,0 +1,19 @@
+package com.eltabex.swiperefresh.activity;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+
+class ProfileErrorListener implements com.android.volley.Response.ErrorListener {
+   final Profile_new profile;
+    ProfileErrorListener(Profile_new profile_new)
+    {
+    profile= profile_new;
+      }
+
+    @Override
+        public void onErrorResponse(VolleyError error) {
+    Log.e("", "Server Error: " + error.getMessage());
+         profile.register1();
+    }
+}

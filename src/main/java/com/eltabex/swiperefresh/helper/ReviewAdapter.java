@@ -1,0 +1,191 @@
+package com.eltabex.swiperefresh.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.eltabex.swiperefresh.R;
+import com.eltabex.swiperefresh.adapter.FeedImageView2;
+import com.eltabex.swiperefresh.app.MyApplication;
+
+import java.util.List;
+
+/**
+ * Review list adapter over Movie rows. It matches OwnerReviewAdapter except that it does not force
+ * the amount visible.
+ */
+public class ReviewAdapter extends BaseAdapter {
+
+    private Activity activity;
+    private LayoutInflater inflater;
+
+    boolean result;
+    private String[] bgColors;
+    ImageLoader imageLoader = MyApplication.getInstance().getImageLoader();
+
+    private List<Movie> movieList;
+
+    public ReviewAdapter(Activity activity, List<Movie> movieList) {
+        this.activity = activity;
+        this.movieList = movieList;
+        // Must be a non-empty array of colour strings that Color.parseColor accepts. It is indexed
+        // by position modulo its length.
+        bgColors = activity.getApplicationContext().getResources().getStringArray(R.array.movie_serial_bg);
+    }
+
+    @Override
+    public int getCount() {
+        return movieList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return movieList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Returns the list position, not Movie.id.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        // The inflater is fetched lazily on the first row and reused after that.
+        if (inflater == null) {
+            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        // Only a missing row is inflated. A recycled convertView keeps the visibility state its
+        // previous row left on its subviews.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.myfile5, null);
+        }
+
+        if (imageLoader == null) {
+            imageLoader = MyApplication.getInstance().getImageLoader();
+        }
+
+
+
+        TextView serial = (TextView) convertView.findViewById(R.id.serial);
+        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView location = (TextView) convertView.findViewById(R.id.txtAdLocation1);
+        TextView amount = (TextView) convertView.findViewById(R.id.amount);
+        TextView txtmsg = (TextView) convertView.findViewById(R.id.date);
+        TextView disc = (TextView) convertView.findViewById(R.id.txttitle);
+        // Fields map across: favrito goes to txttitle, Msgid to txtAdLocation1, and location to
+        // the date view.
+        disc.setText(movieList.get(position).favrito);
+
+
+        location.setText(movieList.get(position).Msgid);
+
+        txtmsg.setText(movieList.get(position).location);
+
+        amount.setText(movieList.get(position).amount);
+
+        FeedImageView2 feedImageView = (FeedImageView2) convertView.findViewById(R.id.feedImage1);
+        // The default profile picture is decoded and cropped to its own width on every bind, and
+        // stays until the remote image loads.
+        Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.profilepic);
+        int w = bmp.getWidth();
+        bmp = FeedImageView2.getCroppedBitmap(bmp, w);
+        feedImageView.setImageBitmap(bmp);
+        // getting movie data for the row
+        serial.setText(String.valueOf(movieList.get(position).id));
+        title.setText(movieList.get(position).title);
+
+        // the id field carries the star rating here
+        int rating;
+        // Only values 1 to 5 change star visibility. For example, 4 makes start1 through start4
+        // visible, while other values touch none.
+        rating = movieList.get(position).id;
+        ImageView start1 = (ImageView) convertView.findViewById(R.id.start1);
+        ImageView start2 = (ImageView) convertView.findViewById(R.id.start2);
+        ImageView start3 = (ImageView) convertView.findViewById(R.id.start3);
+        ImageView start4 = (ImageView) convertView.findViewById(R.id.start4);
+        ImageView start5 = (ImageView) convertView.findViewById(R.id.start5);
+
+       if (rating == 1) {
+            start1.setVisibility(View.VISIBLE);
+        }
+        else if (rating == 2) {
+            start1.setVisibility(View.VISIBLE);
+            start2.setVisibility(View.VISIBLE);
+       }
+       else if (rating == 3) {
+            start1.setVisibility(View.VISIBLE);
+            start2.setVisibility(View.VISIBLE);
+            start3.setVisibility(View.VISIBLE);
+       }
+       else if (rating == 4) {
+            start1.setVisibility(View.VISIBLE);
+            start2.setVisibility(View.VISIBLE);
+            start3.setVisibility(View.VISIBLE);
+            start4.setVisibility(View.VISIBLE);
+       }
+       else if (rating == 5) {
+            start1.setVisibility(View.VISIBLE);
+            start2.setVisibility(View.VISIBLE);
+            start3.setVisibility(View.VISIBLE);
+            start4.setVisibility(View.VISIBLE);
+            start5.setVisibility(View.VISIBLE);
+       }
+
+        // displaying serial with different color
+        String color = bgColors[position % bgColors.length];
+        // For example, with three colours, position 7 uses bgColors[1].
+        serial.setBackgroundColor(Color.parseColor(color));
+
+        // Any throwable here is swallowed. Visibility is set again in the branch below.
+        try {
+
+            if (movieList.get(position).image != null) {
+                feedImageView.setVisibility(View.VISIBLE);
+            }
+
+        }
+        catch (Throwable e){}
+        if (movieList.get(position).image != null) {
+            Log.e("image",""+movieList.get(position).image);
+            // The relative path is appended to the fixed host and fetched and cached by Volley's
+            // ImageLoader.
+            feedImageView.setImageUrl("http://www.listings.example/"+movieList.get(position).image, imageLoader);
+
+            feedImageView.setVisibility(View.VISIBLE);
+            // Both callbacks are empty, so a failed load keeps the default bitmap.
+            feedImageView.setResponseObserver(new FeedImageView2.ResponseObserver() {
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onSuccess() {
+
+                }
+            });
+
+
+        }
+
+        else
+        {   feedImageView.setVisibility(View.GONE);
+        }
+
+        return convertView;
+    }
+
+
+}

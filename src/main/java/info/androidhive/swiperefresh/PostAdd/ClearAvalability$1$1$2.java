@@ -1,0 +1,36 @@
+package info.androidhive.swiperefresh.PostAdd;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class ClearAvalability$1$1$2 implements DialogInterface.OnClickListener
+{
+
+    final ClearAvalability$1$1 gridListener;
+    final String current;
+
+    ClearAvalability$1$1$2(ClearAvalability$1$1 gridListener, String current) {
+        this.gridListener = gridListener;
+        this.current = current;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton) {
+
+
+        SharedPreferences pref = gridListener.outer.this$0.getSharedPreferences("eltabex", 0); // 0 - for private mode
+        String uid = pref.getString("id", "");
+
+
+
+
+
+        final String Url1= "http://www.listings-host.example/Handler/Android/Android_Clear_Availability.ashx?bookschid="+current;
+        final String Url= Url1.replaceAll(" ","%20");
+
+        gridListener.outer.this$0.UpdateValue1(Url);
+
+
+
+
+    }
+}

@@ -1,0 +1,72 @@
+package info.androidhive.swiperefresh.PostAdd;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import info.androidhive.swiperefresh.MyGrid.Item;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+class ClearAvalability$1$1 implements AdapterView.OnItemClickListener {
+
+    final ClearAvalability$1 outer;
+
+    ClearAvalability$1$1(ClearAvalability$1 outer) {
+        this.outer = outer;
+    }
+    
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // selected item
+        String title = ((Item) outer.this$0.gridArray1.get(position)).getTitle();
+
+
+            HashMap<String, String> m = outer.this$0.test.get(0);
+
+            String[] keys = new String[m.size()];
+            int i = 0;
+            int k=0;
+
+
+            for (HashMap<String, String> hash : outer.this$0.test) {
+                for (String current : hash.keySet()) {
+                    keys[i] = current;
+
+                /*  to get all date availability of the current key  */
+                    String use_date = hash.get(current);
+
+
+                    String trimmed_dates = use_date.substring(1, use_date.length() - 1);
+
+
+                    List<String> myList = new ArrayList<String>(Arrays.asList(trimmed_dates.split(",")));
+
+                    if (myList.contains(title)){
+                        k=1;
+
+                        AlertDialog.Builder alert = new AlertDialog.Builder(outer.this$0);
+                        alert.setTitle("Confirm")
+                                .setMessage("Do you really want to free following dates \n" + use_date)
+                                .setPositiveButton("Yes", new ClearAvalability$1$1$2(this, current))
+                                .setNegativeButton("No", new ClearAvalability$1$1$1(this));
+
+
+                        alert.show();
+
+                        break;
+                    }
+                    }
+
+
+                if(k==1){
+                    break;
+                }
+
+
+            }
+
+    }
+}

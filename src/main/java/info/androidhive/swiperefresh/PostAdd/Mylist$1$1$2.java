@@ -1,0 +1,28 @@
+package info.androidhive.swiperefresh.PostAdd;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class Mylist$1$1$2 implements DialogInterface.OnClickListener
+{
+
+    final Mylist$1$1 menuListener;
+
+    Mylist$1$1$2(Mylist$1$1 menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton) {
+
+        /* hit the web service url and delete the item */
+        SharedPreferences pref = menuListener.outer.this$0.getSharedPreferences("eltabex", 0); // 0 - for private mode
+        String uid = pref.getString("id", "");
+        final String Url1="http://listings-host.example/Handler/Android/Android_PostedAd.ashx?userid="+uid+"&adid="+menuListener.myitemid;
+        final String Url= Url1.replaceAll(" ", "%20");
+
+        Mylist.sendRequest(menuListener.outer.this$0, Url);
+
+
+    }
+
+}

@@ -1,0 +1,100 @@
+package info.androidhive.swiperefresh.PostAdd;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+class Mylist$1$1 implements DialogInterface.OnClickListener
+{
+
+    final Mylist$1 outer;
+    final String myitemid;
+
+    Mylist$1$1(Mylist$1 outer, String myitemid) {
+        this.outer = outer;
+        this.myitemid = myitemid;
+    }
+
+    public void onClick(DialogInterface dialog, int item) {
+
+        if(item==0) {
+            outer.this$0.finish();
+            Intent intent=new Intent(outer.this$0.getApplicationContext(), EditPostAd.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("id",myitemid);
+            intent.putExtras(bundle);
+      outer.this$0.startActivity(intent);
+        }
+
+        if(item==1) {
+
+            Intent intent=new Intent(outer.this$0.getApplicationContext(), AvailibilityMyist.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("addid",myitemid);
+            intent.putExtras(bundle);
+            outer.this$0.startActivity(intent);
+
+        }
+
+        if(item==2) {
+
+            Intent intent=new Intent(outer.this$0.getApplicationContext(), ClearAvalability.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("addid",myitemid);
+            intent.putExtras(bundle);
+            outer.this$0.startActivity(intent);
+
+        }
+
+        if(item==3) {
+
+                          /*  open alart dailog*/
+
+
+            AlertDialog.Builder alert = new AlertDialog.Builder(outer.this$0);
+            alert.setTitle("Confirm")
+                    .setMessage("You won't be able retrieve the item and related information in future. Do you still want to delete this item?")
+                    .setPositiveButton("Yes", new Mylist$1$1$2(this))
+                    .setNegativeButton("No", new Mylist$1$1$1(this));
+
+
+            alert.show();
+
+
+            /* end the code to delete the post item*/
+
+
+
+        }
+
+        if(item==4) {
+
+                          /*  open alart dailog*/
+
+
+            AlertDialog.Builder alert = new AlertDialog.Builder(outer.this$0);
+            alert.setTitle("Confirm")
+                    .setMessage("You won't be able to retrieve the item and related information in future and it will be no longer visible in Eltabex list . Do you want to hide this item?")
+                    .setPositiveButton("Yes", new Mylist$1$1$4(this))
+                    .setNegativeButton("No", new Mylist$1$1$3(this));
+
+
+            alert.show();
+
+
+            /* end the code to hide the post item*/
+
+
+
+        }
+
+
+        if(item==5) {
+
+            dialog.dismiss();
+        }
+
+    }
+
+}

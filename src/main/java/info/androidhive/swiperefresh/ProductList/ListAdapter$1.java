@@ -1,0 +1,22 @@
+package info.androidhive.swiperefresh.ProductList;
+
+import android.widget.CompoundButton;
+
+class ListAdapter$1 implements CompoundButton.OnCheckedChangeListener
+{
+
+    final ListAdapter adapter;
+
+    ListAdapter$1(ListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+
+        Product product = adapter.getProduct((Integer) buttonView.getTag());
+        product.box = isChecked;
+
+    }
+
+}

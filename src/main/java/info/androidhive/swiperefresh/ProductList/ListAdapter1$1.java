@@ -1,0 +1,23 @@
+package info.androidhive.swiperefresh.ProductList;
+
+import android.widget.CompoundButton;
+
+class ListAdapter1$1 implements CompoundButton.OnCheckedChangeListener
+{
+
+    final ListAdapter1 adapter;
+
+    ListAdapter1$1(ListAdapter1 adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+
+        Product product= adapter.getProduct((Integer) buttonView.getTag());
+        product.box = isChecked;
+
+
+    }
+
+}

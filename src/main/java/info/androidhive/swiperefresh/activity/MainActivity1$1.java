@@ -1,0 +1,18 @@
+package info.androidhive.swiperefresh.activity;
+
+class MainActivity1$1 implements Runnable
+{
+  final MainActivity1 activity;
+
+  MainActivity1$1(MainActivity1 activity)
+  {
+    this.activity = activity;
+  }
+
+  public void run()
+  {
+    // The spinner is shown first, then the reload starts.
+    MainActivity1.getSwipeRefresh(this.activity).setRefreshing(true);
+    MainActivity1.refreshMovies(this.activity);
+  }
+}

@@ -1,0 +1,26 @@
+package info.androidhive.swiperefresh.activity;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class MainActivity1$3 implements Response.ErrorListener
+{
+  final MainActivity1 activity;
+
+  MainActivity1$3(MainActivity1 activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Any server error starts another load right away and turns the spinner back on.
+   */
+  public void onErrorResponse(VolleyError error)
+  {
+    Log.e(MainActivity1.getLogTag(this.activity), "Server Error: " + error.getMessage());
+    MainActivity1.refreshMovies(this.activity);
+    MainActivity1.getSwipeRefresh(this.activity).setRefreshing(true);
+  }
+}

@@ -1,0 +1,22 @@
+package info.androidhive.swiperefresh.helper;
+
+import info.androidhive.swiperefresh.adapter.FeedImageView;
+
+/**
+ * Image load results are ignored; both callbacks do nothing.
+ */
+class ChatListAdapter$1
+  implements FeedImageView.ResponseObserver
+{
+  ChatListAdapter$1(ChatListAdapter adapter)
+  {
+  }
+
+  public void onError()
+  {
+  }
+
+  public void onSuccess()
+  {
+  }
+}

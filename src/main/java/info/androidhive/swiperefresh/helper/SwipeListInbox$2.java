@@ -1,0 +1,33 @@
+package info.androidhive.swiperefresh.helper;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import info.androidhive.swiperefresh.ChatRoom.ChatRoomActivity;
+
+class SwipeListInbox$2
+  implements View.OnClickListener
+{
+  final SwipeListInbox inbox;
+  final int position;
+
+  SwipeListInbox$2(SwipeListInbox inbox, int position)
+  {
+    this.inbox = inbox;
+    this.position = position;
+  }
+
+  public void onClick(View view)
+  {
+    // Unlike the other inbox handlers, id here is the numeric Movie.id as a string. position is
+    // captured when the listener is created.
+    String itemId = String.valueOf(((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).id);
+    Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), ChatRoomActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("id", itemId);
+    bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
+    intent.putExtras(bundle);
+    SwipeListInbox.getContext(this.inbox).startActivity(intent);
+  }
+}

@@ -1,0 +1,34 @@
+package info.androidhive.swiperefresh.helper;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import info.androidhive.swiperefresh.inbox.InternalChatListNew;
+
+class SwipeListInbox$3
+  implements View.OnClickListener
+{
+  final SwipeListInbox inbox;
+  final int position;
+
+  SwipeListInbox$3(SwipeListInbox inbox, int position)
+  {
+    this.inbox = inbox;
+    this.position = position;
+  }
+
+  public void onClick(View view)
+  {
+    Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), InternalChatListNew.class);
+    Bundle bundle = new Bundle();
+    // id carries the row's froms string, not Movie.id; it is null for rows built without a from
+    // value.
+    bundle.putString("id", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
+    Log.e("Msgid", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
+    bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
+    intent.putExtras(bundle);
+    SwipeListInbox.getContext(this.inbox).startActivity(intent);
+  }
+}
