@@ -51,7 +51,7 @@ public class Favouritlist extends AppCompatActivity {
     private Swipelistadap adapter;
     ProgressBar pb;
     private int offSet = 0;
-    String myitemid;
+    public String myitemid;
     int myposition;
     int flag = 0;
     String address, country, city;
@@ -189,7 +189,7 @@ public class Favouritlist extends AppCompatActivity {
         return false;
     }
 
-    void register() {
+    public void register() {
 
 
         RequestParams params = new RequestParams();

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
-    Activity context;
+    public Activity context;
     int layoutResourceId;
     ImageView imgTrue1,imgFalse1;
     ArrayList<Item> data = new ArrayList<Item>();
@@ -302,7 +302,7 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
 
         return row;
     }
-    boolean result;
+    public boolean result;
     private boolean UpdateValue1(String id) {
         String userid =context.getSharedPreferences("eltabex",Context.MODE_PRIVATE).getString("id","");
         final String Url = "http://www.rentals.example/Handler/Android/FavoriteSet.ashx?user="+userid+"&adid="+id;
@@ -388,5 +388,9 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
                 }
              }
         }
+    }
+
+    public static boolean _access$000(ImageCustomGridAdapter adapter, String id) {
+        return adapter.UpdateValue1(id);
     }
 }

@@ -57,13 +57,13 @@ public class AvailibilityMyist extends AppCompatActivity {
 	Calendar cal, mycal;
 	String[] monthArr = { "", "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul",
 			"Aug", "Sep", "Oct", "Nov", "Dec" };
-	String todate="", Currentdate,selectdate, montyear;
+	public String todate="", Currentdate,selectdate, montyear;
 	ImageButton leftarrow, rightarrow;
 	int days, firstday, day;
 	ProgressBar pb;
 	GridView gridView, gridsearch;
 	ButtonAdapter customGridAdapter;
-	ArrayList<Item> gridArray1,gridArray2;
+	public ArrayList<Item> gridArray1,gridArray2;
 	calendergrid calendergrid,calendergrid1;
 	String addid = "36766";
 	int MinMonth = 0, MaxMonth = 0;

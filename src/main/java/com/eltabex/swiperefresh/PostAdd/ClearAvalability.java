@@ -83,7 +83,7 @@ public class ClearAvalability extends AppCompatActivity {
     private SimpleDateFormat dateFormatter;
     String todate = "";
     String addid = "36766";
-    ArrayList<Item> gridArray1;
+    public ArrayList<Item> gridArray1;
     ArrayList<Item> gridArray2;
 
     Date s_date_temp;
@@ -91,7 +91,7 @@ public class ClearAvalability extends AppCompatActivity {
     HashMap<String, String> h1;
 
     String selectdate, UserRegId = "";
-    ArrayList<HashMap<String, String>> test;
+    public ArrayList<HashMap<String, String>> test;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -437,4 +437,7 @@ public class Mylist extends ActionBarActivity
 
 
 
+	public static void sendRequest(Mylist mylist, String Url) {
+		mylist.UpdateValue1(Url);
+	}
 }

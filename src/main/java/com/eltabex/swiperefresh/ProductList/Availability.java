@@ -61,7 +61,7 @@ public class Availability extends AppCompatActivity
 	int MinMonth=0,MaxMonth=0;
 	String skip;
 	String droptime;
-	ArrayList<Item> gridArray1, gridArray2;
+	public ArrayList<Item> gridArray1, gridArray2;
 	calendergrid calendergrid,calendergrid1;
 	private SimpleDateFormat dateFormatter;
   GregorianCalendar datec;
@@ -79,8 +79,8 @@ public class Availability extends AppCompatActivity
 	Calendar mycal;
 	GridView gridView,gridsearch;
 	int firstday;
-	String Currentdate;
-	String montyear;
+	public String Currentdate;
+	public String montyear;
 	String AdvertisementId = "1";
 	String[] monthArr={"","Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
 	String[] itemsName={"Su","Mo","Tu","We","Th","Fr","Sa"};
@@ -559,7 +559,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
  						});
 }
 
-	   String selectdate;
+	   public String selectdate;
 		public void showdailog(String title )
 		  {
 			  LayoutInflater factory = LayoutInflater.from(this);

@@ -51,7 +51,7 @@ import com.eltabex.swiperefresh.PostAdd.BookItem;
 import com.eltabex.swiperefresh.R;
 import com.eltabex.swiperefresh.Util.CallService;
 import com.eltabex.swiperefresh.activity.filesize;
-import com.eltabex.swiperefresh.adapter.mybitmap;
+import info.androidhive.swiperefresh.adapter.mybitmap;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -51,7 +51,7 @@ import com.eltabex.swiperefresh.ProductList.Utils;
 import com.eltabex.swiperefresh.R;
 import com.eltabex.swiperefresh.Util.CallService;
 import com.eltabex.swiperefresh.activity.MainActivity;
-import com.eltabex.swiperefresh.adapter.mybitmap;
+import info.androidhive.swiperefresh.adapter.mybitmap;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -52,7 +52,7 @@ public class SwipeListAdapterList extends BaseAdapter{
     ImageView imgFalse1,imgTrue1;
     private ImageView iv;
     private ProgressBar pb;
-    boolean result;
+    public boolean result;
     LinearLayout start;
     
     public SwipeListAdapterList(Activity activity, List<Movie> movieList) {
@@ -440,4 +440,12 @@ public class SwipeListAdapterList extends BaseAdapter{
          } 
     }
 }
+
+    public static List<Movie> getItems(SwipeListAdapterList adapter) {
+        return adapter.movieList;
+    }
+
+    public static Activity getContext(SwipeListAdapterList adapter) {
+        return adapter.activity;
+    }
 }

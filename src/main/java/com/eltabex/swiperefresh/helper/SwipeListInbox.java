@@ -211,4 +211,12 @@ public class SwipeListInbox extends BaseAdapter{
     }
 
    
+    
+    public static List<Movie> getItems(SwipeListInbox adapter) {
+        return adapter.movieList;
     }
+
+    public static Activity getContext(SwipeListInbox adapter) {
+        return adapter.activity;
+    }
+}

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import info.androidhive.swiperefresh.PostAdd.Favourit;
-import info.androidhive.swiperefresh.ProductList.ItemDetail;
+import com.eltabex.swiperefresh.PostAdd.Favourit;
+import com.eltabex.swiperefresh.ProductList.ItemDetail;
 
 /**
  * Acts on a three-item dialog choice through the parent's userthis.
@@ -17,21 +17,21 @@ class FavouritlistDialogListener implements
 	public void onClick(DialogInterface dialog, int item) {
 		// Each index is checked separately. An index other than 0, 1 or 2 does nothing.
 		if (item == 0) {
-			outer.userthis.register();
+			outer.register();
 		}
 		if (item == 1) {
 
 
-			Intent intent = new Intent(outer.userthis.getApplicationContext(), ItemDetail.class);
+			Intent intent = new Intent(outer.getApplicationContext(), ItemDetail.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("id", outer.userthis.myitemid);
+			bundle.putString("id", outer.myitemid);
 			// The static Favourit state is set before ItemDetail starts, and the item id is passed
 			// along.
 			Favourit.setFavourit("true");
 			bundle.putString("back", "1");
 
 			intent.putExtras(bundle);
-			outer.userthis.startActivity(intent);
+			outer.startActivity(intent);
 
 		}
 		if (item == 2) {
@@ -39,8 +39,8 @@ class FavouritlistDialogListener implements
 
 		}
 	}
-	final Favouritlist.AnonymousClass1 outer;
-	FavouritlistDialogListener(Favouritlist.AnonymousClass1 parent) {
+	final com.eltabex.swiperefresh.Favourit.Favouritlist outer;
+	FavouritlistDialogListener(com.eltabex.swiperefresh.Favourit.Favouritlist parent) {
 this.outer = parent;
 }
 }

@@ -8,15 +8,15 @@ import android.view.View;
 class ReviewsFirstClickListener
 		implements android.view.View.OnClickListener {
 	
-	final Reviews.AnonymousClass1 outer;
+	final com.eltabex.swiperefresh.Favourit.Reviews outer;
 	
-	ReviewsFirstClickListener(Reviews.AnonymousClass1 parent){
+	ReviewsFirstClickListener(com.eltabex.swiperefresh.Favourit.Reviews parent){
 		this.outer = parent;
 	}
 
 	@Override
 	public void onClick(View v) {
-		outer.userthis.startactivity();
+		outer.startactivity();
 	}
 
 }

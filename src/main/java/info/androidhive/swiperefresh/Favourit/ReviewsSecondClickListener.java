@@ -8,15 +8,15 @@ import android.view.View;
 class ReviewsSecondClickListener
 		 implements View.OnClickListener {
 	
-	final Reviews.AnonymousClass1 outer;
+	final com.eltabex.swiperefresh.Favourit.Reviews outer;
 	
-	ReviewsSecondClickListener(Reviews.AnonymousClass1 parent){
+	ReviewsSecondClickListener(com.eltabex.swiperefresh.Favourit.Reviews parent){
 		this.outer = parent;
 	}
 
 	@Override
 	public void onClick(View v) {
-		outer.userthis.startactivity();
+		outer.startactivity();
 	}
 
 }

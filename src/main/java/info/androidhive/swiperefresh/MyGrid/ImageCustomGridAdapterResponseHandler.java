@@ -6,7 +6,8 @@ import android.util.TypedValue;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import info.androidhive.swiperefresh.Util.CallService;
+import com.eltabex.swiperefresh.MyGrid.ImageCustomGridAdapter;
+import com.eltabex.swiperefresh.Util.CallService;
 
 import org.apache.http.Header;
 

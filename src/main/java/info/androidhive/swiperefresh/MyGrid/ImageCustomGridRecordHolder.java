@@ -3,7 +3,7 @@ package info.androidhive.swiperefresh.MyGrid;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import info.androidhive.swiperefresh.adapter.FeedImageView;
+import com.eltabex.swiperefresh.adapter.FeedImageView;
 
 /**
  * View references for one image grid cell, including the true and false image buttons.

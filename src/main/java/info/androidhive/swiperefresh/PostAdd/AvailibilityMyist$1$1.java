@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import info.androidhive.swiperefresh.MyGrid.Item;
+import com.eltabex.swiperefresh.MyGrid.Item;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -12,34 +12,34 @@ import java.util.Date;
 
 class AvailibilityMyist$1$1 implements AdapterView.OnItemClickListener {
 
-    final AvailibilityMyist$1 outer;
+    final com.eltabex.swiperefresh.PostAdd.AvailibilityMyist outer;
 
-    AvailibilityMyist$1$1(AvailibilityMyist$1 outer) {
+    AvailibilityMyist$1$1(com.eltabex.swiperefresh.PostAdd.AvailibilityMyist outer) {
         this.outer = outer;
     }
 
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         // selected item
-        String title = ((Item) outer.this$0.gridArray1.get(position))
+        String title = ((Item) outer.gridArray1.get(position))
                 .getTitle();
 
-        outer.this$0.selectdate=title+"-"+outer.this$0.montyear;
+        outer.selectdate=title+"-"+outer.montyear;
       
 
         DateFormat date_format = new SimpleDateFormat("dd-MMM-yyyy");
 
         try {
 
-         Date s_date_temp = date_format.parse(outer.this$0.selectdate);
-          Date e_date_temp = date_format.parse(outer.this$0.Currentdate);
+         Date s_date_temp = date_format.parse(outer.selectdate);
+          Date e_date_temp = date_format.parse(outer.Currentdate);
 
 
             if (s_date_temp.before(e_date_temp)) {
-                Toast toast = Toast.makeText(outer.this$0.getApplicationContext(), "Please select date equal or later then today's date", Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(outer.getApplicationContext(), "Please select date equal or later then today's date", Toast.LENGTH_LONG);
                 toast.show();
             } else {
-                outer.this$0.showdailog();
+                outer.showdailog(title);
             }
 
         } catch (Throwable throwable) {

@@ -17,7 +17,7 @@ class ClearAvalability$1$1$2 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton) {
 
 
-        SharedPreferences pref = gridListener.outer.this$0.getSharedPreferences("eltabex", 0); // 0 - for private mode
+        SharedPreferences pref = gridListener.outer.getSharedPreferences("eltabex", 0); // 0 - for private mode
         String uid = pref.getString("id", "");
 
 
@@ -27,7 +27,7 @@ class ClearAvalability$1$1$2 implements DialogInterface.OnClickListener
         final String Url1= "http://www.listings-host.example/Handler/Android/Android_Clear_Availability.ashx?bookschid="+current;
         final String Url= Url1.replaceAll(" ","%20");
 
-        gridListener.outer.this$0.UpdateValue1(Url);
+        gridListener.outer.UpdateValue1(Url);
 
 
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import info.androidhive.swiperefresh.MyGrid.Item;
+import com.eltabex.swiperefresh.MyGrid.Item;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,25 +13,25 @@ import java.util.List;
 
 class ClearAvalability$1$1 implements AdapterView.OnItemClickListener {
 
-    final ClearAvalability$1 outer;
+    final com.eltabex.swiperefresh.PostAdd.ClearAvalability outer;
 
-    ClearAvalability$1$1(ClearAvalability$1 outer) {
+    ClearAvalability$1$1(com.eltabex.swiperefresh.PostAdd.ClearAvalability outer) {
         this.outer = outer;
     }
     
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selected item
-        String title = ((Item) outer.this$0.gridArray1.get(position)).getTitle();
+        String title = ((Item) outer.gridArray1.get(position)).getTitle();
 
 
-            HashMap<String, String> m = outer.this$0.test.get(0);
+            HashMap<String, String> m = outer.test.get(0);
 
             String[] keys = new String[m.size()];
             int i = 0;
             int k=0;
 
 
-            for (HashMap<String, String> hash : outer.this$0.test) {
+            for (HashMap<String, String> hash : outer.test) {
                 for (String current : hash.keySet()) {
                     keys[i] = current;
 
@@ -47,7 +47,7 @@ class ClearAvalability$1$1 implements AdapterView.OnItemClickListener {
                     if (myList.contains(title)){
                         k=1;
 
-                        AlertDialog.Builder alert = new AlertDialog.Builder(outer.this$0);
+                        AlertDialog.Builder alert = new AlertDialog.Builder(outer);
                         alert.setTitle("Confirm")
                                 .setMessage("Do you really want to free following dates \n" + use_date)
                                 .setPositiveButton("Yes", new ClearAvalability$1$1$2(this, current))

@@ -2,9 +2,9 @@ package info.androidhive.swiperefresh.PostAdd;
 
 class EditPostAd$12$1 implements Runnable {
 
-    final EditPostAd$12 outer;
+    final com.eltabex.swiperefresh.PostAdd.EditPostAd outer;
 
-    EditPostAd$12$1(EditPostAd$12 outer) {
+    EditPostAd$12$1(com.eltabex.swiperefresh.PostAdd.EditPostAd outer) {
         this.outer = outer;
     }
 

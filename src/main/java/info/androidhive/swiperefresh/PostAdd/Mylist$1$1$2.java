@@ -2,6 +2,7 @@ package info.androidhive.swiperefresh.PostAdd;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.eltabex.swiperefresh.PostAdd.Mylist;
 
 class Mylist$1$1$2 implements DialogInterface.OnClickListener
 {
@@ -15,12 +16,12 @@ class Mylist$1$1$2 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton) {
 
         /* hit the web service url and delete the item */
-        SharedPreferences pref = menuListener.outer.this$0.getSharedPreferences("eltabex", 0); // 0 - for private mode
+        SharedPreferences pref = menuListener.outer.getSharedPreferences("eltabex", 0); // 0 - for private mode
         String uid = pref.getString("id", "");
         final String Url1="http://listings-host.example/Handler/Android/Android_PostedAd.ashx?userid="+uid+"&adid="+menuListener.myitemid;
         final String Url= Url1.replaceAll(" ", "%20");
 
-        Mylist.sendRequest(menuListener.outer.this$0, Url);
+        Mylist.sendRequest(menuListener.outer, Url);
 
 
     }

@@ -2,6 +2,7 @@ package info.androidhive.swiperefresh.PostAdd;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.eltabex.swiperefresh.PostAdd.Mylist;
 
 class Mylist$1$1$4 implements DialogInterface.OnClickListener
 {
@@ -15,7 +16,7 @@ class Mylist$1$1$4 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton) {
 
         /* hide the item */
-        SharedPreferences pref = menuListener.outer.this$0.getSharedPreferences("eltabex", 0); // 0 - for private mode
+        SharedPreferences pref = menuListener.outer.getSharedPreferences("eltabex", 0); // 0 - for private mode
         String uid = pref.getString("id", "");
 
         final String Url1="http://www.listings-host.example/Handler/Android/Android_HideItem.ashx?userid="+uid+"&adid="+menuListener.myitemid;
@@ -23,7 +24,7 @@ class Mylist$1$1$4 implements DialogInterface.OnClickListener
 
 
 
-        Mylist.sendRequest(menuListener.outer.this$0, Url);
+        Mylist.sendRequest(menuListener.outer, Url);
 
 
     }

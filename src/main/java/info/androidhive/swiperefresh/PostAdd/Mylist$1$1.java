@@ -4,14 +4,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import com.eltabex.swiperefresh.PostAdd.AvailibilityMyist;
+import com.eltabex.swiperefresh.PostAdd.ClearAvalability;
+import com.eltabex.swiperefresh.PostAdd.EditPostAd;
 
 class Mylist$1$1 implements DialogInterface.OnClickListener
 {
 
-    final Mylist$1 outer;
+    final com.eltabex.swiperefresh.PostAdd.Mylist outer;
     final String myitemid;
 
-    Mylist$1$1(Mylist$1 outer, String myitemid) {
+    Mylist$1$1(com.eltabex.swiperefresh.PostAdd.Mylist outer, String myitemid) {
         this.outer = outer;
         this.myitemid = myitemid;
     }
@@ -19,31 +22,31 @@ class Mylist$1$1 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int item) {
 
         if(item==0) {
-            outer.this$0.finish();
-            Intent intent=new Intent(outer.this$0.getApplicationContext(), EditPostAd.class);
+            outer.finish();
+            Intent intent=new Intent(outer.getApplicationContext(), EditPostAd.class);
             Bundle bundle = new Bundle();
             bundle.putString("id",myitemid);
             intent.putExtras(bundle);
-      outer.this$0.startActivity(intent);
+      outer.startActivity(intent);
         }
 
         if(item==1) {
 
-            Intent intent=new Intent(outer.this$0.getApplicationContext(), AvailibilityMyist.class);
+            Intent intent=new Intent(outer.getApplicationContext(), AvailibilityMyist.class);
             Bundle bundle = new Bundle();
             bundle.putString("addid",myitemid);
             intent.putExtras(bundle);
-            outer.this$0.startActivity(intent);
+            outer.startActivity(intent);
 
         }
 
         if(item==2) {
 
-            Intent intent=new Intent(outer.this$0.getApplicationContext(), ClearAvalability.class);
+            Intent intent=new Intent(outer.getApplicationContext(), ClearAvalability.class);
             Bundle bundle = new Bundle();
             bundle.putString("addid",myitemid);
             intent.putExtras(bundle);
-            outer.this$0.startActivity(intent);
+            outer.startActivity(intent);
 
         }
 
@@ -52,7 +55,7 @@ class Mylist$1$1 implements DialogInterface.OnClickListener
                           /*  open alart dailog*/
 
 
-            AlertDialog.Builder alert = new AlertDialog.Builder(outer.this$0);
+            AlertDialog.Builder alert = new AlertDialog.Builder(outer);
             alert.setTitle("Confirm")
                     .setMessage("You won't be able retrieve the item and related information in future. Do you still want to delete this item?")
                     .setPositiveButton("Yes", new Mylist$1$1$2(this))
@@ -73,7 +76,7 @@ class Mylist$1$1 implements DialogInterface.OnClickListener
                           /*  open alart dailog*/
 
 
-            AlertDialog.Builder alert = new AlertDialog.Builder(outer.this$0);
+            AlertDialog.Builder alert = new AlertDialog.Builder(outer);
             alert.setTitle("Confirm")
                     .setMessage("You won't be able to retrieve the item and related information in future and it will be no longer visible in Eltabex list . Do you want to hide this item?")
                     .setPositiveButton("Yes", new Mylist$1$1$4(this))

@@ -4,7 +4,8 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-import info.androidhive.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.activity.MainActivity1;
+import com.eltabex.swiperefresh.helper.Movie;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,14 +13,14 @@ import org.json.JSONObject;
 
 class Advertisment$1 implements Response.Listener<JSONArray> {
 
-    final Advertisment activity;
+    final MainActivity1 activity;
 
-    Advertisment$1(Advertisment activity) {
+    Advertisment$1(MainActivity1 activity) {
         this.activity = activity;
     }
 
     public void onResponse(JSONArray response) {
-        Log.d(activity.getLogTag(), response.toString());
+        Log.d(MainActivity1.getTag(activity), response.toString());
         if (response.length() > 0) {
             // Parsing json
             for (int i = 0; i < response.length(); i++) {
@@ -39,25 +40,25 @@ class Advertisment$1 implements Response.Listener<JSONArray> {
                     Movie m = new Movie(rank, title, location, amount, image,favrit);
 
                     // adding movie to movies array
-                    activity.getMovies().add(0, m);
+                    MainActivity1.getMovieList(activity).add(0, m);
 
                     // remembering the largest id
-                    if (rank >= activity.getMaxRank())
-                        activity.setMaxRank(rank);
+                    if (rank >= MainActivity1.getMaxId(activity))
+                        MainActivity1.setMaxId(activity, rank);
 
                 } catch (JSONException e) {
-                    Log.e(activity.getLogTag(), "JSON Parsing error: " + e.getMessage());
+                    Log.e(MainActivity1.getTag(activity), "JSON Parsing error: " + e.getMessage());
                 }
             }
 
 
             // notifying list adapter about data changes
             // so that it renders the list view with updated data
-            activity.getAdapter().notifyDataSetChanged();
+            MainActivity1.getAdapter(activity).notifyDataSetChanged();
         }
 
         // stopping swipe refresh
-        activity.getSwipeLayout().setRefreshing(false);
+        MainActivity1.pullToRefreshLayout(activity).setRefreshing(false);
 
 
     }

@@ -4,22 +4,23 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.eltabex.swiperefresh.activity.MainActivity1;
 
 class Advertisment$2 implements Response.ErrorListener {
 
-    final Advertisment activity;
+    final MainActivity1 activity;
 
-    Advertisment$2(Advertisment activity) {
+    Advertisment$2(MainActivity1 activity) {
         this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError error) {
-        Log.e(activity.getLogTag(), "Server Error: " + error.getMessage());
+        Log.e(MainActivity1.getTag(activity), "Server Error: " + error.getMessage());
 
         // fetching the list again
-        activity.loadMovies();
+        MainActivity1.loadData(activity);
 
-        activity.getSwipeLayout().setRefreshing(true);
+        MainActivity1.pullToRefreshLayout(activity).setRefreshing(true);
 
     }
 

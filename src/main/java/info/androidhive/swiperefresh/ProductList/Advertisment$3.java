@@ -5,28 +5,29 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.daimajia.slider.demo.Slideract;
+import com.eltabex.swiperefresh.ProductList.ItemDetail;
+import com.eltabex.swiperefresh.activity.MainActivity1;
 
-import info.androidhive.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.helper.Movie;
 
 class Advertisment$3 implements AdapterView.OnItemClickListener {
 
-    final Advertisment activity;
+    final MainActivity1 activity;
 
-    Advertisment$3(Advertisment activity) {
+    Advertisment$3(MainActivity1 activity) {
         this.activity = activity;
     }
 
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
 
-        Movie chatRoom = activity.getMovies().get(position);
+        Movie chatRoom = MainActivity1.getMovieList(activity).get(position);
 
         int itemid=chatRoom.id;
 
         final String myitemid= String.valueOf(itemid);
 
-        Intent intent=new Intent(activity.getApplicationContext(), Slideract.class);
+        Intent intent=new Intent(activity.getApplicationContext(), ItemDetail.class);
         Bundle bundle = new Bundle();
         bundle.putString("id",myitemid);
         intent.putExtras(bundle);

@@ -1,10 +1,12 @@
 package info.androidhive.swiperefresh.ProductList;
 
+import com.eltabex.swiperefresh.activity.MainActivity1;
+
 class Advertisment$4 implements Runnable {
 
-    final Advertisment activity;
+    final MainActivity1 activity;
 
-    Advertisment$4(Advertisment activity) {
+    Advertisment$4(MainActivity1 activity) {
         this.activity = activity;
     }
 
@@ -15,10 +17,10 @@ class Advertisment$4 implements Runnable {
     public void run() {
 
         // showing refresh animation before making http call
-        activity.getSwipeLayout().setRefreshing(true);
+        MainActivity1.pullToRefreshLayout(activity).setRefreshing(true);
 
         // fetching list of movies
-        activity.loadMovies();
+        MainActivity1.loadData(activity);
 
     }
 }

@@ -1,6 +1,8 @@
 package info.androidhive.swiperefresh.ProductList;
 
 import android.widget.CompoundButton;
+import com.eltabex.swiperefresh.ProductList.ListAdapter;
+import com.eltabex.swiperefresh.ProductList.Product;
 
 class ListAdapter$1 implements CompoundButton.OnCheckedChangeListener
 {
@@ -15,7 +17,7 @@ class ListAdapter$1 implements CompoundButton.OnCheckedChangeListener
 
 
         Product product = adapter.getProduct((Integer) buttonView.getTag());
-        product.box = isChecked;
+        product.setChecked(isChecked);
 
     }
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ForgetPass$1$1 implements DialogInterface.OnClickListener
 {
-  ForgetPass$1$1(ForgetPass$1 listener)
+  ForgetPass$1$1(com.eltabex.swiperefresh.activity.ForgetPass listener)
   {
   }
 

@@ -1,5 +1,7 @@
 package info.androidhive.swiperefresh.activity;
 
+import com.eltabex.swiperefresh.activity.MainActivity1;
+
 class MainActivity1$1 implements Runnable
 {
   final MainActivity1 activity;
@@ -12,7 +14,7 @@ class MainActivity1$1 implements Runnable
   public void run()
   {
     // The spinner is shown first, then the reload starts.
-    MainActivity1.getSwipeRefresh(this.activity).setRefreshing(true);
-    MainActivity1.refreshMovies(this.activity);
+    MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(true);
+    MainActivity1.loadData(this.activity);
   }
 }

@@ -4,7 +4,8 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-import info.androidhive.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.activity.MainActivity1;
+import com.eltabex.swiperefresh.helper.Movie;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +25,7 @@ class MainActivity1$2 implements Response.Listener<JSONArray>
    */
   public void onResponse(JSONArray response)
   {
-    Log.d(MainActivity1.getLogTag(this.activity), response.toString());
+    Log.d(MainActivity1.getTag(this.activity), response.toString());
     if (response.length() > 0)
     {
       for (int i = 0; i < response.length(); i++)
@@ -47,11 +48,11 @@ class MainActivity1$2 implements Response.Listener<JSONArray>
         catch (JSONException e)
         {
           // A malformed element is logged and dropped while the rest still load.
-          Log.e(MainActivity1.getLogTag(this.activity), "JSON Parsing error: " + e.getMessage());
+          Log.e(MainActivity1.getTag(this.activity), "JSON Parsing error: " + e.getMessage());
         }
       MainActivity1.getAdapter(this.activity).notifyDataSetChanged();
     }
     // The spinner stops even for an empty array.
-    MainActivity1.getSwipeRefresh(this.activity).setRefreshing(false);
+    MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(false);
   }
 }

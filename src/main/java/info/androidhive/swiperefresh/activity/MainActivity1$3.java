@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.eltabex.swiperefresh.activity.MainActivity1;
 
 class MainActivity1$3 implements Response.ErrorListener
 {
@@ -19,8 +20,8 @@ class MainActivity1$3 implements Response.ErrorListener
    */
   public void onErrorResponse(VolleyError error)
   {
-    Log.e(MainActivity1.getLogTag(this.activity), "Server Error: " + error.getMessage());
-    MainActivity1.refreshMovies(this.activity);
-    MainActivity1.getSwipeRefresh(this.activity).setRefreshing(true);
+    Log.e(MainActivity1.getTag(this.activity), "Server Error: " + error.getMessage());
+    MainActivity1.loadData(this.activity);
+    MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(true);
   }
 }

@@ -1,6 +1,7 @@
 package info.androidhive.swiperefresh.activity;
 
-import info.androidhive.swiperefresh.adapter.FeedImageView;
+import com.eltabex.swiperefresh.activity.Profile_new;
+import com.eltabex.swiperefresh.adapter.FeedImageView;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
@@ -8,7 +9,7 @@ import info.androidhive.swiperefresh.adapter.FeedImageView;
 class Profile$1
   implements FeedImageView.ResponseObserver
 {
-  Profile$1(Profile profile)
+  Profile$1(Profile_new profile)
   {
   }
 

@@ -4,16 +4,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
+import com.eltabex.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
 class SwipeListAdapter$1
   implements View.OnClickListener
 {
-  final SwipeListAdapter adapter;
+  final SwipeListAdapterList adapter;
   final int index;
   final ImageButton imgTrue;
   final ImageButton imgFalse;
 
-  SwipeListAdapter$1(SwipeListAdapter adapter, int index, ImageButton imgTrue, ImageButton imgFalse)
+  SwipeListAdapter$1(SwipeListAdapterList adapter, int index, ImageButton imgTrue, ImageButton imgFalse)
   {
     this.adapter = adapter;
     this.index = index;
@@ -23,13 +25,13 @@ class SwipeListAdapter$1
 
   public void onClick(View view)
   {
-    String itemId = String.valueOf(((Movie)SwipeListAdapter.getItems(this.adapter).get(this.index)).id);
+    String itemId = String.valueOf(((Movie)SwipeListAdapterList.getItems(this.adapter).get(this.index)).id);
     Log.e("hello", itemId);
     // The buttons swap only when result is true: imgTrue is shown and imgFalse is hidden.
     if (this.adapter.result)
     {
       // 1 is Toast.LENGTH_LONG; 0 and 8 below are View.VISIBLE and View.GONE.
-      Toast.makeText(SwipeListAdapter.getContext(this.adapter), "Item adding on wishlist", 1).show();
+      Toast.makeText(SwipeListAdapterList.getContext(this.adapter), "Item adding on wishlist", 1).show();
       this.imgTrue.setVisibility(0);
       this.imgFalse.setVisibility(8);
     }

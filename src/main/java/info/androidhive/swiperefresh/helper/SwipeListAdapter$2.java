@@ -4,17 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import info.androidhive.swiperefresh.PostAdd.Favourit;
-import info.androidhive.swiperefresh.ProductList.ItemDetail;
+import com.eltabex.swiperefresh.PostAdd.Favourit;
+import com.eltabex.swiperefresh.ProductList.ItemDetail;
+import com.eltabex.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
 class SwipeListAdapter$2
   implements View.OnClickListener
 {
-  final SwipeListAdapter adapter;
+  final SwipeListAdapterList adapter;
   final int index;
   final int position;
 
-  SwipeListAdapter$2(SwipeListAdapter adapter, int index, int position)
+  SwipeListAdapter$2(SwipeListAdapterList adapter, int index, int position)
   {
     this.adapter = adapter;
     this.index = index;
@@ -24,16 +26,16 @@ class SwipeListAdapter$2
   public void onClick(View view)
   {
     // id is read from index but favrito from position; both must point to the same row.
-    String itemId = String.valueOf(((Movie)SwipeListAdapter.getItems(this.adapter).get(this.index)).id);
-    Intent intent = new Intent(SwipeListAdapter.getContext(this.adapter), ItemDetail.class);
+    String itemId = String.valueOf(((Movie)SwipeListAdapterList.getItems(this.adapter).get(this.index)).id);
+    Intent intent = new Intent(SwipeListAdapterList.getContext(this.adapter), ItemDetail.class);
     Bundle bundle = new Bundle();
     // The favourite flag is stored before startActivity, so it is set by the time ItemDetail
     // opens.
-    Favourit.setFavourit(((Movie)SwipeListAdapter.getItems(this.adapter).get(this.position)).favrito);
+    Favourit.setFavourit(((Movie)SwipeListAdapterList.getItems(this.adapter).get(this.position)).favrito);
     bundle.putString("id", itemId);
     // back is passed as the string "2", not as an int.
     bundle.putString("back", "2");
     intent.putExtras(bundle);
-    SwipeListAdapter.getContext(this.adapter).startActivity(intent);
+    SwipeListAdapterList.getContext(this.adapter).startActivity(intent);
   }
 }

@@ -1,6 +1,7 @@
 package info.androidhive.swiperefresh.helper;
 
-import info.androidhive.swiperefresh.adapter.FeedImageView;
+import com.eltabex.swiperefresh.adapter.FeedImageView;
+import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
@@ -8,7 +9,7 @@ import info.androidhive.swiperefresh.adapter.FeedImageView;
 class SwipeListAdapter$3
   implements FeedImageView.ResponseObserver
 {
-  SwipeListAdapter$3(SwipeListAdapter adapter)
+  SwipeListAdapter$3(SwipeListAdapterList adapter)
   {
   }
 

@@ -3,8 +3,10 @@ package info.androidhive.swiperefresh.helper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import com.eltabex.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
-import info.androidhive.swiperefresh.ChatRoom.ChatRoomActivity;
+import com.eltabex.swiperefresh.ChatRoom.ChatRoomActivity;
 
 class SwipeListInbox$2
   implements View.OnClickListener

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import com.eltabex.swiperefresh.helper.Movie;
+import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
-import info.androidhive.swiperefresh.inbox.InternalChatListNew;
+import com.eltabex.swiperefresh.inbox.InternalChatListNew;
 
 class SwipeListInbox$4
   implements View.OnClickListener

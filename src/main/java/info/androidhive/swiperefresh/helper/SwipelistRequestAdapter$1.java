@@ -1,6 +1,7 @@
 package info.androidhive.swiperefresh.helper;
 
-import info.androidhive.swiperefresh.adapter.FeedImageView;
+import com.eltabex.swiperefresh.adapter.FeedImageView;
+import com.eltabex.swiperefresh.helper.SwipelistRequestAdapter;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
