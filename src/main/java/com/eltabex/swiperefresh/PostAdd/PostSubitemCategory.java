@@ -76,7 +76,7 @@ public class PostSubitemCategory extends AppCompatActivity {
 
         boolean b = isConnectingToInternet();
         if(b){
-            if(subcategory.equals("Other")){
+            if(subcategory.equals("Others")){
                 HashMap<String, String> superCategoryHM = new HashMap<String, String>();
                 superCategoryHM.put("name", "Other Listing");
                 superCategoryHM.put("id", "150101");
