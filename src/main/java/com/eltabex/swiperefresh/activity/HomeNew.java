@@ -62,7 +62,7 @@ import com.eltabex.swiperefresh.PostAdd.UploadImage;
 import com.eltabex.swiperefresh.ProductList.ItemDetail;
 import com.eltabex.swiperefresh.R;
 import com.eltabex.swiperefresh.SkipSignIn.HorizontalListView;
-import com.eltabex.swiperefresh.SkipSignIn.InviteFriends;
+import com.eltabex.swiperefresh.SkipSignIn.Invite2;
 import com.eltabex.swiperefresh.SkipSignIn.ItemDetailSkip;
 import com.eltabex.swiperefresh.Util.CallService;
 import com.eltabex.swiperefresh.app.MyApplication;
@@ -1106,7 +1106,7 @@ public class HomeNew extends AppCompatActivity {
             Intent i = new Intent(getApplicationContext(), HowItWork.class);
             startActivity(i);
         } else if (str.equals("Invite Friends")) {
-            Intent i = new Intent(getApplicationContext(), InviteFriends.class);
+            Intent i = new Intent(getApplicationContext(), Invite2.class);
             startActivity(i);
         } else if (str.equals("Log Out")) {
             logout();

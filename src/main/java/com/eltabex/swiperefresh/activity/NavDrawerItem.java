@@ -1,0 +1,4 @@
+package com.eltabex.swiperefresh.activity;
+
+public class NavDrawerItem {
+}
