@@ -1,0 +1,23 @@
+// Backend replacement (not the real server): an account it keeps.
+package backend;
+
+public final class User {
+
+    public final int id;
+    public String name;
+    public String email;
+    public String password;
+    public boolean verified;
+    public String gender = "";
+    /** Id at the sign-in service the account came from (Facebook id / Google id), "" for e-mail accounts. */
+    public String socialId = "";
+    /** Picture URL the sign-in service gave, "" when none. */
+    public String picture = "";
+
+    User(int id, String name, String email, String password) {
+        this.id = id;
+        this.name = name;
+        this.email = email;
+        this.password = password;
+    }
+}
