@@ -1,0 +1,72 @@
+package com.eltabex.swiperefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.eltabex.swiperefresh.SkipSignIn.Home;
+import com.eltabex.swiperefresh.SkipSignIn.HorizontalListView;
+import com.eltabex.swiperefresh.SkipSignIn.ItemDetailSkip;
+import com.eltabex.swiperefresh.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void skipBrowsesWithoutAccountAndEveryAccountActionAsksToLogIn() throws Exception {
+        TestSupport.backend();
+        String owner = Listings.user("Owner");
+        for (int i = 1; i <= 4; i++) {
+            Listings.ad(owner, 90101, "Sofa " + i, "20", 1);
+        }
+        TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
+
+        MainActivity choices = Robolectric.buildActivity(MainActivity.class).setup().get();
+        choices.findViewById(R.id.btnskip).performClick();
+        Intent next = shadowOf(choices).getNextStartedActivity();
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", TestSupport.prefs("eltabex").getString("skipsign", ""));
+
+        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        HorizontalListView row = (HorizontalListView) home.findViewById(R.id.listview0);
+        TestSupport.idleUntil(() -> row.getChildCount() == 4, 10000);
+        assertTrue(TestSupport.screenText(home).contains("Sofa 4"));
+        assertEquals(View.GONE, home.findViewById(R.id.onehorizontal).getVisibility());
+        assertEquals(12, ((GridView) home.findViewById(R.id.gridView1)).getAdapter().getCount());
+        assertTrue(((SliderLayout) home.findViewById(R.id.slider)).getCurrentSlider().getUrl()
+                .matches("http://www.listings.example/AccountImages/Post/\\d_1.jpg"));
+
+        row.performItemClick(row.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ItemDetailSkip.class.getName(), detail.getComponent().getClassName());
+        ItemDetailSkip item = Robolectric.buildActivity(ItemDetailSkip.class, detail).setup().get();
+        TestSupport.idleUntil(() -> TestSupport.screenText(item).contains("Sofa 1"), 10000);
+
+        for (int id : new int[] {R.id.like, R.id.btinstantnbook, R.id.btnContactOwner, R.id.ReviewBtnWillBeVisible}) {
+            item.findViewById(id).performClick();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Please first login.", ((TextView) ask.findViewById(R.id.alertTitle)).getText().toString());
+            ask.dismiss();
+        }
+        item.findViewById(R.id.like).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", TestSupport.prefs("eltabex").getString("skipsign", "x"));
+    }
+}
