@@ -63,6 +63,7 @@ public class MainActivity1 extends AppCompatActivity implements SwipeRefreshLayo
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
                         if (response.length() > 0) {
+                            int shown = offSet;
                             for (int i = 0; i < response.length(); i++) {
                                 try {
                                     JSONObject movieObj = response.getJSONObject(i);
@@ -71,7 +72,8 @@ public class MainActivity1 extends AppCompatActivity implements SwipeRefreshLayo
                                     String amount = movieObj.getString("Amount");
                                     String location = movieObj.getString("Location");
                                     String image = movieObj.isNull("Image") ? null : movieObj.getString("Image");
-                                    movieList.add(0, new Movie(rank, title, location, amount, image, ""));
+                                    if (rank > shown)
+                                        movieList.add(0, new Movie(rank, title, location, amount, image, ""));
                                     if (rank >= offSet)
                                         offSet = rank;
                                 } catch (JSONException e) {
