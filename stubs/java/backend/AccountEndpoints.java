@@ -16,7 +16,7 @@ import java.util.Map;
  * Android_ResendMail.ashx?userid&amp;Useremail                 done (mails the link again) | False
  * Android_CheckEmailVerification.ashx?userid&amp;Useremail     True | False
  * VerifyEmail.ashx?userid&amp;code                              the link in the mail: marks the e-mail verified
- * ForgetPassword.ashx?email                                 done (mails a reset link) | False (unknown e-mail)
+ * Android_ForgetPassword.ashx?Useremail                     done (mails a reset link) | False (unknown e-mail)
  * ResetPassword.ashx?userid&amp;code[&amp;password]                 the link: a form, then sets the password
  * Android_SocialLogin.ashx?Username&amp;Useremail&amp;Gender&amp;SocialId&amp;Picture   done]&lt;id&gt;|&lt;name&gt; | False (no e-mail)
  * /oauth2/v1/userinfo?access_token                         JSON profile of the stand-in Google token's account
@@ -43,7 +43,7 @@ final class AccountEndpoints {
         backend.add("Android_ResendMail.ashx", a::resendMail);
         backend.add("Android_CheckEmailVerification.ashx", a::checkVerification);
         backend.add("VerifyEmail.ashx", a::verifyEmail);
-        backend.add("ForgetPassword.ashx", a::forgetPassword);
+        backend.add("Android_ForgetPassword.ashx", a::forgetPassword);
         backend.add("ResetPassword.ashx", a::resetPassword);
         backend.add("Android_SocialLogin.ashx", a::socialSignIn);
         backend.add("/oauth2/v1/userinfo", a::googleUserInfo);
@@ -103,7 +103,7 @@ final class AccountEndpoints {
 
     private Response forgetPassword(Request request) {
         synchronized (store) {
-            User user = store.userByEmail(request.param("email"));
+            User user = store.userByEmail(request.param("Useremail"));
             if (user == null) {
                 return Response.text("False");
             }

@@ -70,7 +70,8 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
                         "sendDataToWebsite - success", Url, requestParams,
                         responseBody, headers, statusCode, null);
                 btnSubmit.setEnabled(true);
-                String message = response.equals("done") ? "Your password has been sent to your email address." : response;
+                String message = response.equals("done") ? "A link to reset your password has been sent to your email address."
+                        : "This email id is not registered.";
                 new AlertDialog.Builder(ForgetPass.this)
                         .setMessage(message)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
