@@ -48,7 +48,8 @@ final class ImageEndpoints {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        return new Response(200, "image/png", png.toByteArray());
+        // not image/*: URL.getContent() on the JVM turns that into an ImageProducer, not the stream the app casts to
+        return new Response(200, "application/octet-stream", png.toByteArray());
     }
 
     /** Content type from the first bytes: PNG, GIF, else JPEG. */
