@@ -36,6 +36,7 @@ public class Backend {
         AccountEndpoints.register(this);
         GeoEndpoints.register(this);
         ImageEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /**

@@ -13,6 +13,14 @@ public final class User {
     public String socialId = "";
     /** Picture URL the sign-in service gave, "" when none. */
     public String picture = "";
+    /** Profile (Android_EditProfile.ashx); "" when not given. */
+    public String contact = "";
+    public String birth = "";
+    public String country = "";
+    public String city = "";
+    public String location = "";
+    /** An ID document was uploaded (DocumentUpload.ashx): the profile's DocVerification, the ads' Verified. */
+    public boolean docVerified;
 
     User(int id, String name, String email, String password) {
         this.id = id;

@@ -1,5 +1,6 @@
 package com.eltabex.swiperefresh.PostAdd;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -69,7 +70,9 @@ public class UploadImage extends AppCompatActivity {
                 pb.setVisibility(View.VISIBLE);
                 new Thread(new Runnable() {
                     public void run() {
-                        final int code = uploadFile(selectedUri);
+                        SharedPreferences pref = getSharedPreferences("eltabex", MODE_PRIVATE);
+                        final int code = uploadFile(UploadImage.this, selectedUri,
+                                "http://www.listings.example/Handler/Android/DocumentUpload.ashx?userid=" + pref.getString("id", ""));
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 pb.setVisibility(View.INVISIBLE);
@@ -97,14 +100,14 @@ public class UploadImage extends AppCompatActivity {
         }
     }
 
-    private int uploadFile(Uri uri) {
+    /** Posts the picture at uri as the multipart part "uploaded_file"; the HTTP status, 0 when it could not be sent. */
+    public static int uploadFile(Context context, Uri uri, String address) {
         String lineEnd = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
         try {
-            SharedPreferences pref = getSharedPreferences("eltabex", MODE_PRIVATE);
-            URL url = new URL("http://www.listings.example/Handler/Android/DocumentUpload.ashx?userid=" + pref.getString("id", ""));
-            InputStream in = getContentResolver().openInputStream(uri);
+            URL url = new URL(address);
+            InputStream in = context.getContentResolver().openInputStream(uri);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
