@@ -50,15 +50,4 @@ final class ImageEndpoints {
         ImageIO.write(image, "png", png);
         return new Response(200, "image/png", png.toByteArray());
     }
-
-    /** Content type from the first bytes: PNG, GIF, else JPEG. */
-    static String type(byte[] image) {
-        if (image.length > 3 && image[0] == (byte) 0x89 && image[1] == 'P') {
-            return "image/png";
-        }
-        if (image.length > 3 && image[0] == 'G' && image[1] == 'I') {
-            return "image/gif";
-        }
-        return "image/jpeg";
-    }
 }

@@ -63,6 +63,9 @@ public class AddPayoutMethod extends AppCompatActivity {
     }
 
     private boolean Validate() {
+        holder.setError(null);
+        account.setError(null);
+        ifsc.setError(null);
         if (holder.getText().toString().trim().length() == 0) {
             holder.setError("Enter the account holder name");
             return false;
