@@ -174,7 +174,7 @@ final class AdEndpoints {
                     .put("Favorite", String.valueOf(user != null && ads().favourite(user.id, ad.id)))
                     .put("SharingLink", request.base() + "/Handler/Android/ItemDetails.ashx?adid=" + ad.id)
                     .put("ReviewBtnWillBeVisible", String.valueOf(mayReview))
-                    .put("Verified", String.valueOf(owner != null && owner.verified))
+                    .put("Verified", String.valueOf(owner != null && owner.docVerified))
                     .put("OwnerName", owner == null ? "" : owner.name)
                     .put("OwnerLocation", "")
                     .put("OwnerId", String.valueOf(ad.ownerId))

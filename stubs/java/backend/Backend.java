@@ -38,6 +38,7 @@ public class Backend {
         ImageEndpoints.register(this);
         AdEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ReviewEndpoints.register(this);
     }
 
     /**

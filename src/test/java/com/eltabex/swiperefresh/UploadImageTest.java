@@ -2,6 +2,7 @@ package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.eltabex.swiperefresh.PostAdd.UploadImage;
 
@@ -20,6 +21,8 @@ public class UploadImageTest {
     public void anUploadedDocumentMakesTheUserIdVerified() throws Exception {
         Backend backend = TestSupport.backend();
         String id = TestSupport.signIn("Asha", "asha@mail.example", "secret1");
+        String ad = ReviewsTest.postAd(id, "Tent");
+        assertTrue(TestSupport.call("ItemDetails.ashx?adid=" + ad).contains("\"Verified\":\"false\""));
         UploadImage activity = Robolectric.buildActivity(UploadImage.class).setup().get();
         activity.findViewById(R.id.btnUpload).performClick();
         assertEquals("Please select a document image", ShadowToast.getTextOfLatestToast());
@@ -32,5 +35,6 @@ public class UploadImageTest {
         assertEquals("Document uploaded successfully", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(document, backend.store().image("/AccountImages/Document/" + id + ".jpg"));
         assertEquals("ID Verified", ProfileTest.text(ProfileTest.open(null), R.id.txtVerify));
+        assertTrue(TestSupport.call("ItemDetails.ashx?adid=" + ad).contains("\"Verified\":\"true\""));
     }
 }

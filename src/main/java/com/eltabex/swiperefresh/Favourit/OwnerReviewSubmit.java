@@ -190,7 +190,7 @@ public void onBackPressed() {
         String  userid = sharedPreferences.getString("id", "");
         title=Review_title.getText().toString();
         detail=Review_detail.getText().toString();
-       String Query = "loggerid=" + userid + "&otheruser=" + ownerid+ "&rating=" + rating + "&title=" +Uri.encode(detail)+"&detail="+Uri.encode(title);
+       String Query = "loggerid=" + userid + "&otheruser=" + ownerid+ "&rating=" + rating + "&title=" +Uri.encode(title)+"&detail="+Uri.encode(detail);
 final String Url=("http://www.listings-host.example/Handler/Android/Android_InsertUserReview.ashx?" + Query).replaceAll(" ", "%20");
         Log.e("URL ", Url);
         CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
