@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltabex.swiperefresh.Favourit.ReviewSubmit;
 import com.eltabex.swiperefresh.Favourit.Reviews;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Ads;
@@ -86,8 +84,7 @@ public class ReviewsTest {
         String tent = postAd("1", "Tent");
         Reviews own = open(Reviews.class, reviews(tent), 0);
         own.findViewById(R.id.write_reviews).performClick();
-        assertEquals("You can not send review your own item.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("You can not send review your own item.\n", TestSupport.dialogText());
         assertTrue(TestSupport.call("Android_ReviewSubmit.ashx?AdId=" + tent + "&userid=1&title=A&review=B&rating=5")
                 .contains("\"status\":\"fail\",\"msg\":\"You can not send review your own item.\""));
 
