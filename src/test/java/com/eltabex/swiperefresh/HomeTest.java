@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.eltabex.swiperefresh.SkipSignIn.Home;
@@ -59,9 +58,8 @@ public class HomeTest {
 
         for (int id : new int[] {R.id.like, R.id.btinstantnbook, R.id.btnContactOwner, R.id.ReviewBtnWillBeVisible}) {
             item.findViewById(id).performClick();
-            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Please first login.", ((TextView) ask.findViewById(R.id.alertTitle)).getText().toString());
-            ask.dismiss();
+            assertEquals("Please first login.\nNO\nYES\n", TestSupport.dialogText());
+            ShadowDialog.getLatestDialog().dismiss();
         }
         item.findViewById(R.id.like).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

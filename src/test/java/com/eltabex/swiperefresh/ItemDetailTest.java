@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.eltabex.swiperefresh.ProductList.ItemDetail;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -104,8 +101,7 @@ public class ItemDetailTest {
         StringBuilder refusals = new StringBuilder();
         for (int button : new int[] {R.id.like, R.id.btinstantnbook, R.id.btnContactOwner}) {
             detail.findViewById(button).performClick();
-            AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
-            refusals.append(((TextView) refusal.findViewById(android.R.id.message)).getText()).append('\n');
+            refusals.append(TestSupport.dialogText());
         }
         assertEquals("You can not add your own item in wishlist.\nYou can not book your own item.\n"
                 + "You can not contact to yourself.\n", refusals.toString());

@@ -42,18 +42,22 @@ final class Listings {
                 + "&RentSecurity=0&country=India&city=Jabalpur&landmark=Civil%20Lines&IsInsured=false&lat=23.18&lng=79.98")
                 .substring(5);
         for (int count = 1; count <= photos; count++) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            body.write(("--b\r\nContent-Disposition: form-data; name=\"uploaded_file\"; filename=\"a.png\"\r\n\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            body.write(png.toByteArray());
-            body.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
-            send("POST", "/Handler/ImageUpload.ashx", "id=" + id + "&count=" + count,
-                    Collections.singletonMap("Content-Type", Arrays.asList("multipart/form-data; boundary=b")),
-                    body.toByteArray());
+            upload("/Handler/ImageUpload.ashx", "id=" + id + "&count=" + count);
         }
         return id;
+    }
+
+    /** Sends an 8 x 8 picture as the app uploads one (multipart part "uploaded_file"). */
+    static String upload(String path, String query) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--b\r\nContent-Disposition: form-data; name=\"uploaded_file\"; filename=\"a.png\"\r\n\r\n")
+                .getBytes(StandardCharsets.UTF_8));
+        body.write(png.toByteArray());
+        body.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
+        return send("POST", path, query, Collections.singletonMap("Content-Type",
+                Arrays.asList("multipart/form-data; boundary=b")), body.toByteArray());
     }
 
     private static String send(String method, String path, String query, Map<String, List<String>> headers, byte[] body) {
