@@ -39,16 +39,13 @@ public class FilterListTest {
         ((EditText) filter.findViewById(R.id.txtMin)).setText("20");
         ((EditText) filter.findViewById(R.id.txtMax)).setText("45");
         ((Spinner) filter.findViewById(R.id.txtRating)).setSelection(7);
-        TestSupport.idleUntil(() -> false, 50);
+        TestSupport.idleUntil(() -> false, 20);
         filter.findViewById(R.id.txtHtoL).performClick();
         filter.findViewById(R.id.btnSearch).performClick();
 
-        Intent search = shadowOf(filter).getNextStartedActivity();
-        assertEquals(ListGrid.class.getName() + " Vehicles 20101 20 45 false Non rated 1", search.getComponent().getClassName()
-                + " " + search.getStringExtra("Category") + " " + search.getStringExtra("SubCategory") + " "
-                + search.getStringExtra("min") + " " + search.getStringExtra("max") + " " + search.getStringExtra("SortAmt")
-                + " " + search.getStringExtra("Star") + " " + search.getStringExtra("filter"));
-        ListGrid listing = Robolectric.buildActivity(ListGrid.class, search).setup().get();
+        ListGrid listing = Robolectric.buildActivity(ListGrid.class, shadowOf(filter).peekNextStartedActivity()).setup().get();
+        assertEquals(".PostAdd.ListGrid Vehicles 20101 20 45 false Non rated 1", Listings.started(filter,
+                "Category", "SubCategory", "min", "max", "SortAmt", "Star", "filter"));
         ListGridTest.open(listing, 2);
         String shown = TestSupport.screenText(listing);
         assertTrue(shown.indexOf("Car A") >= 0 && shown.indexOf("Car A") < shown.indexOf("Car B"));

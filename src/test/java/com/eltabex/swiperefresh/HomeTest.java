@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -34,28 +33,23 @@ public class HomeTest {
             Listings.ad(owner, 90101, "Sofa " + i, "20", 1);
         }
         TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
-
         MainActivity choices = Robolectric.buildActivity(MainActivity.class).setup().get();
         choices.findViewById(R.id.btnskip).performClick();
-        Intent next = shadowOf(choices).getNextStartedActivity();
-        assertEquals(Home.class.getName(), next.getComponent().getClassName());
         assertEquals("1", TestSupport.prefs("eltabex").getString("skipsign", ""));
 
-        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        Home home = Robolectric.buildActivity(Home.class, shadowOf(choices).peekNextStartedActivity()).setup().get();
+        assertEquals(".SkipSignIn.Home", Listings.started(choices));
         HorizontalListView row = (HorizontalListView) home.findViewById(R.id.listview0);
         TestSupport.idleUntil(() -> row.getChildCount() == 4, 10000);
         assertTrue(TestSupport.screenText(home).contains("Sofa 4"));
         assertEquals(View.GONE, home.findViewById(R.id.onehorizontal).getVisibility());
         assertEquals(12, ((GridView) home.findViewById(R.id.gridView1)).getAdapter().getCount());
-        assertTrue(((SliderLayout) home.findViewById(R.id.slider)).getCurrentSlider().getUrl()
-                .matches("http://www.listings.example/AccountImages/Post/\\d_1.jpg"));
+        assertEquals(4, Listings.slides((SliderLayout) home.findViewById(R.id.slider)));
 
         row.performItemClick(row.getChildAt(0), 0, 0);
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(ItemDetailSkip.class.getName(), detail.getComponent().getClassName());
-        ItemDetailSkip item = Robolectric.buildActivity(ItemDetailSkip.class, detail).setup().get();
+        ItemDetailSkip item = Robolectric.buildActivity(ItemDetailSkip.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
         TestSupport.idleUntil(() -> TestSupport.screenText(item).contains("Sofa 1"), 10000);
-
         for (int id : new int[] {R.id.like, R.id.btinstantnbook, R.id.btnContactOwner, R.id.ReviewBtnWillBeVisible}) {
             item.findViewById(id).performClick();
             assertEquals("Please first login.\nNO\nYES\n", TestSupport.dialogText());
@@ -64,7 +58,7 @@ public class HomeTest {
         item.findViewById(R.id.like).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".activity.MainActivity", Listings.started(item));
         assertEquals("", TestSupport.prefs("eltabex").getString("skipsign", "x"));
     }
 }

@@ -2,15 +2,18 @@ package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.eltabex.swiperefresh.ProductList.ItemDetail;
+import com.eltabex.swiperefresh.ProductList.OwnerDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import backend.Ads;
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailTest {
@@ -34,69 +33,55 @@ public class ItemDetailTest {
         return detail;
     }
 
-    private static String started(ItemDetail detail, int button, String... extras) {
+    private static int width(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+    }
+
+    private static String click(ItemDetail detail, int button, String... extras) {
         detail.findViewById(button).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        StringBuilder text = new StringBuilder(intent.getComponent().getShortClassName());
-        for (String extra : extras) {
-            text.append(' ').append(intent.getStringExtra(extra));
-        }
-        return text.toString();
+        return Listings.started(detail, extras);
     }
 
     @Test
     public void showsTheAdWithItsPhotosTogglesTheWishlistAndLeadsOn() throws Exception {
-        Backend backend = TestSupport.backend();
+        Ads ads = TestSupport.backend().store().part(Ads.class);
         String owner = Listings.user("Olga");
-        String several = Listings.ad(owner, 40101, "Guitar", "25", 3);
+        String ad = Listings.ad(owner, 40101, "Guitar", "25", 3);
         String one = Listings.ad(owner, 40102, "Drum", "15", 1);
-        String me = Listings.user("Uma");
-        Listings.signIn(me);
+        String me = TestSupport.signIn("Uma", "Uma@x.example", "secret1");
 
-        ItemDetail detail = open(several);
+        ItemDetail detail = open(ad);
         assertTrue(TestSupport.screenText(detail).contains("Guitar\n25/Day\nCivil Lines, Jabalpur\nWell kept\n"));
         assertTrue(TestSupport.screenText(detail).contains("Olga\n"));
-        SliderLayout slider = (SliderLayout) detail.findViewById(R.id.slider);
-        Set<String> photos = new HashSet<>();
-        for (int i = 0; i < 6; i++, slider.moveNextPosition(false)) {
-            photos.add(slider.getCurrentSlider().getUrl());
-        }
-        assertEquals(3, photos.size());
-
-        Ads ads = backend.store().part(Ads.class);
+        assertEquals(3, Listings.slides((SliderLayout) detail.findViewById(R.id.slider)));
         detail.findViewById(R.id.like).performClick();
         TestSupport.idleUntil(() -> "Item adding on wishlist".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertTrue(ads.favourite(Integer.parseInt(me), Integer.parseInt(several)));
+        assertTrue(ads.favourite(Integer.parseInt(me), Integer.parseInt(ad)));
         detail.findViewById(R.id.like).performClick();
         TestSupport.idleUntil(() -> "Item remove on wishlist".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertFalse(ads.favourite(Integer.parseInt(me), Integer.parseInt(several)));
+        assertFalse(ads.favourite(Integer.parseInt(me), Integer.parseInt(ad)));
 
         detail.findViewById(R.id.sharebutton).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://www.itemshare.example/Handler/Android/ItemDetails.ashx?adid=" + several,
+        assertEquals("http://www.itemshare.example/Handler/Android/ItemDetails.ashx?adid=" + ad,
                 share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(".ProductList.Availability " + several + " " + owner, started(detail, R.id.btnAvailability, "addid", "oid"));
-        assertEquals(".PostAdd.BookItem " + several + " MusicalInstruments", started(detail, R.id.btinstantnbook, "addid", "title"));
-        assertEquals(".ProductList.ContactOwner " + several + " " + owner + " Olga",
-                started(detail, R.id.btnContactOwner, "id", "oid", "oname"));
-        assertEquals(".ProductList.OwnerDetail " + owner, started(detail, R.id.imgOwner, "id"));
-        assertEquals(".Favourit.Reviews " + several + " " + owner + " false",
-                started(detail, R.id.ReviewBtnWillBeVisible, "addid", "oid", "rite"));
+        String ids = " " + ad + " " + owner;
+        assertEquals(".ProductList.Availability" + ids, click(detail, R.id.btnAvailability, "addid", "oid"));
+        assertEquals(".PostAdd.BookItem " + ad + " MusicalInstruments", click(detail, R.id.btinstantnbook, "addid", "title"));
+        assertEquals(".ProductList.ContactOwner" + ids + " Olga", click(detail, R.id.btnContactOwner, "id", "oid", "oname"));
+        assertEquals(".ProductList.OwnerDetail " + owner, click(detail, R.id.imgOwner, "id"));
+        assertEquals(".Favourit.Reviews" + ids + " false", click(detail, R.id.ReviewBtnWillBeVisible, "addid", "oid", "rite"));
 
-        ItemDetail single = open(one);
-        ImageView photo = (ImageView) single.findViewById(R.id.oneimg);
-        TestSupport.idleUntil(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8, 5000);
-        assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        ImageView photo = (ImageView) open(one).findViewById(R.id.oneimg);
+        TestSupport.idleUntil(() -> width(photo) == 8, 5000);
+        assertEquals(8, width(photo));
     }
 
     @Test
     public void theOwnerCannotWishBookOrContactOwnItem() throws Exception {
         TestSupport.backend();
-        String owner = Listings.user("Olga");
-        String ad = Listings.ad(owner, 40101, "Guitar", "25", 0);
-        Listings.signIn(owner);
-
-        ItemDetail detail = open(ad);
+        String owner = TestSupport.signIn("Olga", "Olga@x.example", "secret1");
+        ItemDetail detail = open(Listings.ad(owner, 40101, "Guitar", "25", 0));
         assertTrue(detail.findViewById(R.id.oneimg1).isShown());
         StringBuilder refusals = new StringBuilder();
         for (int button : new int[] {R.id.like, R.id.btinstantnbook, R.id.btnContactOwner}) {
@@ -105,6 +90,28 @@ public class ItemDetailTest {
         }
         assertEquals("You can not add your own item in wishlist.\nYou can not book your own item.\n"
                 + "You can not contact to yourself.\n", refusals.toString());
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOwnersProfileShowsTheirDetailsAndPhotoAndLeadsToTheirReviews() throws Exception {
+        TestSupport.backend();
+        String owner = Listings.user("Olga");
+        TestSupport.call("Android_EditProfile.ashx?userid=" + owner + "&name=Olga%20Rao&gender=Female"
+                + "&contact=98765&birth=01-02-1990&country=India&city=Jabalpur&location=Civil%20Lines");
+        Listings.upload("/Handler/Android/Android_ProfileImage.ashx", "userid=" + owner);
+
+        OwnerDetail screen = Robolectric.buildActivity(OwnerDetail.class, new Intent().putExtra("id", owner)).setup().get();
+        TextView email = (TextView) screen.findViewById(R.id.ptxtEmail);
+        ImageView photo = (ImageView) screen.findViewById(R.id.imageView1);
+        TestSupport.idleUntil(() -> email.length() > 0 && width(photo) == 8, 10000);
+        String shown = TestSupport.screenText(screen);
+        for (String value : new String[] {"Olga Rao", "Female", "Olga@x.example", "98765", "India", "Jabalpur",
+                "01-02-1990", "Civil Lines", "ID Not Verified"}) {
+            assertTrue(value, shown.contains(value + "\n"));
+        }
+        assertEquals(8, width(photo));
+        screen.findViewById(R.id.Review).performClick();
+        assertEquals(".Favourit.OwnerReview " + owner, Listings.started(screen, "oid"));
     }
 }

@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.eltabex.swiperefresh.PostAdd.ListGrid;
-import com.eltabex.swiperefresh.ProductList.FilterList;
-import com.eltabex.swiperefresh.ProductList.ItemDetail;
+import com.eltabex.swiperefresh.PostAdd.SerchCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Ads;
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListGridTest {
 
-    /** ListGrid opened with the extras a caller puts in; the grid once it shows that many ads. */
+    /** ListGrid opened as its caller opens it; its grid once that many ads are in. */
     static GridView open(ListGrid screen, int ads) {
         GridView grid = (GridView) screen.findViewById(R.id.gridView);
         TestSupport.idleUntil(() -> grid.getChildCount() == ads, 10000);
@@ -34,45 +32,68 @@ public class ListGridTest {
         return grid;
     }
 
-    static Intent categoryIntent(String category) {
+    /** The extras of a "more" button or a category tile. */
+    static Intent category(String category) {
         return new Intent().putExtra("Category", category).putExtra("SubCategory", "0").putExtra("max", "0")
                 .putExtra("min", "0").putExtra("SortAmt", "").putExtra("Star", "").putExtra("vtype", "1")
                 .putExtra("nloc", "0").putExtra("lati", "").putExtra("longi", "");
     }
 
+    private static void touch(View heart) {
+        heart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
     @Test
     public void showsTheCategoryAdsOpensDetailTogglesTheHeartAndOpensTheFilter() throws Exception {
-        Backend backend = TestSupport.backend();
+        Ads ads = TestSupport.backend().store().part(Ads.class);
         String owner = Listings.user("Owner");
         String car = Listings.ad(owner, 20101, "Red car", "40", 1);
         Listings.ad(owner, 20103, "Blue bike", "10", 0);
         Listings.ad(owner, 90101, "Sofa", "20", 0);
-        String me = Listings.user("Uma");
-        Listings.signIn(me);
+        String me = TestSupport.signIn("Uma", "Uma@x.example", "secret1");
 
-        ListGrid screen = Robolectric.buildActivity(ListGrid.class, categoryIntent("Vehicles")).setup().get();
+        ListGrid screen = Robolectric.buildActivity(ListGrid.class, category("Vehicles")).setup().get();
         GridView grid = open(screen, 2);
         assertTrue(TestSupport.screenText(screen).contains("Red car\nCivil Lines, Jabalpur\n40\n"));
         assertFalse(TestSupport.screenText(screen).contains("Sofa"));
+        grid.getChildAt(0).findViewById(R.id.textclick).performClick();
+        assertEquals(".ProductList.ItemDetail " + car + " 2", Listings.started(screen, "id", "back"));
 
-        View cell = grid.getChildAt(0);
-        cell.findViewById(R.id.textclick).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ItemDetail.class.getName() + " " + car + " 2", detail.getComponent().getClassName() + " "
-                + detail.getStringExtra("id") + " " + detail.getStringExtra("back"));
-
-        cell.findViewById(R.id.imgFalse1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(grid.getChildAt(0).findViewById(R.id.imgFalse1));
         assertEquals("Item adding on wishlist", ShadowToast.getTextOfLatestToast());
-        Ads ads = backend.store().part(Ads.class);
-        TestSupport.idleUntil(() -> ads.favourite(Integer.parseInt(me), Integer.parseInt(car)), 5000);
-        assertTrue(ads.favourite(Integer.parseInt(me), Integer.parseInt(car)));
-        grid.getChildAt(0).findViewById(R.id.imgTrue1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        TestSupport.idleUntil(() -> !ads.favourite(Integer.parseInt(me), Integer.parseInt(car)), 5000);
-        assertFalse(ads.favourite(Integer.parseInt(me), Integer.parseInt(car)));
+        int[] favourite = {Integer.parseInt(me), Integer.parseInt(car)};
+        TestSupport.idleUntil(() -> ads.favourite(favourite[0], favourite[1]), 5000);
+        assertTrue(ads.favourite(favourite[0], favourite[1]));
+        touch(grid.getChildAt(0).findViewById(R.id.imgTrue1));
+        TestSupport.idleUntil(() -> !ads.favourite(favourite[0], favourite[1]), 5000);
+        assertFalse(ads.favourite(favourite[0], favourite[1]));
 
         screen.findViewById(R.id.filter).performClick();
-        Intent filter = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FilterList.class.getName() + " Vehicles", filter.getComponent().getClassName() + " "
-                + filter.getStringExtra("cate"));
+        assertEquals(".ProductList.FilterList Vehicles", Listings.started(screen, "cate"));
+    }
+
+    @Test
+    public void aCategoryWithoutAdsSaysSo() {
+        TestSupport.backend();
+        ListGrid screen = Robolectric.buildActivity(ListGrid.class, category("Sports")).setup().get();
+        TestSupport.idleUntil(() -> screen.findViewById(R.id.norecord).isShown(), 10000);
+        assertTrue(TestSupport.screenText(screen).contains("No record found"));
+    }
+
+    @Test
+    public void searchByCategoryOpensThatCategorysListing() throws Exception {
+        TestSupport.backend();
+        String owner = Listings.user("Owner");
+        Listings.ad(owner, 30102, "Generator", "90", 0);
+        Listings.ad(owner, 20101, "Red car", "40", 0);
+        SerchCategory search = Robolectric.buildActivity(SerchCategory.class).setup().get();
+        GridView grid = (GridView) search.findViewById(R.id.gridCategory);
+        assertEquals(12, grid.getCount());
+        assertTrue(TestSupport.screenText(search).contains("Holiday And Leisure\nVehicles\nPlant And Machinery\n"));
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        ListGrid listing = Robolectric.buildActivity(ListGrid.class, shadowOf(search).peekNextStartedActivity()).setup().get();
+        assertEquals(".PostAdd.ListGrid PlantAndMachinery", Listings.started(search, "Category"));
+        open(listing, 1);
+        assertTrue(TestSupport.screenText(listing).contains("Generator"));
     }
 }

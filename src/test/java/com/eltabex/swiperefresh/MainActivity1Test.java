@@ -2,15 +2,12 @@ package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.eltabex.swiperefresh.ProductList.ItemDetail;
 import com.eltabex.swiperefresh.activity.MainActivity1;
 
 import org.junit.Test;
@@ -49,8 +46,6 @@ public class MainActivity1Test {
         assertEquals(3, list.getCount());
 
         list.getChildAt(0).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ItemDetail.class.getName() + " " + bike, detail.getComponent().getClassName() + " "
-                + detail.getStringExtra("id"));
+        assertEquals(".ProductList.ItemDetail " + bike, Listings.started(activity, "id"));
     }
 }
