@@ -37,6 +37,7 @@ public class Backend {
         GeoEndpoints.register(this);
         ImageEndpoints.register(this);
         AdEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     /**
@@ -131,7 +132,10 @@ public class Backend {
                 String host = uri.getHost() != null
                         ? uri.getHost() + (uri.getPort() >= 0 ? ":" + uri.getPort() : "")
                         : exchange.getRequestHeaders().getFirst("Host");
-                response = dispatch(new Request(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(),
+                // a '#' the app left in a value arrives as the start of a fragment: it belongs to the query
+                String query = uri.getRawFragment() == null || uri.getRawQuery() == null ? uri.getRawQuery()
+                        : uri.getRawQuery() + "%23" + uri.getRawFragment();
+                response = dispatch(new Request(exchange.getRequestMethod(), host, uri.getPath(), query,
                         exchange.getRequestHeaders(), readAll(exchange.getRequestBody()),
                         exchange.getRemoteAddress().getAddress().getHostAddress()));
             }

@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Request;
 
 /** What every screen test shares: the backend replacement, pumping the main looper, reading a screen. */
 public final class TestSupport {
@@ -69,5 +72,21 @@ public final class TestSupport {
     /** The app's preferences file "eltabex", where the sign-in flags live. */
     public static android.content.SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** The replacement's answer, as text, to GET /Handler/Android/{pathAndQuery} (values already URL-encoded). */
+    public static String call(String pathAndQuery) {
+        String[] parts = pathAndQuery.split("\\?", 2);
+        return new String(Backend.local().dispatch(new Request("GET", "www.rentals.example", "/Handler/Android/" + parts[0],
+                parts.length > 1 ? parts[1] : null, new HashMap<>(), new byte[0], "127.0.0.1")).body, StandardCharsets.UTF_8);
+    }
+
+    /** Signs up an account through the replacement and saves the prefs SignIn saves after signing in; the user id. */
+    public static String signIn(String name, String email, String password) {
+        String answer = call("userRegistration.ashx?Username=" + name + "&Useremail=" + email + "&Userpassword=" + password);
+        String id = answer.substring(answer.indexOf(']') + 1);
+        prefs("eltabex").edit().putString("name", name).putString("id", id).putString("log", "1").putString("vari", "1")
+                .putString("email", email).putString("pass", password).commit();
+        return id;
     }
 }

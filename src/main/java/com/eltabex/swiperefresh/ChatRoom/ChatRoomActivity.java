@@ -158,8 +158,8 @@ public class ChatRoomActivity extends AppCompatActivity {
                     if (flag == true) {
 
                         btnSend.setEnabled(false);
-                        myencrypt(message);
-                        sendMessage(getApplicationContext(), "http://www.chat-host.example/Handler/Android/AndroidChatNew.ashx?user=" + userid + "&user1=" + userid + "&user2=" + chatRoomId + "&message=" + message, message);
+                        String encoded = myencrypt(message);
+                        sendMessage(getApplicationContext(), "http://www.chat-host.example/Handler/Android/AndroidChatNew.ashx?user=" + userid + "&user1=" + userid + "&user2=" + chatRoomId + "&message=" + encoded, message);
                     } else {
                         Toast.makeText(getApplicationContext(), "Internet connection not found", Toast.LENGTH_LONG).show();
                     }
@@ -261,9 +261,9 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 message.setId(commentId);
                                 message.setMessage(commentText);
 
-                                String m = createdAt.substring(10, createdAt.length());
-                                String k = m.substring(0, 4);
-                                String u = m.substring(7, m.length());
+                                String m = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
+                                String k = m.substring(0, m.lastIndexOf(':'));
+                                String u = m.substring(m.lastIndexOf(':') + 3, m.length());
                                 createdAt = k + u;
 
                                 message.setCreatedAt(createdAt);
@@ -344,9 +344,9 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 message.setId(commentId);
                                 message.setMessage(commentText);
 
-                                String m = createdAt.substring(10, createdAt.length());
-                                String k = m.substring(0, 4);
-                                String u = m.substring(7, m.length());
+                                String m = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
+                                String k = m.substring(0, m.lastIndexOf(':'));
+                                String u = m.substring(m.lastIndexOf(':') + 3, m.length());
                                 createdAt = k + u;
 
                                 message.setCreatedAt(createdAt);

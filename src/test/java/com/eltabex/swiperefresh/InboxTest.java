@@ -1,0 +1,50 @@
+package com.eltabex.swiperefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.eltabex.swiperefresh.ChatRoom.ChatRoomActivity;
+import com.eltabex.swiperefresh.inbox.Inbox;
+import com.eltabex.swiperefresh.inbox.InternalChatListNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    @Test
+    public void conversationsOpenTheirThreadAndTheLiveChat() {
+        TestSupport.backend();
+        String owner = TestSupport.signIn("Olga", "olga@x.example", "secret1");
+        String answer = TestSupport.call("SavePostAd.ashx?userid=" + owner + "&subcatNumber=10102&title=Tent"
+                + "&detail=x&RentNature=Day&RentAmount=40&RentSecurity=0&country=India&city=Pune&landmark=&IsInsured=false&lat=0&lng=0");
+        String visitor = TestSupport.signIn("Victor", "victor@x.example", "secret1");
+        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + answer.substring(5) + "&message=Free%20today%3F");
+        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + answer.substring(5) + "&message=Or%20tomorrow%3F");
+        TestSupport.prefs("eltabex").edit().putString("id", owner).commit();
+
+        Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
+        ListView list = (ListView) inbox.findViewById(R.id.listView);
+        TestSupport.idleUntil(() -> list.getChildCount() == 1, 5000);
+
+        String date = TestSupport.call("InboxList.ashx?userid=" + owner).split("\"Date\":\"")[1].split("\"")[0];
+        assertTrue(TestSupport.screenText(inbox).endsWith("\n" + visitor + "\n2\nVictor\nTent\n" + date + "\nOnline\n"));
+        list.getChildAt(0).findViewById(R.id.relLayout).performClick();
+        Intent thread = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(InternalChatListNew.class.getName(), thread.getComponent().getClassName());
+        assertEquals("1", thread.getStringExtra("id"));
+        assertEquals("Victor", thread.getStringExtra("name"));
+        list.getChildAt(0).findViewById(R.id.imgChat).performClick();
+        Intent chat = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(visitor, chat.getStringExtra("id"));
+        assertEquals("Victor", chat.getStringExtra("name"));
+    }
+}
