@@ -413,7 +413,7 @@ public class BookItem extends AppCompatActivity{
         int m = Integer.parseInt(mon);
         String promo_start_tag =theMonth(m);
         datec = new GregorianCalendar();
-        int year = datec.get(Calendar.YEAR);
+        int year = datec.get(Calendar.YEAR) + (m < datec.get(Calendar.MONTH) + 1 ? 1 : 0);
         String dates = dayx + "-" + promo_start_tag + "-" + year;
         dateFrom.setText(dates);
 

@@ -363,7 +363,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				
 				
 		   		  
-			    mycal = new GregorianCalendar(year, month, day);
+			    mycal = new GregorianCalendar(year, month, 1);
 			   
 			    header=(TextView) findViewById(R.id.dateheader);
 			    
@@ -505,7 +505,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	 					 	
 	 					 	String month1=theMonth(mon);
 	 					 			selectdate =title+"-"+month1+"-"+year1;
-	 					 			Currentdate =day+"-"+fmt+"-"+year1;
+	 					 			Currentdate =day+"-"+fmt+"-"+datec.get(Calendar.YEAR);
 	 					
 	 				DateFormat date_format = new SimpleDateFormat ("dd-MMM-yyyy");
 	 					try {
