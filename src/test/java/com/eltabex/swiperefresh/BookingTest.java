@@ -7,27 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltabex.swiperefresh.Favourit.BookRequest;
 import com.eltabex.swiperefresh.Favourit.BookingHistory;
 import com.eltabex.swiperefresh.Favourit.Notification;
 import com.eltabex.swiperefresh.PostAdd.BookItem;
+import com.eltabex.swiperefresh.ProductList.Availability;
+import com.eltabex.swiperefresh.ProductList.ItemDetail;
 import com.eltabex.swiperefresh.ProductList.OwnerDetail;
 import com.eltabex.swiperefresh.activity.RenteeTransaction;
 import com.eltabex.swiperefresh.inbox.RentHistory;
 import com.eltabex.swiperefresh.placepicker.PlaceFragment;
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
-import com.eltabex.swiperefresh.ProductList.Availability;
-import com.eltabex.swiperefresh.ProductList.ItemDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.HashMap;
+import java.util.List;
 
 import backend.Backend;
 import backend.Bookings;
-import backend.Request;
 
 /** Jobs 25-31: an owner's ad booked by a renter, and what each side sees of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +57,8 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        owner = signUp("Olga Owner", "olga@example.com");
-        renter = signUp("Ravi Renter", "ravi@example.com");
+        owner = TestSupport.signIn("Olga Owner", "olga@example.com", "secret1");
+        renter = TestSupport.signIn("Ravi Renter", "ravi@example.com", "secret1");
         ad = call("SavePostAd.ashx", "userid", owner, "subcatNumber", "90101", "title", "Teak sofa", "detail", "Light",
                 "RentNature", "Day", "RentAmount", "200", "RentSecurity", "500", "country", "India", "city", "Jabalpur",
                 "landmark", "Napier Town", "IsInsured", "false", "lat", "23.1815", "lng", "79.9864").substring(5);
@@ -78,15 +75,12 @@ public class BookingTest {
         book(renter, day(10), day(12));
         call("Android_Set_Availability.ashx", "adid", ad, "from", date(day(5)), "upto", date(day(6)));
         signIn(renter, "Ravi Renter", "ravi@example.com");
-        ItemDetail detail = Robolectric.buildActivity(ItemDetail.class,
-                new Intent().putExtra("id", ad).putExtra("back", "2")).setup().get();
-        TestSupport.idleUntil(() -> ((TextView) detail.findViewById(R.id.txtTitle)).getText().length() > 0, 5000);
+        ItemDetail detail = detail();
         detail.findViewById(R.id.btnAvailability).performClick();
-        Availability calendar = Robolectric.buildActivity(Availability.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        TestSupport.idleUntil(() -> grid(calendar).getAdapter() != null, 5000);
+        Availability calendar = loaded(Robolectric.buildActivity(Availability.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get());
         calendar.findViewById(R.id.rightarrow).performClick();
-        TestSupport.idleUntil(() -> grid(calendar).getAdapter() != null && grid(calendar).getAdapter().getCount() > 0, 5000);
+        loaded(calendar);
 
         StringBuilder booked = new StringBuilder();
         for (int d = 1; d <= 28; d++) {
@@ -105,7 +99,7 @@ public class BookingTest {
     public void calendarRefusesOwnItemPastDaysAndGuests() throws Exception {
         signIn(owner, "Olga Owner", "olga@example.com");
         tap(calendar(), 20);
-        assertEquals("You can not book your own item.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("You can not book your own item.\n", TestSupport.dialogText());
 
         signIn(renter, "Ravi Renter", "ravi@example.com");
         Availability calendar = calendar();
@@ -116,7 +110,7 @@ public class BookingTest {
 
         TestSupport.prefs("eltabex").edit().putString("id", "").putString("skipsign", "1").commit();
         tap(calendar(), 20);
-        assertEquals("Please first login.", title(ShadowDialog.getLatestDialog()));
+        assertEquals("Please first login.\nNO\nYES\n", TestSupport.dialogText());
     }
 
     @Test
@@ -151,7 +145,7 @@ public class BookingTest {
         TestSupport.idleUntil(form::isFinishing, 5000);
 
         assertEquals("Order  Book Successfully", ShadowToast.getTextOfLatestToast());
-        Bookings.Booking booking = backend.store().part(Bookings.class).bookings.get(0);
+        Bookings.Booking booking = bookings().get(0);
         assertEquals(renter, "" + booking.renterId);
         assertEquals(day(12), booking.upto);
         assertEquals("03:30PM", booking.pickupTime);
@@ -171,7 +165,7 @@ public class BookingTest {
         pick(form, R.id.dateFrom, LocalDate.now());
         pick(form, R.id.dateUpto, day(12));
         form.findViewById(R.id.btnBookItem).performClick();
-        assertEquals("Dates must be later to today's date.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Invalid Date\nDates must be later to today's date.\n", TestSupport.dialogText());
         pick(form, R.id.dateFrom, day(13));
         form.findViewById(R.id.btnBookItem).performClick();
         assertEquals("To date must be later to from date", ShadowToast.getTextOfLatestToast());
@@ -179,9 +173,9 @@ public class BookingTest {
         pick(form, R.id.dateFrom, day(10));
         form.findViewById(R.id.btnBookItem).performClick();
         TestSupport.idleUntil(() -> form.findViewById(R.id.btnBookItem).isEnabled(), 5000);
-        assertEquals("This item is not available on " + date(day(11)) + ". Please select other dates.",
-                message(ShadowDialog.getLatestDialog()));
-        assertEquals(1, backend.store().part(Bookings.class).bookings.size());
+        assertEquals("This item is not available on " + date(day(11)) + ". Please select other dates.\n",
+                TestSupport.dialogText());
+        assertEquals(1, bookings().size());
     }
 
     @Test
@@ -191,12 +185,12 @@ public class BookingTest {
         BookRequest requests = list(BookRequest.class);
         assertTrue(rowText(requests, 0).startsWith("1\nTeak sofa\n" + date(LocalDate.now()) + "\nRavi Renter\nPending\n"));
         tapRow(requests, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button1).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(requests::isFinishing, 5000);
 
         assertEquals("Action successfully done.", ShadowToast.getTextOfLatestToast());
-        assertEquals("confirmed", backend.store().part(Bookings.class).bookings.get(0).status);
+        assertEquals("confirmed", bookings().get(0).status);
         assertEquals(BookRequest.class.getName(), shadowOf(requests).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -207,11 +201,11 @@ public class BookingTest {
         BookRequest requests = list(BookRequest.class);
         System.setProperty("backend.today", day(10).toString());
         tapRow(requests, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button2).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> message(ShadowDialog.getLatestDialog()).equals("Action not done"), 5000);
-        assertEquals("Action not done", message(ShadowDialog.getLatestDialog()));
-        assertEquals("pending", backend.store().part(Bookings.class).bookings.get(0).status);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> TestSupport.dialogText().equals("Action not done\n"), 5000);
+        assertEquals("Action not done\n", TestSupport.dialogText());
+        assertEquals("pending", bookings().get(0).status);
 
         requests = list(BookRequest.class);
         assertTrue(rowText(requests, 0).contains("\nExpire\n"));
@@ -240,7 +234,7 @@ public class BookingTest {
         row.findViewById(R.id.btnReject).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(history::isFinishing, 5000);
-        assertEquals("cancelled", backend.store().part(Bookings.class).bookings.get(1).status);
+        assertEquals("cancelled", bookings().get(1).status);
     }
 
     @Test
@@ -252,7 +246,7 @@ public class BookingTest {
         assertEquals(renter + "\nTeak sofa\nfrom " + date(day(10)) + " to " + date(day(12)) + "\nRavi Renter\n1100.0\n",
                 rowText(history, 0));
         tapRow(history, 0);
-        assertEquals("Amount\n600.0\nSecurity\n500\nTotal\n1100.0\n", dialogText());
+        assertEquals("Amount\n600.0\nSecurity\n500\nTotal\n1100.0\n", breakdown());
     }
 
     @Test
@@ -264,7 +258,7 @@ public class BookingTest {
         assertEquals(owner + "\nTeak sofa\nfrom " + date(day(10)) + " to " + date(day(12)) + "\nOlga Owner\n600.0\n",
                 rowText(transactions, 0));
         tapRow(transactions, 0);
-        assertEquals("Amount\n600.0\nSecurity\n500\nTotal\n1100.0\n", dialogText());
+        assertEquals("Amount\n600.0\nSecurity\n500\nTotal\n1100.0\n", breakdown());
     }
 
     @Test
@@ -286,9 +280,12 @@ public class BookingTest {
     }
 
     private Availability calendar() {
-        Availability calendar = Robolectric.buildActivity(Availability.class,
-                new Intent().putExtra("addid", ad).putExtra("oid", owner)).setup().get();
-        TestSupport.idleUntil(() -> grid(calendar).getAdapter() != null, 5000);
+        return loaded(Robolectric.buildActivity(Availability.class,
+                new Intent().putExtra("addid", ad).putExtra("oid", owner)).setup().get());
+    }
+
+    private static Availability loaded(Availability calendar) {
+        TestSupport.idleUntil(() -> calendar.findViewById(R.id.play).getVisibility() == View.GONE, 5000);
         return calendar;
     }
 
@@ -334,14 +331,13 @@ public class BookingTest {
         list.performItemClick(row(activity, position), position, position);
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.list);
-        StringBuilder out = new StringBuilder(text((View) dialog.findViewById(R.id.value).getParent()));
+    private static String breakdown() {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        String rows = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(text(list.getAdapter().getView(i, null, list)));
+            rows += text(list.getAdapter().getView(i, null, list));
         }
-        return out.append(text((View) dialog.findViewById(R.id.total).getParent())).toString();
+        return TestSupport.dialogText().replace("Total\n", rows + "Total\n");
     }
 
     private static String text(View view) {
@@ -361,13 +357,8 @@ public class BookingTest {
         return out.toString();
     }
 
-    private static String message(Dialog dialog) {
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    private List<Bookings.Booking> bookings() {
+        return backend.store().part(Bookings.class).bookings;
     }
 
     private LocalDate day(int d) {
@@ -408,24 +399,17 @@ public class BookingTest {
         return day.format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US));
     }
 
-    private String signUp(String name, String email) throws Exception {
-        return call("userRegistration.ashx", "Username", name, "Useremail", email, "Userpassword", "secret1",
-                "TypeofUser", "false").substring(5);
-    }
-
     /** The prefs SignIn saves after a successful sign-in. */
     private static void signIn(String id, String name, String email) {
         TestSupport.prefs("eltabex").edit().putString("name", name).putString("id", id).putString("log", "1")
                 .putString("vari", "1").putString("email", email).putString("pass", "secret1").commit();
     }
 
-    private String call(String endpoint, String... params) throws Exception {
-        StringBuilder query = new StringBuilder();
+    private static String call(String endpoint, String... params) throws Exception {
+        StringBuilder query = new StringBuilder(endpoint);
         for (int i = 0; i < params.length; i += 2) {
-            query.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
-        return new String(backend.dispatch(new Request("GET", "www.rentals.example", "/Handler/Android/" + endpoint,
-                query.toString(), new HashMap<>(), new byte[0], "127.0.0.1")).body, StandardCharsets.UTF_8);
+        return TestSupport.call(query.toString());
     }
 }
