@@ -1,0 +1,160 @@
+package com.eltabex.swiperefresh;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.eltabex.swiperefresh.PostAdd.Mylist;
+import com.eltabex.swiperefresh.PostAdd.PostAdNew;
+import com.eltabex.swiperefresh.PostAdd.PostCategory;
+import com.eltabex.swiperefresh.PostAdd.PostSubitemCategory;
+import com.google.android.gms.location.places.ui.PlacePickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import backend.Ads;
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostAdTest {
+
+    /** The gallery: its one picture's file path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void postAnAdWithPhotoAndPlaceThenMylistShowsIt() throws Exception {
+        Backend backend = TestSupport.backend();
+        String id = MylistTest.call(backend, "/Handler/UserAccount/userRegistration.ashx?Username=Ravi&Useremail=ravi@x.example&Userpassword=secret1").substring(5);
+        TestSupport.prefs("eltabex").edit().putString("id", id).commit();
+
+        PostCategory categories = Robolectric.buildActivity(PostCategory.class).setup().get();
+        GridView grid = (GridView) categories.findViewById(R.id.gridCategory);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent next = shadowOf(categories).getNextStartedActivity();
+        assertEquals("Vehicles", next.getStringExtra("cat"));
+
+        PostSubitemCategory subs = Robolectric.buildActivity(PostSubitemCategory.class, next).setup().get();
+        ListView list = (ListView) subs.findViewById(R.id.ListViewCategory);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        next = shadowOf(subs).getNextStartedActivity();
+        assertEquals("Cars", next.getStringExtra("name"));
+
+        PostAdNew post = Robolectric.buildActivity(PostAdNew.class, next).setup().get();
+        ((EditText) post.findViewById(R.id.post_txtTitle)).setText("Red car");
+        ((EditText) post.findViewById(R.id.post_txtDetail)).setText("Five seats");
+        ((EditText) post.findViewById(R.id.post_txtRentAmount)).setText("40");
+        ((EditText) post.findViewById(R.id.post_txtSecurity)).setText("100");
+        ((Spinner) post.findViewById(R.id.post_ddlRentNature)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        post.findViewById(R.id.post_Next0).performClick();
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        post.findViewById(R.id.post_img1).performClick();
+        ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+
+        LocationManager location = (LocationManager) post.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        post.findViewById(R.id.post_Next1).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        PlacePickerActivity place = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
+        ((EditText) place.getWindow().getDecorView().findViewWithTag("name")).setText("Station");
+        ((EditText) place.getWindow().getDecorView().findViewWithTag("address")).setText("MG Road");
+        ((EditText) place.getWindow().getDecorView().findViewWithTag("latlng")).setText("18.52,73.85");
+        place.getWindow().getDecorView().findViewWithTag("select").performClick();
+        shadowOf(post).receiveResult(picker, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("Station  MG Road", ((EditText) post.findViewById(R.id.itemLocation)).getText().toString());
+
+        post.findViewById(R.id.SubmitDone).performClick();
+        TestSupport.idleUntil(() -> post.isFinishing(), 10000);
+        assertEquals("Item Post successfully", ShadowToast.getTextOfLatestToast());
+        Ads.Ad ad = backend.store().part(Ads.class).ad(1);
+        assertEquals("Red car|Vehicles|20101|Day|40|India|Pune", String.join("|", ad.title, ad.category,
+                String.valueOf(ad.subCategory), ad.rentNature, ad.rentAmount, ad.country, ad.city));
+        byte[] uploaded = backend.store().image("/AccountImages/Post/1_1.jpg");
+        assertNotNull(uploaded);
+
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && started.getComponent() == null);
+        assertEquals(Mylist.class.getName(), started.getComponent().getClassName());
+        Mylist mylist = Robolectric.buildActivity(Mylist.class, started).setup().get();
+        ListView rows = (ListView) mylist.findViewById(R.id.listView);
+        TestSupport.idleUntil(() -> rows.getChildCount() == 1
+                && ((ImageView) rows.getChildAt(0).findViewById(R.id.feedImage1)).getDrawable() != null, 10000);
+        assertEquals("Station  MG Road, Pune", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txtAdLocation1)).getText().toString());
+        assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.feedImage1)).getDrawable());
+    }
+}
