@@ -13,6 +13,8 @@ import java.util.List;
  * <pre>
  * SavePostAd.ashx?userid&amp;subcatNumber&amp;title&amp;detail&amp;RentNature&amp;RentAmount&amp;RentSecurity&amp;country&amp;city&amp;landmark&amp;IsInsured&amp;lat&amp;lng
  *                                         done]&lt;ad id&gt; | False (unknown user or sub-category)
+ * Android_EditPostAd.ashx?userid&amp;adid&amp;title&amp;detail&amp;RentNature&amp;RentAmount&amp;RentSecurity&amp;IsInsured
+ *                                         done | False (not the user's ad)
  * AdvertisementList.ashx?category&amp;sub&amp;min&amp;max&amp;user&amp;lat&amp;lng&amp;SortAmt&amp;rate&amp;usercountry&amp;usercity
  *                                         [{ID,Title,Amount,Location,Favorite,Image,IsPremium}] of the listed ads that match
  * ItemDetails.ashx?adid&amp;user               [{Title,Detail,...}] or [] (unknown or deleted ad)
@@ -39,6 +41,7 @@ final class AdEndpoints {
     static void register(Backend backend) {
         AdEndpoints a = new AdEndpoints(backend.store());
         backend.add("SavePostAd.ashx", a::save);
+        backend.add("Android_EditPostAd.ashx", a::edit);
         backend.add("AdvertisementList.ashx", a::list);
         backend.add("ItemDetails.ashx", a::details);
         backend.add("Android_GetSubCategory.ashx", AdEndpoints::subCategories);
@@ -76,6 +79,22 @@ final class AdEndpoints {
             ad.lat = decimal(request.param("lat"));
             ad.lng = decimal(request.param("lng"));
             return Response.text("done]" + ad.id);
+        }
+    }
+
+    private Response edit(Request request) {
+        synchronized (store) {
+            Ads.Ad ad = own(request);
+            if (ad == null) {
+                return Response.text("False");
+            }
+            ad.title = request.param("title").trim();
+            ad.detail = request.param("detail").trim();
+            ad.rentNature = request.param("RentNature");
+            ad.rentAmount = request.param("RentAmount").trim();
+            ad.rentSecurity = request.param("RentSecurity").trim();
+            ad.insured = request.param("IsInsured").equals("true");
+            return Response.text("done");
         }
     }
 
@@ -158,17 +177,11 @@ final class AdEndpoints {
                     .put("Title", ad.title)
                     .put("Detail", ad.detail)
                     .put("Category", ad.category)
-                    .put("SubCategory", ad.subCategory)
                     .put("Amount", ad.rentAmount)
                     .put("Nature", ad.rentNature.equals("Day") ? 0 : ad.rentNature.equals("Week") ? 1 : 2)
                     .put("RentNature", ad.rentNature)
                     .put("Security", ad.rentSecurity)
                     .put("IsInsured", String.valueOf(ad.insured))
-                    .put("Country", ad.country)
-                    .put("City", ad.city)
-                    .put("Landmark", ad.landmark)
-                    .put("Latitude", ad.lat)
-                    .put("Longitude", ad.lng)
                     .put("Location", ad.location())
                     .put("Images", images)
                     .put("Favorite", String.valueOf(user != null && ads().favourite(user.id, ad.id)))

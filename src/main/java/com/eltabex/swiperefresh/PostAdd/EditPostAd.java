@@ -8,9 +8,13 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -20,11 +24,18 @@ import com.eltabex.swiperefresh.Util.CallService;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Arrays;
 
 public class EditPostAd extends AppCompatActivity implements View.OnClickListener {
-    EditText post_txtTitle, post_txtDetail, post_txtRentAmount;
+    EditText post_txtTitle, post_txtDetail, post_txtRentAmount, post_txtSecurity;
+    Spinner post_ddlRentNature;
+    CheckBox post_IsInsured;
     Button SubmitDone;
     String addid, userid;
+    String[] natur = {"Select Rent Nature", "Day", "Week"};
+    String s_post_ddlRentNature = "Select Rent Nature";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +50,20 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
         post_txtTitle = (EditText) findViewById(R.id.post_txtTitle);
         post_txtDetail = (EditText) findViewById(R.id.post_txtDetail);
         post_txtRentAmount = (EditText) findViewById(R.id.post_txtRentAmount);
+        post_txtSecurity = (EditText) findViewById(R.id.post_txtSecurity);
+        post_ddlRentNature = (Spinner) findViewById(R.id.post_ddlRentNature);
+        post_IsInsured = (CheckBox) findViewById(R.id.post_IsInsured);
         SubmitDone = (Button) findViewById(R.id.SubmitDone);
         SubmitDone.setOnClickListener(this);
+        post_ddlRentNature.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                s_post_ddlRentNature = natur[position];
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        setNature(natur);
 
         Bundle extras = getIntent().getExtras();
         addid = extras.getString("id");
@@ -50,15 +73,19 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
         load();
     }
 
+    private void setNature(String[] nature) {
+        natur = nature;
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
+                EditPostAd.this, android.R.layout.simple_spinner_item, natur);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        post_ddlRentNature.setAdapter(spinnerArrayAdapter);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.SubmitDone:
-                if (post_txtTitle.getText().length() == 0) {
-                    post_txtTitle.setError("Title is required");
-                } else if (post_txtRentAmount.getText().length() == 0) {
-                    post_txtRentAmount.setError("Rent amount is required");
-                } else {
+                if (validation()) {
                     SubmitDone.setEnabled(false);
                     save();
                 }
@@ -68,6 +95,30 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
                 startActivity(new Intent(getApplicationContext(), Mylist.class));
                 break;
         }
+    }
+
+    private boolean validation() {
+        boolean Result = true;
+        post_txtTitle.setError(null);
+        post_txtDetail.setError(null);
+        post_txtRentAmount.setError(null);
+        if (post_txtTitle.getText().length() == 0) {
+            Result = false;
+            post_txtTitle.setError("mandatory");
+        }
+        if (post_txtDetail.getText().length() == 0) {
+            Result = false;
+            post_txtDetail.setError("mandatory");
+        }
+        if (post_txtRentAmount.getText().length() == 0) {
+            Result = false;
+            post_txtRentAmount.setError("mandatory");
+        }
+        if (s_post_ddlRentNature.equals("Select Rent Nature")) {
+            Result = false;
+            Toast.makeText(getApplicationContext(), "Please select rent nature.", Toast.LENGTH_LONG).show();
+        }
+        return Result;
     }
 
     private void load() {
@@ -80,9 +131,17 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
                 try {
                     JSONArray products = new JSONArray(response);
                     if (products.length() > 0) {
-                        post_txtTitle.setText(products.getJSONObject(0).getString("Title"));
-                        post_txtDetail.setText(products.getJSONObject(0).getString("Detail"));
-                        post_txtRentAmount.setText(products.getJSONObject(0).getString("Amount"));
+                        JSONObject ad = products.getJSONObject(0);
+                        post_txtTitle.setText(ad.getString("Title"));
+                        post_txtDetail.setText(ad.getString("Detail"));
+                        post_txtRentAmount.setText(ad.getString("Amount"));
+                        post_txtSecurity.setText(ad.getString("Security"));
+                        post_IsInsured.setChecked(ad.getString("IsInsured").equals("true"));
+                        String category = ad.getString("Category");
+                        if (category.equals("Offices") || category.equals("Furniture")) {
+                            setNature(new String[]{"Select Rent Nature", "Day", "Week", "Month"});
+                        }
+                        post_ddlRentNature.setSelection(Math.max(0, Arrays.asList(natur).indexOf(ad.getString("RentNature"))));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -101,7 +160,10 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
         final String Url = "http://www.listings.example/Handler/Android/Android_EditPostAd.ashx?userid=" + userid + "&adid=" + addid
                 + "&title=" + Uri.encode(post_txtTitle.getText().toString())
                 + "&detail=" + Uri.encode(post_txtDetail.getText().toString())
-                + "&RentAmount=" + Uri.encode(post_txtRentAmount.getText().toString());
+                + "&RentNature=" + s_post_ddlRentNature
+                + "&RentAmount=" + Uri.encode(post_txtRentAmount.getText().toString())
+                + "&RentSecurity=" + Uri.encode(post_txtSecurity.getText().toString())
+                + "&IsInsured=" + post_IsInsured.isChecked();
         CallService.get(Url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
