@@ -37,6 +37,7 @@ public class Backend {
         GeoEndpoints.register(this);
         ImageEndpoints.register(this);
         AdEndpoints.register(this);
+        ListingEndpoints.register(this);
     }
 
     /**
