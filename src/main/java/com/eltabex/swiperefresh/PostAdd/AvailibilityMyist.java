@@ -195,7 +195,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 								fmt.format("%tB", cal);
 								String mon1 = theMonth(mon);
 								selectdate = value + "-" + mon1 + "-" + year;
-								Currentdate=day+"-"+fmt+"-"+year;
+								Currentdate=day+"-"+fmt+"-"+datec.get(Calendar.YEAR);
 
 								DateFormat date_format = new SimpleDateFormat(
 										"dd-MMM-yyyy");
@@ -350,7 +350,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		}
 		cal = Calendar.getInstance();
 		cal.setTime(s_date_temp);
-		mycal = new GregorianCalendar(year, month, day);
+		mycal = new GregorianCalendar(year, month, 1);
 		header = (TextView) findViewById(R.id.dateheader);
 
 		dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);

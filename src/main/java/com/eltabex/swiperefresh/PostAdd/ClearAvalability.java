@@ -518,7 +518,7 @@ public class ClearAvalability extends AppCompatActivity {
 
         cal = Calendar.getInstance();
         cal.setTime(s_date_temp);
-        mycal = new GregorianCalendar(year, month, today);
+        mycal = new GregorianCalendar(year, month, 1);
 
         header = (TextView) findViewById(R.id.dateheader);
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy",
