@@ -12,6 +12,8 @@ import java.util.Properties;
  * /json                                   {"status":"success","country":..,"countryCode":..,"regionName":..,"city":..,"lat":..,"lon":..,"query":..}
  * Android_GetCities.ashx?country          [{"City":..},...] of that country (any case), [] for an unknown one
  * /maps/api/geocode/json?latlng=lat,lng   {"status":"OK","results":[{"address_components":[locality, country],...}]} of the nearest city
+ * /maps/api/geocode/json?address         {"status":"OK","results":[{"geometry":{"location":{"lat","lng"}},...}]} of the city the
+ *                                         address names (its country too when named), ZERO_RESULTS when none
  * </pre>
  */
 final class GeoEndpoints {
@@ -49,6 +51,9 @@ final class GeoEndpoints {
     }
 
     private static Response geocode(Request request) {
+        if (!request.query.containsKey("latlng")) {
+            return place(request.param("address").toLowerCase());
+        }
         double lat;
         double lng;
         try {
@@ -82,6 +87,24 @@ final class GeoEndpoints {
                 .put("results", Json.array().add(Json.object()
                         .put("address_components", components)
                         .put("formatted_address", nearest[1] + ", " + nearest[0])))
+                .put("status", "OK"));
+    }
+
+    private static Response place(String address) {
+        String[] found = null;
+        for (String[] row : Data.table("cities.tsv")) {
+            if (address.contains(row[1].toLowerCase()) && (found == null || address.contains(row[0].toLowerCase()))) {
+                found = row;
+            }
+        }
+        if (found == null) {
+            return Response.json(Json.object().put("results", Json.array()).put("status", "ZERO_RESULTS"));
+        }
+        return Response.json(Json.object()
+                .put("results", Json.array().add(Json.object()
+                        .put("formatted_address", found[1] + ", " + found[0])
+                        .put("geometry", Json.object().put("location", Json.object()
+                                .put("lat", Double.parseDouble(found[2])).put("lng", Double.parseDouble(found[3]))))))
                 .put("status", "OK"));
     }
 }
