@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Ads;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,26 @@ public class EditPostAdTest {
         TestSupport.idleUntil(() -> amount.getText().length() > 0, 5000);
         assertEquals("250/Month", amount.getText().toString());
         assertEquals("Leather sofa", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void emptyFieldsAndAnotherUsersAdAreRefused() {
+        Backend backend = TestSupport.backend();
+        String ad = MylistTest.postAd(backend, MylistTest.signIn(backend, "asha"), "20101", "Red car", "40");
+        MylistTest.signIn(backend, "ravi");
+        EditPostAd form = Robolectric.buildActivity(EditPostAd.class, new Intent().putExtra("id", ad).putExtra("amt", "")).setup().get();
+        EditText title = (EditText) form.findViewById(R.id.post_txtTitle);
+        TestSupport.idleUntil(() -> title.getText().length() > 0, 5000);
+        title.setText("");
+        form.findViewById(R.id.SubmitDone).performClick();
+        assertEquals("mandatory", title.getError().toString());
+
+        title.setText("Mine now");
+        form.findViewById(R.id.SubmitDone).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertEquals("Your post not updated.Try Again",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Red car", backend.store().part(Ads.class).ad(ad).title);
     }
 
     private static String text(EditPostAd form, int id) {

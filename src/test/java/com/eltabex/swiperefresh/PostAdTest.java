@@ -157,4 +157,21 @@ public class PostAdTest {
         assertEquals("Station  MG Road, Pune", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txtAdLocation1)).getText().toString());
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.feedImage1)).getDrawable());
     }
+
+    @Test
+    public void missingDetailsOrAnUnknownSubCategoryAreRefused() {
+        Backend backend = TestSupport.backend();
+        String user = MylistTest.signIn(backend, "ravi");
+        PostAdNew post = Robolectric.buildActivity(PostAdNew.class,
+                new Intent().putExtra("id", "20101").putExtra("name", "Cars").putExtra("mcat", "Vehicles")).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        post.findViewById(R.id.post_Next0).performClick();
+        assertEquals("mandatory", ((EditText) post.findViewById(R.id.post_txtTitle)).getError().toString());
+        assertEquals("mandatory", ((EditText) post.findViewById(R.id.post_txtRentAmount)).getError().toString());
+        assertEquals("Please select rent nature.", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, post.findViewById(R.id.block1).getVisibility());
+
+        assertEquals("False", MylistTest.call(backend, "/Handler/Android/SavePostAd.ashx?userid=" + user + "&subcatNumber=99999&title=T"));
+        assertEquals("False", MylistTest.call(backend, "/Handler/Android/SavePostAd.ashx?userid=77&subcatNumber=20101&title=T"));
+    }
 }
