@@ -48,17 +48,7 @@ final class ImageEndpoints {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        return new Response(200, "image/png", png.toByteArray());
-    }
-
-    /** Content type from the first bytes: PNG, GIF, else JPEG. */
-    static String type(byte[] image) {
-        if (image.length > 3 && image[0] == (byte) 0x89 && image[1] == 'P') {
-            return "image/png";
-        }
-        if (image.length > 3 && image[0] == 'G' && image[1] == 'I') {
-            return "image/gif";
-        }
-        return "image/jpeg";
+        // not image/*: URL.getContent() on the JVM turns that into an ImageProducer, not the stream the app casts to
+        return new Response(200, "application/octet-stream", png.toByteArray());
     }
 }
