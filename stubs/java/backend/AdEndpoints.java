@@ -189,7 +189,8 @@ final class AdEndpoints {
                     .put("ReviewBtnWillBeVisible", String.valueOf(mayReview))
                     .put("Verified", String.valueOf(owner != null && owner.docVerified))
                     .put("OwnerName", owner == null ? "" : owner.name)
-                    .put("OwnerLocation", "")
+                    .put("OwnerLocation", owner == null ? "" : owner.city.isEmpty() || owner.country.isEmpty()
+                            ? owner.city + owner.country : owner.city + ", " + owner.country)
                     .put("OwnerId", String.valueOf(ad.ownerId))
                     .put("OwnerImage", ownerImage)
                     .put("Overview", overview)));
