@@ -74,10 +74,10 @@ public class EditPostAdTest {
     }
 
     @Test
-    public void emptyFieldsAndAnotherUsersAdAreRefused() {
+    public void emptyFieldsAndChangesToAnotherUsersAdAreRefused() {
         Backend backend = TestSupport.backend();
         String ad = MylistTest.postAd(backend, MylistTest.signIn(backend, "asha"), "20101", "Red car", "40");
-        MylistTest.signIn(backend, "ravi");
+        String other = MylistTest.signIn(backend, "ravi");
         EditPostAd form = Robolectric.buildActivity(EditPostAd.class, new Intent().putExtra("id", ad).putExtra("amt", "")).setup().get();
         EditText title = (EditText) form.findViewById(R.id.post_txtTitle);
         TestSupport.idleUntil(() -> title.getText().length() > 0, 5000);
@@ -91,6 +91,8 @@ public class EditPostAdTest {
         assertEquals("Your post not updated.Try Again",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Red car", backend.store().part(Ads.class).ad(ad).title);
+        assertEquals("This item is not in your listing.", MylistTest.call(backend, "/Handler/Android/Android_PostedAd.ashx?userid=" + other + "&adid=" + ad));
+        assertEquals("This item is not in your listing.", MylistTest.call(backend, "/Handler/Android/Android_HideItem.ashx?userid=" + other + "&adid=" + ad));
     }
 
     private static String text(EditPostAd form, int id) {

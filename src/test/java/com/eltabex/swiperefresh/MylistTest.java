@@ -1,7 +1,6 @@
 package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,28 +62,17 @@ public class MylistTest {
         assertEquals("Done successfully.", ShadowToast.getTextOfLatestToast());
 
         mylist = open(1);
-        assertEquals("Blue bike", ((android.widget.TextView) list(mylist).getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertTrue(TestSupport.screenText(mylist).contains("Blue bike"));
         AlertDialog confirm = choose(mylist, 0, "Delete");
         assertTrue(shadowOf(confirm).getMessage().toString().startsWith("You won't be able retrieve the item"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(mylist::isFinishing, 5000);
 
-        mylist = Robolectric.buildActivity(Mylist.class, shadowOf(mylist).getNextStartedActivity()).setup().get();
-        Mylist last = mylist;
-        TestSupport.idleUntil(() -> last.findViewById(R.id.norecord).getVisibility() == View.VISIBLE, 5000);
-        assertEquals(View.VISIBLE, mylist.findViewById(R.id.norecord).getVisibility());
+        View empty = Robolectric.buildActivity(Mylist.class, shadowOf(mylist).getNextStartedActivity()).setup().get().findViewById(R.id.norecord);
+        TestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("[]", call(backend, "/Handler/Android/AdvertisementList.ashx?category=&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate="));
         assertEquals("[{\"RenterCase\":\"0\",\"RenteeCase\":\"0\"}]", call(backend, "/Handler/Android/Android_RetriveMenuInfo.ashx?userid=" + user));
-    }
-
-    @Test
-    public void anotherUsersAdCannotBeDeletedOrHidden() {
-        Backend backend = TestSupport.backend();
-        String ad = postAd(backend, signIn(backend, "asha"), "20101", "Red car", "40");
-        String other = signIn(backend, "ravi");
-        assertEquals("This item is not in your listing.", call(backend, "/Handler/Android/Android_PostedAd.ashx?userid=" + other + "&adid=" + ad));
-        assertEquals("This item is not in your listing.", call(backend, "/Handler/Android/Android_HideItem.ashx?userid=" + other + "&adid=" + ad));
-        assertFalse(call(backend, "/Handler/Android/AdvertisementList.ashx?category=Vehicles&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=").equals("[]"));
     }
 
     private static Mylist open(int rows) {

@@ -1,8 +1,8 @@
 package com.eltabex.swiperefresh;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +15,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import backend.Ads;
 import backend.Backend;
@@ -46,48 +47,26 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PostAdTest {
 
-    /** The gallery: its one picture's file path. */
+    /** The gallery: one picture, at this file. */
     public static class Gallery extends ContentProvider {
         static String path;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
             cursor.addRow(new Object[] {path});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
     @Test
     public void postAnAdWithPhotoAndPlaceThenMylistShowsIt() throws Exception {
         Backend backend = TestSupport.backend();
-        String id = MylistTest.call(backend, "/Handler/UserAccount/userRegistration.ashx?Username=Ravi&Useremail=ravi@x.example&Userpassword=secret1").substring(5);
-        TestSupport.prefs("eltabex").edit().putString("id", id).commit();
+        MylistTest.signIn(backend, "ravi");
 
         PostCategory categories = Robolectric.buildActivity(PostCategory.class).setup().get();
         GridView grid = (GridView) categories.findViewById(R.id.gridCategory);
@@ -103,12 +82,11 @@ public class PostAdTest {
         assertEquals("Cars", next.getStringExtra("name"));
 
         PostAdNew post = Robolectric.buildActivity(PostAdNew.class, next).setup().get();
-        ((EditText) post.findViewById(R.id.post_txtTitle)).setText("Red car");
-        ((EditText) post.findViewById(R.id.post_txtDetail)).setText("Five seats");
-        ((EditText) post.findViewById(R.id.post_txtRentAmount)).setText("40");
-        ((EditText) post.findViewById(R.id.post_txtSecurity)).setText("100");
+        type(post, R.id.post_txtTitle, "Red car");
+        type(post, R.id.post_txtDetail, "Five seats");
+        type(post, R.id.post_txtRentAmount, "40");
         ((Spinner) post.findViewById(R.id.post_ddlRentNature)).setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         post.findViewById(R.id.post_Next0).performClick();
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.jpg");
@@ -120,42 +98,40 @@ public class PostAdTest {
         post.findViewById(R.id.post_img1).performClick();
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK,
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
 
-        LocationManager location = (LocationManager) post.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((LocationManager) post.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         post.findViewById(R.id.post_Next1).performClick();
         Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
         PlacePickerActivity place = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
-        ((EditText) place.getWindow().getDecorView().findViewWithTag("name")).setText("Station");
-        ((EditText) place.getWindow().getDecorView().findViewWithTag("address")).setText("MG Road");
-        ((EditText) place.getWindow().getDecorView().findViewWithTag("latlng")).setText("18.52,73.85");
-        place.getWindow().getDecorView().findViewWithTag("select").performClick();
+        View form = place.getWindow().getDecorView();
+        ((EditText) form.findViewWithTag("name")).setText("Station");
+        ((EditText) form.findViewWithTag("address")).setText("MG Road");
+        ((EditText) form.findViewWithTag("latlng")).setText("18.52,73.85");
+        form.findViewWithTag("select").performClick();
         shadowOf(post).receiveResult(picker, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("Station  MG Road", ((EditText) post.findViewById(R.id.itemLocation)).getText().toString());
 
         post.findViewById(R.id.SubmitDone).performClick();
-        TestSupport.idleUntil(() -> post.isFinishing(), 10000);
+        TestSupport.idleUntil(post::isFinishing, 10000);
         assertEquals("Item Post successfully", ShadowToast.getTextOfLatestToast());
         Ads.Ad ad = backend.store().part(Ads.class).ad(1);
         assertEquals("Red car|Vehicles|20101|Day|40|India|Pune", String.join("|", ad.title, ad.category,
                 String.valueOf(ad.subCategory), ad.rentNature, ad.rentAmount, ad.country, ad.city));
-        byte[] uploaded = backend.store().image("/AccountImages/Post/1_1.jpg");
-        assertNotNull(uploaded);
+        assertNotNull(backend.store().image("/AccountImages/Post/1_1.jpg"));
 
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (started != null && started.getComponent() == null);
+        } while (started.getComponent() == null);
         assertEquals(Mylist.class.getName(), started.getComponent().getClassName());
         Mylist mylist = Robolectric.buildActivity(Mylist.class, started).setup().get();
         ListView rows = (ListView) mylist.findViewById(R.id.listView);
         TestSupport.idleUntil(() -> rows.getChildCount() == 1
                 && ((ImageView) rows.getChildAt(0).findViewById(R.id.feedImage1)).getDrawable() != null, 10000);
-        assertEquals("Station  MG Road, Pune", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txtAdLocation1)).getText().toString());
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.feedImage1)).getDrawable());
+        assertTrue(TestSupport.screenText(mylist).contains("Red car\nStation  MG Road, Pune\n40"));
     }
 
     @Test
@@ -164,14 +140,18 @@ public class PostAdTest {
         String user = MylistTest.signIn(backend, "ravi");
         PostAdNew post = Robolectric.buildActivity(PostAdNew.class,
                 new Intent().putExtra("id", "20101").putExtra("name", "Cars").putExtra("mcat", "Vehicles")).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         post.findViewById(R.id.post_Next0).performClick();
         assertEquals("mandatory", ((EditText) post.findViewById(R.id.post_txtTitle)).getError().toString());
         assertEquals("mandatory", ((EditText) post.findViewById(R.id.post_txtRentAmount)).getError().toString());
         assertEquals("Please select rent nature.", ShadowToast.getTextOfLatestToast());
-        assertEquals(android.view.View.VISIBLE, post.findViewById(R.id.block1).getVisibility());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.block1).getVisibility());
 
         assertEquals("False", MylistTest.call(backend, "/Handler/Android/SavePostAd.ashx?userid=" + user + "&subcatNumber=99999&title=T"));
         assertEquals("False", MylistTest.call(backend, "/Handler/Android/SavePostAd.ashx?userid=77&subcatNumber=20101&title=T"));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
