@@ -31,7 +31,7 @@ public class AdditionalOfferTest {
     @Test
     public void captionsAreFilledByChoiceAndTextAndKept() {
         Backend backend = TestSupport.backend();
-        String ad = MylistTest.postAd(backend, MylistTest.signIn(backend, "asha"), "20101", "Red car", "40");
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
 
         AdditionalOffer screen = open(ad);
         assertEquals("Fuel\nSeats\nTransmission\nDriver Included\nUPDATE\n", TestSupport.screenText(screen).replaceFirst("(?s)^.*?Fuel", "Fuel"));

@@ -33,10 +33,10 @@ public class ClearAvalabilityTest {
     @Test
     public void aBlockedRangeIsShownReservedAndCleared() {
         Backend backend = TestSupport.backend();
-        String ad = MylistTest.postAd(backend, MylistTest.signIn(backend, "asha"), "20101", "Red car", "40");
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
         LocalDate today = LocalDate.now();
         String day = today.format(DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US));
-        assertEquals("done", MylistTest.call(backend, "/Handler/Android/Android_Set_Availability.ashx?adid=" + ad + "&from=" + day + "&upto=" + day));
+        assertEquals("done", TestSupport.call("Android_Set_Availability.ashx?adid=" + ad + "&from=" + day + "&upto=" + day));
 
         ClearAvalability screen = open(ad);
         View cell = cell(screen, today.getDayOfMonth());

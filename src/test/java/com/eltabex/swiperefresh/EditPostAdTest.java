@@ -31,9 +31,9 @@ public class EditPostAdTest {
 
     @Test
     public void editLoadsTheAdAndSavesTheChangesThatMylistAndTheDetailShow() {
-        Backend backend = TestSupport.backend();
-        String user = MylistTest.signIn(backend, "asha");
-        String ad = MylistTest.postAd(backend, user, "90101", "Old sofa", "40");
+        TestSupport.backend();
+        String user = MylistTest.signIn("asha");
+        String ad = MylistTest.postAd(user, "90101", "Old sofa", "40");
 
         Mylist mylist = Robolectric.buildActivity(Mylist.class).setup().get();
         ListView rows = (ListView) mylist.findViewById(R.id.listView);
@@ -76,8 +76,8 @@ public class EditPostAdTest {
     @Test
     public void emptyFieldsAndChangesToAnotherUsersAdAreRefused() {
         Backend backend = TestSupport.backend();
-        String ad = MylistTest.postAd(backend, MylistTest.signIn(backend, "asha"), "20101", "Red car", "40");
-        String other = MylistTest.signIn(backend, "ravi");
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
+        String other = MylistTest.signIn("ravi");
         EditPostAd form = Robolectric.buildActivity(EditPostAd.class, new Intent().putExtra("id", ad).putExtra("amt", "")).setup().get();
         EditText title = (EditText) form.findViewById(R.id.post_txtTitle);
         TestSupport.idleUntil(() -> title.getText().length() > 0, 5000);
@@ -91,8 +91,8 @@ public class EditPostAdTest {
         assertEquals("Your post not updated.Try Again",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Red car", backend.store().part(Ads.class).ad(ad).title);
-        assertEquals("This item is not in your listing.", MylistTest.call(backend, "/Handler/Android/Android_PostedAd.ashx?userid=" + other + "&adid=" + ad));
-        assertEquals("This item is not in your listing.", MylistTest.call(backend, "/Handler/Android/Android_HideItem.ashx?userid=" + other + "&adid=" + ad));
+        assertEquals("This item is not in your listing.", TestSupport.call("Android_PostedAd.ashx?userid=" + other + "&adid=" + ad));
+        assertEquals("This item is not in your listing.", TestSupport.call("Android_HideItem.ashx?userid=" + other + "&adid=" + ad));
     }
 
     private static String text(EditPostAd form, int id) {

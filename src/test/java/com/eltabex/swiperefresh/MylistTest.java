@@ -19,42 +19,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import backend.Backend;
-import backend.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class MylistTest {
 
-    /** Answers one app request (path?query) through the replacement. */
-    static String call(Backend backend, String pathAndQuery) {
-        String[] parts = pathAndQuery.split("\\?", 2);
-        return new String(backend.dispatch(new Request("GET", "www.listings.example", parts[0],
-                parts.length > 1 ? parts[1] : null, Collections.emptyMap(), new byte[0], "127.0.0.1")).body);
-    }
-
-    /** Signs up a user through the replacement and saves the prefs the app keeps after sign-in; the user's id. */
-    static String signIn(Backend backend, String name) {
-        String id = call(backend, "/Handler/UserAccount/userRegistration.ashx?Username=" + name + "&Useremail=" + name
-                + "@x.example&Userpassword=secret1").substring(5);
-        TestSupport.prefs("eltabex").edit().putString("id", id).putString("log", "1").commit();
-        return id;
+    static String signIn(String name) {
+        return TestSupport.signIn(name, name + "@x.example", "secret1");
     }
 
     /** Saves an ad of the user as PostAdNew does; its id. */
-    static String postAd(Backend backend, String userId, String sub, String title, String amount) {
-        return call(backend, "/Handler/Android/SavePostAd.ashx?userid=" + userId + "&subcatNumber=" + sub + "&title="
+    static String postAd(String userId, String sub, String title, String amount) {
+        return TestSupport.call("SavePostAd.ashx?userid=" + userId + "&subcatNumber=" + sub + "&title="
                 + title.replace(" ", "%20") + "&detail=Good&RentNature=Day&RentAmount=" + amount
                 + "&RentSecurity=100&country=India&city=Pune&landmark=&IsInsured=false&lat=18.5&lng=73.8").substring(5);
     }
 
     @Test
     public void deleteAndHideAskToConfirmAndTheAdLeavesTheList() {
-        Backend backend = TestSupport.backend();
-        String user = signIn(backend, "asha");
-        postAd(backend, user, "20101", "Red car", "40");
-        postAd(backend, user, "20102", "Blue bike", "10");
+        TestSupport.backend();
+        String user = signIn("asha");
+        postAd(user, "20101", "Red car", "40");
+        postAd(user, "20102", "Blue bike", "10");
 
         Mylist mylist = open(2);
         choose(mylist, 0, "Hide").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,8 +56,8 @@ public class MylistTest {
         View empty = Robolectric.buildActivity(Mylist.class, shadowOf(mylist).getNextStartedActivity()).setup().get().findViewById(R.id.norecord);
         TestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals("[]", call(backend, "/Handler/Android/AdvertisementList.ashx?category=&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate="));
-        assertEquals("[{\"RenterCase\":\"0\",\"RenteeCase\":\"0\"}]", call(backend, "/Handler/Android/Android_RetriveMenuInfo.ashx?userid=" + user));
+        assertEquals("[]", TestSupport.call("AdvertisementList.ashx?category=&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate="));
+        assertEquals("[{\"RenterCase\":\"0\",\"RenteeCase\":\"0\"}]", TestSupport.call("Android_RetriveMenuInfo.ashx?userid=" + user));
     }
 
     private static Mylist open(int rows) {

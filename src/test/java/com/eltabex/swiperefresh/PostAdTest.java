@@ -66,7 +66,7 @@ public class PostAdTest {
     @Test
     public void postAnAdWithPhotoAndPlaceThenMylistShowsIt() throws Exception {
         Backend backend = TestSupport.backend();
-        MylistTest.signIn(backend, "ravi");
+        MylistTest.signIn("ravi");
 
         PostCategory categories = Robolectric.buildActivity(PostCategory.class).setup().get();
         GridView grid = (GridView) categories.findViewById(R.id.gridCategory);
@@ -136,8 +136,8 @@ public class PostAdTest {
 
     @Test
     public void missingDetailsOrAnUnknownSubCategoryAreRefused() {
-        Backend backend = TestSupport.backend();
-        String user = MylistTest.signIn(backend, "ravi");
+        TestSupport.backend();
+        String user = MylistTest.signIn("ravi");
         PostAdNew post = Robolectric.buildActivity(PostAdNew.class,
                 new Intent().putExtra("id", "20101").putExtra("name", "Cars").putExtra("mcat", "Vehicles")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,8 +147,8 @@ public class PostAdTest {
         assertEquals("Please select rent nature.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, post.findViewById(R.id.block1).getVisibility());
 
-        assertEquals("False", MylistTest.call(backend, "/Handler/Android/SavePostAd.ashx?userid=" + user + "&subcatNumber=99999&title=T"));
-        assertEquals("False", MylistTest.call(backend, "/Handler/Android/SavePostAd.ashx?userid=77&subcatNumber=20101&title=T"));
+        assertEquals("False", TestSupport.call("SavePostAd.ashx?userid=" + user + "&subcatNumber=99999&title=T"));
+        assertEquals("False", TestSupport.call("SavePostAd.ashx?userid=77&subcatNumber=20101&title=T"));
     }
 
     private static void type(Activity activity, int id, String text) {
