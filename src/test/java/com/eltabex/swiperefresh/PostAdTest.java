@@ -70,6 +70,7 @@ public class PostAdTest {
 
         PostCategory categories = Robolectric.buildActivity(PostCategory.class).setup().get();
         GridView grid = (GridView) categories.findViewById(R.id.gridCategory);
+        assertEquals(12, grid.getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent next = shadowOf(categories).getNextStartedActivity();
         assertEquals("Vehicles", next.getStringExtra("cat"));
