@@ -37,6 +37,8 @@ public class Backend {
         GeoEndpoints.register(this);
         ImageEndpoints.register(this);
         AdEndpoints.register(this);
+        BookingEndpoints.register(this);
+        ListingEndpoints.register(this);
         ProfileEndpoints.register(this);
         ReviewEndpoints.register(this);
         MessageEndpoints.register(this);
