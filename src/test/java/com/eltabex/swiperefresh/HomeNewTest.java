@@ -20,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import backend.Bookings;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewTest {
 
@@ -30,6 +35,9 @@ public class HomeNewTest {
         for (int i = 1; i <= 14; i++) {
             Listings.ad(me, i < 4 ? 70101 : 90102, "Bed " + i, "30", i == 5 || i == 6 ? 1 : 0);
         }
+        String day = Bookings.today().plusDays(2).format(DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US));
+        TestSupport.call("AndroidBookingNew.ashx?adid=" + Listings.ad(Listings.user("Owner"), 100101, "Bat", "5", 0)
+                + "&userid=" + me + "&from=" + day + "&upto=" + day + "&pickuptime=10:00AM&droptime=06:00PM");
         TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
         HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
         HorizontalListView furniture = (HorizontalListView) home.findViewById(R.id.listview0);
@@ -59,6 +67,7 @@ public class HomeNewTest {
                 + "My List>.PostAdd.Mylist\nFavorites>.Favourit.Favouritlist\nInbox>.inbox.Inbox\n"
                 + "Search Item>.PostAdd.SerchCategory\nBooking Request>.Favourit.BookRequest\n"
                 + "Booking Request History>.inbox.RentHistory\nPayout Detail>.inbox.AddPayoutMethod\n"
+                + "My Order>.Favourit.BookingHistory\nRentee Transactions>.activity.RenteeTransaction\n"
                 + "Notification>.Favourit.Notification\nChange Password>.Favourit.ChangePassword\n"
                 + "Document Verification>.PostAdd.UploadImage\nHow It Work>.activity.HowItWork\n"
                 + "Invite Friends>.SkipSignIn.Invite2\nLog Out>.activity.MainActivity\n", opened.toString());

@@ -50,8 +50,10 @@ public class ItemDetailTest {
         String one = Listings.ad(owner, 40102, "Drum", "15", 1);
         String me = TestSupport.signIn("Uma", "Uma@x.example", "secret1");
 
+        TestSupport.call("Android_UpdateAdditionalInfo.ashx?adid=" + ad + "&value=10%3C%7C%3EYamaha%3C%7C%3E11%3C%7C%3EGood");
         ItemDetail detail = open(ad);
-        assertTrue(TestSupport.screenText(detail).contains("Guitar\n25/Day\nCivil Lines, Jabalpur\nWell kept\n"));
+        assertTrue(TestSupport.screenText(detail).contains("Guitar\n25/Day\nCivil Lines, Jabalpur\nWell kept\n"
+                + "Brand\nYamaha\nCondition\nGood\n"));
         assertTrue(TestSupport.screenText(detail).contains("Olga\n"));
         assertEquals(3, Listings.slides((SliderLayout) detail.findViewById(R.id.slider)));
         detail.findViewById(R.id.like).performClick();
