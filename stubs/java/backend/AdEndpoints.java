@@ -171,8 +171,6 @@ final class AdEndpoints {
             }
             boolean mayReview = user != null && user.id != ad.ownerId
                     && store.part(Bookings.class).rented(ad.id, user.id) && !reviewed(ad.id, user.id);
-            String ownerImage = store.image("/AccountImages/User/" + ad.ownerId + ".jpg") != null
-                    ? "AccountImages/User/" + ad.ownerId + ".jpg" : "Handler/User/" + ad.ownerId + "/picture";
             return Response.json(Json.array().add(Json.object()
                     .put("Title", ad.title)
                     .put("Detail", ad.detail)
@@ -192,7 +190,7 @@ final class AdEndpoints {
                     .put("OwnerLocation", owner == null ? "" : owner.city.isEmpty() || owner.country.isEmpty()
                             ? owner.city + owner.country : owner.city + ", " + owner.country)
                     .put("OwnerId", String.valueOf(ad.ownerId))
-                    .put("OwnerImage", ownerImage)
+                    .put("OwnerImage", store.userPicture(ad.ownerId))
                     .put("Overview", overview)));
         }
     }

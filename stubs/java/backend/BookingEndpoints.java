@@ -268,8 +268,7 @@ final class BookingEndpoints {
                         .put("Name", other.name)
                         .put("Duration", duration(booking))
                         .put("Amt", Bookings.rent(ad, booking))
-                        .put("Img", store.image("/AccountImages/User/" + other.id + ".jpg") != null
-                                ? "AccountImages/User/" + other.id + ".jpg" : "Handler/User/" + other.id + "/picture")
+                        .put("Img", store.userPicture(other.id))
                         .put("Addition", addition));
             }
             return Response.json(list);

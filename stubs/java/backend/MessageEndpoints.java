@@ -87,7 +87,7 @@ final class MessageEndpoints {
                         .put("ItemName", store.part(Ads.class).ad(thread.adId).title)
                         .put("Unread", String.valueOf(unread))
                         .put("Date", DATE.format(last(thread).date))
-                        .put("Image", image(other))
+                        .put("Image", store.userImage(other.id))
                         .put("MsgId", String.valueOf(thread.id))
                         .put("IsOnline", String.valueOf(seen != null && System.currentTimeMillis() - seen < ONLINE_MS)));
             }
@@ -111,7 +111,7 @@ final class MessageEndpoints {
                             .put("username", from.name)
                             .put("message", mail.text)
                             .put("Date", DATE.format(mail.date))
-                            .put("image", image(from)));
+                            .put("image", store.userImage(from.id)));
                 }
             }
             return Response.json(list);
@@ -176,11 +176,5 @@ final class MessageEndpoints {
 
     private static Messages.Mail last(Messages.Thread thread) {
         return thread.mails.get(thread.mails.size() - 1);
-    }
-
-    /** The user's uploaded photo as the app joins it to its host, null when none. */
-    private String image(User user) {
-        String path = "/AccountImages/User/" + user.id + ".jpg";
-        return store.image(path) != null ? path.substring(1) : null;
     }
 }

@@ -72,7 +72,7 @@ final class ReviewEndpoints {
                         .put("ReviewerName", writer == null ? "" : writer.name)
                         .put("ReviewDate", review.date.format(DATE))
                         .put("ReviewDetail", review.text)
-                        .put("ReviewerImage", image(review.userId))
+                        .put("ReviewerImage", store.userImage(review.userId))
                         .put("Title", review.title));
             }
             return Response.json(list);
@@ -129,7 +129,7 @@ final class ReviewEndpoints {
                 written |= String.valueOf(review.writerId).equals(logger);
                 User writer = store.user(review.writerId);
                 reviews.add(Json.object()
-                        .put("Image", image(review.writerId))
+                        .put("Image", store.userImage(review.writerId))
                         .put("Rating", review.rating)
                         .put("UserName", writer == null ? "" : writer.name)
                         .put("UserCountry", writer == null ? "" : writer.country)
@@ -180,11 +180,5 @@ final class ReviewEndpoints {
             return "Choose a rating from 1 to 5.";
         }
         return title.trim().isEmpty() || text.trim().isEmpty() ? "Write a review title and a review." : null;
-    }
-
-    /** The user's uploaded photo as the app joins it to its host, or null. */
-    private String image(int userId) {
-        String path = "/AccountImages/User/" + userId + ".jpg";
-        return store.image(path) == null ? null : path.substring(1);
     }
 }

@@ -106,6 +106,18 @@ public final class Store {
         return images.get(path);
     }
 
+    /** The user's uploaded photo as the app joins it to its host ("AccountImages/User/7.jpg"), null when none. */
+    public synchronized String userImage(int userId) {
+        String path = "/AccountImages/User/" + userId + ".jpg";
+        return images.containsKey(path) ? path.substring(1) : null;
+    }
+
+    /** The user's uploaded photo, else the picture ImageEndpoints draws for any id. */
+    public String userPicture(int userId) {
+        String image = userImage(userId);
+        return image != null ? image : "Handler/User/" + userId + "/picture";
+    }
+
     /** Paths of the stored images that start with this prefix, oldest first. */
     public synchronized List<String> imagePaths(String prefix) {
         List<String> paths = new ArrayList<>();
