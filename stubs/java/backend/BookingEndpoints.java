@@ -4,7 +4,6 @@ package backend;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.util.Currency;
 import java.util.Locale;
@@ -33,8 +32,6 @@ import java.util.Locale;
  */
 final class BookingEndpoints {
 
-    private static final DateTimeFormatter DATE = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
 
     private final Store store;
@@ -112,8 +109,8 @@ final class BookingEndpoints {
             LocalDate from;
             LocalDate upto;
             try {
-                from = LocalDate.parse(request.param("from").trim(), DATE);
-                upto = LocalDate.parse(request.param("upto").trim(), DATE);
+                from = request.date("from");
+                upto = request.date("upto");
             } catch (DateTimeParseException e) {
                 return Response.text("Please select both dates");
             }

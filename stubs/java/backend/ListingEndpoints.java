@@ -3,13 +3,10 @@
 package backend;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -25,9 +22,6 @@ import java.util.Map;
  * </pre>
  */
 final class ListingEndpoints {
-
-    private static final DateTimeFormatter DATE = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
 
     private final Store store;
 
@@ -105,8 +99,8 @@ final class ListingEndpoints {
         LocalDate from;
         LocalDate upto;
         try {
-            from = LocalDate.parse(request.param("from").trim(), DATE);
-            upto = LocalDate.parse(request.param("upto").trim(), DATE);
+            from = request.date("from");
+            upto = request.date("upto");
         } catch (DateTimeParseException e) {
             return Response.text("Please choose valid dates.");
         }

@@ -4,12 +4,19 @@ package backend;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Request {
+
+    private static final DateTimeFormatter DATE = new DateTimeFormatterBuilder().parseCaseInsensitive()
+            .appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
 
     /** One part of a multipart/form-data body. */
     public static final class Part {
@@ -46,6 +53,11 @@ public final class Request {
     public String param(String name) {
         String value = query.get(name);
         return value == null ? "" : value;
+    }
+
+    /** The query value as a date the way the app's calendars send one: 5-Jan-2025 or 05-jan-2025. */
+    public LocalDate date(String name) {
+        return LocalDate.parse(param(name).trim(), DATE);
     }
 
     public String header(String name) {
