@@ -170,7 +170,7 @@ final class AdEndpoints {
                 }
             }
             boolean mayReview = user != null && user.id != ad.ownerId
-                    && store.part(Bookings.class).rented(ad.id, user.id) && !reviewed(ad.id, user.id);
+                    && store.part(Bookings.class).rented(ad.id, user.id) && !ads().reviewed(ad.id, user.id);
             return Response.json(Json.array().add(Json.object()
                     .put("Title", ad.title)
                     .put("Detail", ad.detail)
@@ -294,15 +294,6 @@ final class AdEndpoints {
         User user = store.user(request.param("userid"));
         Ads.Ad ad = ads().ad(request.param("adid"));
         return user == null || ad == null || ad.ownerId != user.id ? null : ad;
-    }
-
-    private boolean reviewed(int adId, int userId) {
-        for (Ads.Review review : ads().reviews(adId)) {
-            if (review.userId == userId) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private Json row(Ads.Ad ad) {

@@ -146,6 +146,16 @@ public final class Ads {
         return list;
     }
 
+    /** Whether this user reviewed this ad. */
+    public boolean reviewed(int adId, int userId) {
+        for (Review review : reviews(adId)) {
+            if (review.userId == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Average rating of the ad's reviews, 0 when none. */
     public double rating(int adId) {
         List<Review> list = reviews(adId);

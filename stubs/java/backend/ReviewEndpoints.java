@@ -92,7 +92,7 @@ final class ReviewEndpoints {
                 message = "This item is not available.";
             } else if (ad.ownerId == user.id) {
                 message = "You can not send review your own item.";
-            } else if (ads.reviews(ad.id).stream().anyMatch(review -> review.userId == user.id)) {
+            } else if (ads.reviewed(ad.id, user.id)) {
                 message = "You have already reviewed this item.";
             } else {
                 message = invalid(rating, request.param("title"), request.param("review"));
