@@ -107,9 +107,7 @@ public class Backend {
     public Response dispatch(Request request) {
         if (request.path.startsWith("/AccountImages/")) {
             byte[] image = store.image(request.path);
-            // not image/*: the app reads pictures with URL.getContent(), which on the JVM turns image/* into an
-            // ImageProducer instead of the stream it casts to
-            return image == null ? Response.error(404, "Not found") : new Response(200, "application/octet-stream", image);
+            return image == null ? Response.error(404, "Not found") : Response.image(image);
         }
         Endpoint endpoint;
         synchronized (endpoints) {

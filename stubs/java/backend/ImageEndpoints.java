@@ -48,7 +48,6 @@ final class ImageEndpoints {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        // not image/*: URL.getContent() on the JVM turns that into an ImageProducer, not the stream the app casts to
-        return new Response(200, "application/octet-stream", png.toByteArray());
+        return Response.image(png.toByteArray());
     }
 }

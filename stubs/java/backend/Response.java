@@ -24,6 +24,14 @@ public final class Response {
         return new Response(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * A picture, not as image/*: the app reads pictures with URL.getContent(), which on the JVM turns image/* into an
+     * ImageProducer instead of the stream it casts to.
+     */
+    public static Response image(byte[] data) {
+        return new Response(200, "application/octet-stream", data);
+    }
+
     public static Response html(String html) {
         return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
