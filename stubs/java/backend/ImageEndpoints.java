@@ -25,11 +25,11 @@ final class ImageEndpoints {
     static void register(Backend backend) {
         final Store store = backend.store();
         backend.add("ImageUpload.ashx", request -> {
-            Request.Part file = request.parts().get("uploaded_file");
-            if (file == null || file.data.length == 0) {
+            byte[] file = request.parts().get("uploaded_file");
+            if (file == null || file.length == 0) {
                 return Response.error(400, "No file");
             }
-            store.putImage("/AccountImages/Post/" + request.param("id") + "_" + request.param("count") + ".jpg", file.data);
+            store.putImage("/AccountImages/Post/" + request.param("id") + "_" + request.param("count") + ".jpg", file);
             return Response.text("done");
         });
         backend.add("picture", ImageEndpoints::picture);

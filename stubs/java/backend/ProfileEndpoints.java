@@ -98,13 +98,13 @@ final class ProfileEndpoints {
     }
 
     private Response upload(Request request, String folder) {
-        Request.Part file = request.parts().get("uploaded_file");
+        byte[] file = request.parts().get("uploaded_file");
         synchronized (store) {
             User user = store.user(request.param("userid"));
-            if (user == null || file == null || file.data.length == 0) {
+            if (user == null || file == null || file.length == 0) {
                 return Response.error(400, "No file");
             }
-            store.putImage(folder + user.id + ".jpg", file.data);
+            store.putImage(folder + user.id + ".jpg", file);
             if (folder.contains("Document")) {
                 user.docVerified = true;
             }

@@ -18,17 +18,6 @@ public final class Request {
     private static final DateTimeFormatter DATE = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
 
-    /** One part of a multipart/form-data body. */
-    public static final class Part {
-        public final String filename;
-        public final byte[] data;
-
-        Part(String filename, byte[] data) {
-            this.filename = filename;
-            this.data = data;
-        }
-    }
-
     public final String method;
     /** Host the app addressed (absolute-form request line or Host header), e.g. www.rentals.example. */
     public final String host;
@@ -74,9 +63,9 @@ public final class Request {
         return "http://" + host;
     }
 
-    /** The parts of a multipart/form-data body by field name (boundary from Content-Type). */
-    public Map<String, Part> parts() {
-        Map<String, Part> parts = new LinkedHashMap<>();
+    /** The contents of the parts of a multipart/form-data body by field name (boundary from Content-Type). */
+    public Map<String, byte[]> parts() {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
         String type = header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {
@@ -101,7 +90,7 @@ public final class Request {
             if (name != null) {
                 byte[] data = new byte[end - headersEnd - 4];
                 System.arraycopy(body, headersEnd + 4, data, 0, data.length);
-                parts.put(name, new Part(attribute(partHeaders, "filename"), data));
+                parts.put(name, data);
             }
             start = next < 0 ? -1 : next + 2;
         }
