@@ -11,7 +11,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -323,7 +322,7 @@ public class BookingTest {
     }
 
     private static String rowText(Activity activity, int position) {
-        return text(row(activity, position));
+        return TestSupport.text(row(activity, position));
     }
 
     private static void tapRow(Activity activity, int position) {
@@ -335,26 +334,9 @@ public class BookingTest {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
         String rows = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows += text(list.getAdapter().getView(i, null, list));
+            rows += TestSupport.text(list.getAdapter().getView(i, null, list));
         }
         return TestSupport.dialogText().replace("Total\n", rows + "Total\n");
-    }
-
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            return text.length() > 0 ? text + "\n" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     private List<Bookings.Booking> bookings() {
@@ -399,10 +381,8 @@ public class BookingTest {
         return day.format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US));
     }
 
-    /** The prefs SignIn saves after a successful sign-in. */
     private static void signIn(String id, String name, String email) {
-        TestSupport.prefs("eltabex").edit().putString("name", name).putString("id", id).putString("log", "1")
-                .putString("vari", "1").putString("email", email).putString("pass", "secret1").commit();
+        TestSupport.signedIn(id, name, email, "secret1");
     }
 
     private static String call(String endpoint, String... params) throws Exception {

@@ -51,18 +51,19 @@ public final class TestSupport {
 
     /** The texts of every shown TextView (buttons too) under the activity's content, one a line. */
     public static String screenText(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
+        return text(activity.getWindow().getDecorView());
     }
 
     /** The texts of the newest dialog while it shows ("" otherwise), one a line. */
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? text(dialog.getWindow().getDecorView()) : "";
+    }
+
+    /** The texts of every shown TextView in this view and under it, one a line. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), out);
-        }
+        collect(view, out);
         return out.toString();
     }
 
@@ -97,8 +98,13 @@ public final class TestSupport {
     public static String signIn(String name, String email, String password) {
         String answer = call("userRegistration.ashx?Username=" + name + "&Useremail=" + email + "&Userpassword=" + password);
         String id = answer.substring(answer.indexOf(']') + 1);
+        signedIn(id, name, email, password);
+        return id;
+    }
+
+    /** Saves the prefs SignIn saves after signing this account in. */
+    public static void signedIn(String id, String name, String email, String password) {
         prefs("eltabex").edit().putString("name", name).putString("id", id).putString("log", "1").putString("vari", "1")
                 .putString("email", email).putString("pass", password).commit();
-        return id;
     }
 }
