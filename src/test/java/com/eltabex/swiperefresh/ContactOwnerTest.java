@@ -29,9 +29,7 @@ public class ContactOwnerTest {
     private ContactOwner open(String message) {
         backend = TestSupport.backend();
         owner = TestSupport.signIn("Olga", "olga@x.example", "secret1");
-        String answer = TestSupport.call("SavePostAd.ashx?userid=" + owner + "&subcatNumber=10102&title=Teak%20sofa"
-                + "&detail=x&RentNature=Day&RentAmount=40&RentSecurity=0&country=India&city=Pune&landmark=&IsInsured=false&lat=0&lng=0");
-        ad = answer.substring(answer.indexOf(']') + 1);
+        ad = MylistTest.postAd(owner, "10102", "Teak sofa", "40");
         TestSupport.signIn("Victor", "victor@x.example", "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactOwner.class)
                 .putExtra("id", ad).putExtra("oid", owner).putExtra("oname", "Olga");

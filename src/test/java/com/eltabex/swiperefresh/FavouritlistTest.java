@@ -34,8 +34,8 @@ public class FavouritlistTest {
     public void listsTheHeartedAdsRemovesOneAndOpensAnother() {
         Backend backend = TestSupport.backend();
         TestSupport.signIn("Ravi", "ravi@mail.example", "secret1");
-        String tent = ReviewsTest.postAd("1", "Tent");
-        String kayak = ReviewsTest.postAd("1", "Kayak");
+        String tent = MylistTest.postAd("1", "10102", "Tent", "100");
+        String kayak = MylistTest.postAd("1", "10102", "Kayak", "100");
         TestSupport.signIn("Asha", "asha@mail.example", "secret1");
         TestSupport.call("FavoriteSet.ashx?user=2&adid=" + tent);
         TestSupport.call("FavoriteSet.ashx?user=2&adid=" + kayak);

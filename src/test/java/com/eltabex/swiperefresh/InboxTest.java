@@ -23,11 +23,10 @@ public class InboxTest {
     public void conversationsOpenTheirThreadAndTheLiveChat() {
         TestSupport.backend();
         String owner = TestSupport.signIn("Olga", "olga@x.example", "secret1");
-        String answer = TestSupport.call("SavePostAd.ashx?userid=" + owner + "&subcatNumber=10102&title=Tent"
-                + "&detail=x&RentNature=Day&RentAmount=40&RentSecurity=0&country=India&city=Pune&landmark=&IsInsured=false&lat=0&lng=0");
+        String ad = MylistTest.postAd(owner, "10102", "Tent", "40");
         String visitor = TestSupport.signIn("Victor", "victor@x.example", "secret1");
-        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + answer.substring(5) + "&message=Free%20today%3F");
-        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + answer.substring(5) + "&message=Or%20tomorrow%3F");
+        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + ad + "&message=Free%20today%3F");
+        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + ad + "&message=Or%20tomorrow%3F");
         TestSupport.prefs("eltabex").edit().putString("id", owner).commit();
 
         Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();

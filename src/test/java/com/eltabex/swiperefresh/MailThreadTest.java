@@ -35,10 +35,9 @@ public class MailThreadTest {
     private InternalChatListNew thread() {
         backend = TestSupport.backend();
         owner = TestSupport.signIn("Olga", "olga@x.example", "secret1");
-        String ad = TestSupport.call("SavePostAd.ashx?userid=" + owner + "&subcatNumber=10102&title=Tent"
-                + "&detail=x&RentNature=Day&RentAmount=40&RentSecurity=0&country=India&city=Pune&landmark=&IsInsured=false&lat=0&lng=0");
+        String ad = MylistTest.postAd(owner, "10102", "Tent", "40");
         visitor = TestSupport.signIn("Victor", "victor@x.example", "secret1");
-        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + ad.substring(5) + "&message=Free%20today%3F");
+        TestSupport.call("ContactOwner.ashx?userid=" + visitor + "&adid=" + ad + "&message=Free%20today%3F");
         TestSupport.prefs("eltabex").edit().putString("id", owner).commit();
         return open(new Intent(RuntimeEnvironment.getApplication(), InternalChatListNew.class)
                 .putExtra("id", "1").putExtra("name", "Victor"), 1);

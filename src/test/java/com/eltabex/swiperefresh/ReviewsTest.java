@@ -24,13 +24,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 
-    /** Posts an ad of the owner through the replacement, as PostAdNew does; its id. */
-    static String postAd(String ownerId, String title) {
-        String answer = TestSupport.call("SavePostAd.ashx?userid=" + ownerId + "&subcatNumber=10102&title=" + title
-                + "&detail=Sleeps%20four&RentNature=Day&RentAmount=100&RentSecurity=500&country=India&city=Pune");
-        return answer.substring(answer.indexOf(']') + 1);
-    }
-
     static <T extends Activity> T open(Class<T> screen, Intent intent, int listed) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listView);
@@ -55,7 +48,7 @@ public class ReviewsTest {
     public void showsTheReviewsAndAverageAndAddsANewOne() {
         Backend backend = TestSupport.backend();
         TestSupport.signIn("Ravi", "ravi@mail.example", "secret1");
-        String tent = postAd("1", "Tent");
+        String tent = MylistTest.postAd("1", "10102", "Tent", "100");
         TestSupport.signIn("Meera", "meera@mail.example", "secret1");
         TestSupport.call("Android_ReviewSubmit.ashx?AdId=" + tent + "&userid=2&title=Leaky&review=Wet%20night&rating=3&isrecommend=No");
         TestSupport.signIn("Asha", "asha@mail.example", "secret1");
@@ -81,7 +74,7 @@ public class ReviewsTest {
     public void theOwnerAndASecondReviewAndBlankFieldsAreRefused() {
         TestSupport.backend();
         TestSupport.signIn("Ravi", "ravi@mail.example", "secret1");
-        String tent = postAd("1", "Tent");
+        String tent = MylistTest.postAd("1", "10102", "Tent", "100");
         Reviews own = open(Reviews.class, reviews(tent), 0);
         own.findViewById(R.id.write_reviews).performClick();
         assertEquals("You can not send review your own item.\n", TestSupport.dialogText());

@@ -21,7 +21,7 @@ public class UploadImageTest {
     public void anUploadedDocumentMakesTheUserIdVerified() throws Exception {
         Backend backend = TestSupport.backend();
         String id = TestSupport.signIn("Asha", "asha@mail.example", "secret1");
-        String ad = ReviewsTest.postAd(id, "Tent");
+        String ad = MylistTest.postAd(id, "10102", "Tent", "100");
         assertTrue(TestSupport.call("ItemDetails.ashx?adid=" + ad).contains("\"Verified\":\"false\""));
         UploadImage activity = Robolectric.buildActivity(UploadImage.class).setup().get();
         activity.findViewById(R.id.btnUpload).performClick();
