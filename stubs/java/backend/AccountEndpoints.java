@@ -53,7 +53,7 @@ final class AccountEndpoints {
     private Response signIn(Request request) {
         synchronized (store) {
             User user = store.userByEmail(request.param("Useremail"));
-            if (user == null || user.password.isEmpty() || !user.password.equals(request.param("Userpassword"))) {
+            if (user == null || !user.hasPassword(request.param("Userpassword"))) {
                 return Response.text("False");
             }
             return Response.text("done]" + user.id + "|" + user.name);

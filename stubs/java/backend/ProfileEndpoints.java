@@ -45,7 +45,7 @@ final class ProfileEndpoints {
     private Response changePassword(Request request) {
         synchronized (store) {
             User user = store.user(request.param("user"));
-            if (user == null || user.password.isEmpty() || !user.password.equals(request.param("ext"))) {
+            if (user == null || !user.hasPassword(request.param("ext"))) {
                 return Response.text("Current password is not correct.");
             }
             String password = request.param("new");

@@ -28,4 +28,9 @@ public final class User {
         this.email = email;
         this.password = password;
     }
+
+    /** Whether this is the account's password; an account from a sign-in service has none. */
+    public boolean hasPassword(String password) {
+        return !this.password.isEmpty() && this.password.equals(password);
+    }
 }
