@@ -266,7 +266,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 			montyear = fmt + "-" + year;
 			header.setText((mycal.getDisplayName(Calendar.MONTH,
 					Calendar.LONG, Locale.ENGLISH))
-					+ "  " + year);
+					+ "  " + mycal.get(Calendar.YEAR));
 
 		}
 		if (v.getId() == R.id.leftarrow) {
@@ -279,7 +279,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 			montyear = fmt + "-" + year;
 			header.setText((mycal.getDisplayName(Calendar.MONTH,
 					Calendar.LONG, Locale.ENGLISH))
-					+ "  " + year);
+					+ "  " + mycal.get(Calendar.YEAR));
 
 		}
 		if (mon > 12) {

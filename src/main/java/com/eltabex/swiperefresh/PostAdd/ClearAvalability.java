@@ -428,7 +428,7 @@ public class ClearAvalability extends AppCompatActivity {
                     Locale.ENGLISH) + "-" + year;
             header.setText(mycal.getDisplayName(Calendar.MONTH,
                     Calendar.MONTH, Locale.ENGLISH)
-                    + "  " + year);
+                    + "  " + mycal.get(Calendar.YEAR));
         }
         if (v.getId() == R.id.leftarrow) {
             mon--;
@@ -440,7 +440,7 @@ public class ClearAvalability extends AppCompatActivity {
                     Locale.ENGLISH) + "-" + year;
             header.setText(mycal.getDisplayName(Calendar.MONTH,
                     Calendar.MONTH, Locale.ENGLISH)
-                    + "  " + year);
+                    + "  " + mycal.get(Calendar.YEAR));
 
         }
         if (mon > 12) {

@@ -267,7 +267,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			fmt.format("%tb", cal);
 			montyear =  fmt+"-"+year;
 			
-			header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"-"+year);
+			header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"-"+mycal.get(Calendar.YEAR));
 		}
 		if(v.getId()==R.id.leftarrow)
 		{
@@ -281,7 +281,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			fmt.format("%tb", cal);
 			montyear = fmt+"-"+year;
 			
-			header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"-"+year);
+			header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"-"+mycal.get(Calendar.YEAR));
 		}
 
 		if(mon>12)
@@ -763,7 +763,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				SavePreferences("skipsign", "");
 				Availability.this.finish();
 				Intent _Intent = new Intent(getApplicationContext(), MainActivity.class);
-				_Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				_Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(_Intent);
 			}
 		}).setNegativeButton("NO", new DialogInterface.OnClickListener() {
