@@ -457,7 +457,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
             }
         });
         CheckBox c1 = (CheckBox) findViewById(R.id.post_IsInsured);
-        if (maincategory.equals("Services")) {
+        if (categoryName.equals("Services")) {
             c1.setVisibility(View.GONE);
         }
         post_txtheading = (TextView) findViewById(R.id.post_txtheading);
