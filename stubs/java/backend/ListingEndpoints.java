@@ -112,7 +112,7 @@ final class ListingEndpoints {
             if (upto.isBefore(from)) {
                 return Response.text("To date must be later to from date");
             }
-            if (from.isBefore(LocalDate.now())) {
+            if (from.isBefore(Bookings.today())) {
                 return Response.text("Dates must be equal or later to today's date.");
             }
             for (Ads.Block block : ad.blocked) {

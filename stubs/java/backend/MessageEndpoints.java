@@ -57,6 +57,8 @@ final class MessageEndpoints {
                 return Response.text("False");
             }
             messages().mail(messages().thread(ad.id, user.id, ad.ownerId), user.id, text);
+            store.part(Notifications.class).add(ad.ownerId, "Inbox",
+                    "<b>" + user.name + "</b> wrote to you about <b>" + ad.title + "</b>");
             return Response.text("done");
         }
     }
@@ -127,6 +129,7 @@ final class MessageEndpoints {
                 return Response.text("False");
             }
             messages().mail(thread, user.id, text);
+            store.part(Notifications.class).add(thread.other(user.id), "Inbox", "<b>" + user.name + "</b> replied to you");
             return Response.text("done");
         }
     }
