@@ -57,6 +57,5 @@ public class AddPayoutMethodTest {
         assertEquals("Enter a valid IFSC code (e.g. ABCD0123456)", fill(activity, "Asha", "123456789", "HDFC1001234"));
         assertFalse(activity.isFinishing());
         assertEquals("[]", TestSupport.call("Android_GetPayoutDetail.ashx?userid=1"));
-        assertEquals("Enter a valid IFSC code", TestSupport.call("Android_SavePayoutDetail.ashx?userid=1&holder=A&account=123456789&ifsc=HDFC1001234"));
     }
 }

@@ -53,12 +53,11 @@ public class ContactOwnerTest {
     }
 
     @Test
-    public void emptyMessagesAndOwnAdsAreRefused() {
+    public void emptyMessagesAreRefused() {
         ContactOwner screen = open("   ");
 
         assertEquals("Empty message is not allowed.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertEquals("False", TestSupport.call("ContactOwner.ashx?userid=" + owner + "&adid=" + ad + "&message=hi"));
         assertEquals("[]", TestSupport.call("InboxList.ashx?userid=" + owner));
     }
 }

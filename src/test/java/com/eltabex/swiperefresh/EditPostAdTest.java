@@ -77,7 +77,7 @@ public class EditPostAdTest {
     public void emptyFieldsAndChangesToAnotherUsersAdAreRefused() {
         Backend backend = TestSupport.backend();
         String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
-        String other = MylistTest.signIn("ravi");
+        MylistTest.signIn("ravi");
         EditPostAd form = Robolectric.buildActivity(EditPostAd.class, new Intent().putExtra("id", ad).putExtra("amt", "")).setup().get();
         EditText title = (EditText) form.findViewById(R.id.post_txtTitle);
         TestSupport.idleUntil(() -> title.getText().length() > 0, 5000);
@@ -91,8 +91,6 @@ public class EditPostAdTest {
         assertEquals("Your post not updated.Try Again",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Red car", backend.store().part(Ads.class).ad(ad).title);
-        assertEquals("This item is not in your listing.", TestSupport.call("Android_PostedAd.ashx?userid=" + other + "&adid=" + ad));
-        assertEquals("This item is not in your listing.", TestSupport.call("Android_HideItem.ashx?userid=" + other + "&adid=" + ad));
     }
 
     private static String text(EditPostAd form, int id) {

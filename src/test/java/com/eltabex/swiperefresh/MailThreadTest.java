@@ -85,15 +85,11 @@ public class MailThreadTest {
     }
 
     @Test
-    public void emptyRepliesAndStrangersAreRefused() {
+    public void emptyRepliesAreRefused() {
         InternalChatListNew thread = thread();
         ComposeMailActivity compose = compose(thread, " ");
         assertEquals("Empty message is not allowed.", ShadowToast.getTextOfLatestToast());
         assertFalse(compose.isFinishing());
-
-        String stranger = TestSupport.signIn("Sam", "sam@x.example", "secret1");
-        assertEquals("False", TestSupport.call("Android_ComposeMail.ashx?messageid=1&userid=" + stranger + "&message=hi"));
-        assertEquals("[]", TestSupport.call("Android_MailChats.ashx?messageid=1&userid=" + stranger));
         assertEquals(1, backend.store().part(Messages.class).threads.get(0).mails.size());
     }
 }

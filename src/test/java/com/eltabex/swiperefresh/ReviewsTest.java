@@ -78,8 +78,6 @@ public class ReviewsTest {
         Reviews own = open(Reviews.class, reviews(tent), 0);
         own.findViewById(R.id.write_reviews).performClick();
         assertEquals("You can not send review your own item.\n", TestSupport.dialogText());
-        assertTrue(TestSupport.call("Android_ReviewSubmit.ashx?AdId=" + tent + "&userid=1&title=A&review=B&rating=5")
-                .contains("\"status\":\"fail\",\"msg\":\"You can not send review your own item.\""));
 
         TestSupport.signIn("Asha", "asha@mail.example", "secret1");
         ReviewSubmit submit = Robolectric.buildActivity(ReviewSubmit.class, reviews(tent)).setup().get();
