@@ -137,10 +137,7 @@ public class Backend {
                 String host = uri.getHost() != null
                         ? uri.getHost() + (uri.getPort() >= 0 ? ":" + uri.getPort() : "")
                         : exchange.getRequestHeaders().getFirst("Host");
-                // a '#' the app left in a value arrives as the start of a fragment: it belongs to the query
-                String query = uri.getRawFragment() == null || uri.getRawQuery() == null ? uri.getRawQuery()
-                        : uri.getRawQuery() + "%23" + uri.getRawFragment();
-                response = dispatch(new Request(exchange.getRequestMethod(), host, uri.getPath(), query,
+                response = dispatch(new Request(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(),
                         exchange.getRequestHeaders(), readAll(exchange.getRequestBody()),
                         exchange.getRemoteAddress().getAddress().getHostAddress()));
             }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class AvailibilityMyistTest {
         int position = first.getDayOfWeek().getValue() % 7;
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         AlertDialog reversed = (AlertDialog) ShadowDialog.getLatestDialog();
-        pickTo(reversed, today);
+        assertEquals("the To picker opens on the tapped day of the shown month", first, pickTo(reversed, today));
         reversed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("To date must be later to from date", ShadowToast.getTextOfLatestToast());
@@ -98,10 +99,14 @@ public class AvailibilityMyistTest {
         return set;
     }
 
-    private static void pickTo(AlertDialog set, LocalDate to) {
+    /** Picks the To date; the day that the picker opened on. */
+    private static LocalDate pickTo(AlertDialog set, LocalDate to) {
         set.findViewById(R.id.todate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker opened = picker.getDatePicker();
+        LocalDate shown = LocalDate.of(opened.getYear(), opened.getMonth() + 1, opened.getDayOfMonth());
         picker.updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return shown;
     }
 }

@@ -1,6 +1,7 @@
 package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,26 @@ public class ClearAvalabilityTest {
 
         ClearAvalability again = open(ad);
         assertEquals(View.GONE, cell(again, today.getDayOfMonth()).findViewById(R.id.cross).getVisibility());
+    }
+
+    @Test
+    public void aTapInAMonthWithNothingBlockedFreesNothing() {
+        Backend backend = TestSupport.backend();
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
+        LocalDate first = LocalDate.now().withDayOfMonth(1).plusMonths(1);
+        String day = first.format(DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US));
+        assertEquals("done", TestSupport.call("Android_Set_Availability.ashx?adid=" + ad + "&from=" + day + "&upto=" + day));
+
+        ClearAvalability screen = open(ad);
+        for (int month = 1; month <= 2; month++) {
+            screen.findViewById(R.id.rightarrow).performClick();
+            TestSupport.idleUntil(() -> screen.findViewById(R.id.play).getVisibility() == View.GONE, 5000);
+        }
+        GridView grid = (GridView) screen.findViewById(R.id.grdSearchCategory);
+        int position = first.plusMonths(1).getDayOfWeek().getValue() % 7;
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, backend.store().part(Ads.class).ad(ad).blocked.size());
     }
 
     private static ClearAvalability open(String ad) {

@@ -41,14 +41,14 @@ public class ContactOwnerTest {
 
     @Test
     public void theMessageReachesTheOwnersInbox() {
-        ContactOwner screen = open("Is the sofa free on Sunday?");
+        ContactOwner screen = open("Is the sofa free on Sunday & Monday? 100% + delivery #2");
         assertTrue(TestSupport.screenText(screen).contains("To : Olga"));
         TestSupport.idleUntil(screen::isFinishing, 5000);
 
         assertEquals("Message  Send Successfully", ShadowToast.getTextOfLatestToast());
         String inbox = TestSupport.call("InboxList.ashx?userid=" + owner);
         assertTrue(inbox, inbox.contains("\"UserName\":\"Victor\",\"ItemName\":\"Teak sofa\",\"Unread\":\"1\""));
-        assertEquals("Is the sofa free on Sunday?",
+        assertEquals("Is the sofa free on Sunday & Monday? 100% + delivery #2",
                 backend.store().part(Messages.class).threads.get(0).mails.get(0).text);
     }
 

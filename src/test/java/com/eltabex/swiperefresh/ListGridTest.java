@@ -2,10 +2,12 @@ package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Ads;
@@ -39,8 +42,17 @@ public class ListGridTest {
                 .putExtra("nloc", "0").putExtra("lati", "").putExtra("longi", "");
     }
 
-    private static void touch(View heart) {
-        heart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    /** A tap on the first ad's heart, as a user makes it: down and up at its place on the grid. */
+    private static void tap(GridView grid, int heart) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = grid.getChildAt(0).findViewById(heart);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View v = view; v != grid; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -59,14 +71,15 @@ public class ListGridTest {
         grid.getChildAt(0).findViewById(R.id.textclick).performClick();
         assertEquals(".ProductList.ItemDetail " + car + " 2", Listings.started(screen, "id", "back"));
 
-        touch(grid.getChildAt(0).findViewById(R.id.imgFalse1));
+        tap(grid, R.id.imgFalse1);
         assertEquals("Item adding on wishlist", ShadowToast.getTextOfLatestToast());
         int[] favourite = {Integer.parseInt(me), Integer.parseInt(car)};
         TestSupport.idleUntil(() -> ads.favourite(favourite[0], favourite[1]), 5000);
         assertTrue(ads.favourite(favourite[0], favourite[1]));
-        touch(grid.getChildAt(0).findViewById(R.id.imgTrue1));
+        tap(grid, R.id.imgTrue1);
         TestSupport.idleUntil(() -> !ads.favourite(favourite[0], favourite[1]), 5000);
         assertFalse(ads.favourite(favourite[0], favourite[1]));
+        assertNull("a tap on a heart opens no photo preview", ShadowDialog.getLatestDialog());
 
         screen.findViewById(R.id.filter).performClick();
         assertEquals(".ProductList.FilterList Vehicles", Listings.started(screen, "cate"));

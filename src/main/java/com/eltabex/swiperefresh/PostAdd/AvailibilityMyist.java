@@ -414,7 +414,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 	               newDate.set(year, monthOfYear, dayOfMonth);
 	               ToDate.setText(dateFormatter.format(newDate.getTime()));
 	           }
-	       }, newCalendar.get(Calendar.YEAR), month1, k);
+	       }, year, month1, k);
 	       	FromDate.setText(selectdate);
 	 
 	       BookTitle.setText("Set Availabality");

@@ -219,6 +219,7 @@ public class ClearAvalability extends AppCompatActivity {
                                         R.layout.clearavailcell, gridArray1);
                                 gridsearch = (GridView) findViewById(R.id.grdSearchCategory);
                                 gridsearch.setAdapter(calendergrid);
+                                gridsearch.setOnItemClickListener(null);
                             } else {
                                 test = new ArrayList<HashMap<String, String>>();
                                 test.clear();

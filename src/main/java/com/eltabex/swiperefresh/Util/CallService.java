@@ -1,5 +1,6 @@
 package com.eltabex.swiperefresh.Util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -20,6 +21,8 @@ public class CallService {
     private static synchronized AsyncHttpClient client() {
         if (client == null) {
             client = new AsyncHttpClient();
+            // the screens escape their own values: the URL goes out as they built it
+            client.setURLEncodingEnabled(false);
             // the JVM's proxy setting, where one is given, reaches loopj too
             String host = System.getProperty("http.proxyHost");
             String port = System.getProperty("http.proxyPort");
@@ -31,7 +34,8 @@ public class CallService {
     }
 
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client().get(url, params, handler);
+        // only what no URL may carry (spaces, brackets) is escaped; '%' escapes and delimiters stay
+        client().get(Uri.encode(url, ":/?&=%@$+,;"), params, handler);
     }
 
     public static String getResponse(String tag, String message, String url, RequestParams params,
