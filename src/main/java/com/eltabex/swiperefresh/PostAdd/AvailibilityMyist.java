@@ -406,7 +406,6 @@ public class AvailibilityMyist extends AppCompatActivity {
 	       final TextView FromDate  = (TextView) textEntryView.findViewById(R.id.fromdate);
 	       final TextView ToDate  = (TextView) textEntryView.findViewById(R.id.todate);
 	       TextView BookTitle  = (TextView) textEntryView.findViewById(R.id.booktitle);
-	       Calendar newCalendar = Calendar.getInstance();
 	       fromDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 	           @Override
 	           public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
