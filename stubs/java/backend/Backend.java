@@ -63,10 +63,13 @@ public class Backend {
         return store;
     }
 
-    /** Registers an endpoint under a last path segment ("SignIn.ashx") or a full path ("/json"). */
-    public void add(String name, Endpoint endpoint) {
+    /**
+     * Registers an endpoint under a last path segment ("SignIn.ashx") or a full path ("/json"); returns the one it
+     * replaces, if any.
+     */
+    public Endpoint add(String name, Endpoint endpoint) {
         synchronized (endpoints) {
-            endpoints.put(name, endpoint);
+            return endpoints.put(name, endpoint);
         }
     }
 

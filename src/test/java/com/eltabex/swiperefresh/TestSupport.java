@@ -16,10 +16,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Endpoint;
 import backend.Request;
+import backend.Response;
 
 /** What every screen test shares: the backend replacement, pumping the main looper, reading a screen. */
 public final class TestSupport {
@@ -27,11 +31,28 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The backend replacement of this sandbox, emptied, with the app's proxy setting pointing at it. */
+    private static final Map<String, Endpoint> failed = new HashMap<>();
+
+    /** The backend replacement of this sandbox, emptied and with every endpoint answering, the proxy pointing at it. */
     public static Backend backend() {
         Backend backend = Backend.local();
+        for (Map.Entry<String, Endpoint> real : failed.entrySet()) {
+            backend.add(real.getKey(), real.getValue());
+        }
+        failed.clear();
         backend.store().clear();
         return backend;
+    }
+
+    /** Until the next backend(), the endpoint (e.g. "ItemDetails.ashx") answers 500 "down"; counts its calls. */
+    public static AtomicInteger failing(String endpoint) {
+        AtomicInteger calls = new AtomicInteger();
+        Endpoint real = Backend.local().add(endpoint, request -> {
+            calls.incrementAndGet();
+            return Response.error(500, "down");
+        });
+        failed.putIfAbsent(endpoint, real);
+        return calls;
     }
 
     /** Runs the main looper (and its delayed posts) while background work goes on, until done or timed out. */
