@@ -66,8 +66,8 @@ public class OwnerReviewAdapter extends BaseAdapter {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
-        // Only a missing row is inflated. A recycled convertView is reused as is, and its subviews
-        // keep whatever state the previous row left on them.
+        // Only a missing row is inflated. A recycled convertView is reused as is; every view below
+        // is set again for this row.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.myfile5, null);
         }
@@ -109,14 +109,19 @@ public class OwnerReviewAdapter extends BaseAdapter {
 
         // the id field carries the star rating here
         int rating;
-        // Only values 1 to 5 change star visibility. For example, 3 makes start1 through start3
-        // visible, while 0 or 6 touches no star.
+        // Every star is hidden first; values 1 to 5 then show that many. For example, 3 shows
+        // start1 through start3, while 0 or 6 shows none.
         rating = movieList.get(position).id;
         ImageView start1 = (ImageView) convertView.findViewById(R.id.start1);
         ImageView start2 = (ImageView) convertView.findViewById(R.id.start2);
         ImageView start3 = (ImageView) convertView.findViewById(R.id.start3);
         ImageView start4 = (ImageView) convertView.findViewById(R.id.start4);
         ImageView start5 = (ImageView) convertView.findViewById(R.id.start5);
+        start1.setVisibility(View.GONE);
+        start2.setVisibility(View.GONE);
+        start3.setVisibility(View.GONE);
+        start4.setVisibility(View.GONE);
+        start5.setVisibility(View.GONE);
 
         if (rating == 1) {
             start1.setVisibility(View.VISIBLE);

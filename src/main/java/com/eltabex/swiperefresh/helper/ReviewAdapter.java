@@ -67,8 +67,8 @@ public class ReviewAdapter extends BaseAdapter {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
-        // Only a missing row is inflated. A recycled convertView keeps the visibility state its
-        // previous row left on its subviews.
+        // Only a missing row is inflated. A recycled convertView is reused; every view below is set
+        // again for this row.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.myfile5, null);
         }
@@ -109,14 +109,19 @@ public class ReviewAdapter extends BaseAdapter {
 
         // the id field carries the star rating here
         int rating;
-        // Only values 1 to 5 change star visibility. For example, 4 makes start1 through start4
-        // visible, while other values touch none.
+        // Every star is hidden first; values 1 to 5 then show that many. For example, 4 shows
+        // start1 through start4, while other values show none.
         rating = movieList.get(position).id;
         ImageView start1 = (ImageView) convertView.findViewById(R.id.start1);
         ImageView start2 = (ImageView) convertView.findViewById(R.id.start2);
         ImageView start3 = (ImageView) convertView.findViewById(R.id.start3);
         ImageView start4 = (ImageView) convertView.findViewById(R.id.start4);
         ImageView start5 = (ImageView) convertView.findViewById(R.id.start5);
+        start1.setVisibility(View.GONE);
+        start2.setVisibility(View.GONE);
+        start3.setVisibility(View.GONE);
+        start4.setVisibility(View.GONE);
+        start5.setVisibility(View.GONE);
 
        if (rating == 1) {
             start1.setVisibility(View.VISIBLE);

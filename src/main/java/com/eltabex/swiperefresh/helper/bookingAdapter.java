@@ -122,6 +122,7 @@ public class bookingAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
+                btnreject = (Button) v;
                 final String s1 = String.valueOf(movieList.get(p).id);
                 Log.e("hello",s1);
 
@@ -281,7 +282,8 @@ public class bookingAdapter extends BaseAdapter {
                 System.out.println("DataResponse: Fail");
                 String response=CallService.getResponse("Sign UP","sendDataToWebsite - fails",Url,requestParams,responseBody,headers,statusCode,e);
 
-                UpdateValue1(id);
+                Toast.makeText(activity,"Booking not cancelled.Try Again",Toast.LENGTH_SHORT).show();
+                btnreject.setEnabled(true);
                 System.out.println("DataResponse: "+response);
             }
 
