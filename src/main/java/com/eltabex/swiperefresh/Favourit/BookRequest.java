@@ -301,7 +301,7 @@ register("true");
                 String response = CallService.getResponse("Sign UP",
                         "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-                register(flag);
+                Toast.makeText(getApplicationContext(), "Action not done", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -399,8 +399,8 @@ register("true");
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
-                fetchMovies();
+                pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Requests not loaded.Try Again", Toast.LENGTH_LONG).show();
 
 
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -276,8 +277,7 @@ public class BookingHistory extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
-
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Bookings not loaded.Try Again", Toast.LENGTH_LONG).show();
 
             }
         });

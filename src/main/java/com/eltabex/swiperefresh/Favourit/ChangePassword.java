@@ -206,7 +206,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                 String response = CallService.getResponse("Sign UP",
                         "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-                register();
+                btnSubmit.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "Passsword not change.Try Again", Toast.LENGTH_LONG).show();
 
             }
         });

@@ -235,7 +235,7 @@ public class Favouritlist extends AppCompatActivity {
                 System.out.println("DataResponse: Fail");
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-                register();
+                Toast.makeText(getApplicationContext(), "Message not send.Try Again", Toast.LENGTH_LONG).show();
 
             }
 
@@ -323,8 +323,7 @@ public class Favouritlist extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
-
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Favourites not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -266,8 +267,7 @@ public class Notification extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
-
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Notifications not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -224,7 +225,7 @@ final LinearLayout lay1=(LinearLayout)findViewById(R.id.lay1);
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Reviews not loaded.Try Again", Toast.LENGTH_LONG).show();
 
             }
 

@@ -224,7 +224,7 @@ final String Url=("http://www.listings-host.example/Handler/Android/Android_Inse
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 System.out.println("DataResponse: Fail");
-                register1();
+                Toast.makeText(OwnerReviewSubmit.this, "Review not submitted.Try Again", Toast.LENGTH_SHORT).show();
                 String syncResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
 
                 System.out.println("DataResponse: " + syncResponse);

@@ -230,6 +230,8 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
                         Review_submit.setEnabled(true);
                     }
                 } catch (Throwable e) {
+                    Toast.makeText(ReviewSubmit.this, "Review not submitted.Try Again", Toast.LENGTH_SHORT).show();
+                    Review_submit.setEnabled(true);
                     e.printStackTrace();
                 }
 
@@ -238,7 +240,8 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 System.out.println("DataResponse: " + "Fail");
-                register1();
+                Toast.makeText(ReviewSubmit.this, "Review not submitted.Try Again", Toast.LENGTH_SHORT).show();
+                Review_submit.setEnabled(true);
                 String errorStr = CallService.getResponse("Sign UP","sendDataToWebsite - fails",Url,requestParams,responseBody,headers, statusCode, error);
                 System.out.println("DataResponse: " + errorStr);
             }
