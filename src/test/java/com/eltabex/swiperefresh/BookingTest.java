@@ -1,6 +1,7 @@
 package com.eltabex.swiperefresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.Bookings;
+import backend.Endpoint;
 
 /** Jobs 25-31: an owner's ad booked by a renter, and what each side sees of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -391,5 +396,63 @@ public class BookingTest {
             query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
         return TestSupport.call(query.toString());
+    }
+
+    @Test
+    public void aFailedConfirmationIsToldOnce() throws Exception {
+        book(renter, day(10), day(12));
+        signIn(owner, "Olga Owner", "olga@example.com");
+        BookRequest requests = list(BookRequest.class);
+        AtomicInteger actions = TestSupport.failing("ProcessBookingRequestOwner.ashx");
+        tapRow(requests, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button1).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ReviewsTest.told("Action not done", actions,
+                () -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals("pending", bookings().get(0).status);
+    }
+
+    @Test
+    public void aCancellationActsOnItsOwnRowAndAFailureIsToldOnce() throws Exception {
+        book(renter, day(10), day(12));
+        book(renter, day(20), day(21));
+        signIn(renter, "Ravi Renter", "ravi@example.com");
+        BookingHistory history = list(BookingHistory.class);
+        View first = row(history, 0).findViewById(R.id.btnReject);
+        View second = row(history, 1).findViewById(R.id.btnReject);
+        AtomicInteger cancels = TestSupport.failing("BookingCancellationVisitor.ashx");
+        // the failure answers only once the buttons are read
+        CountDownLatch held = new CountDownLatch(1);
+        Endpoint[] down = new Endpoint[1];
+        down[0] = backend.add("BookingCancellationVisitor.ashx", request -> {
+            held.await(5, TimeUnit.SECONDS);
+            return down[0].handle(request);
+        });
+        first.performClick();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ReviewsTest.told("Booking not cancelled.Try Again", cancels, () -> {
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idleUntil(() -> true, 0);
+            assertFalse(first.isEnabled());
+            assertTrue(second.isEnabled());
+            held.countDown();
+        });
+        assertTrue(first.isEnabled());
+        assertEquals("pending", bookings().get(0).status);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedListLoadIsToldOnce() {
+        Object[][] screens = {{BookRequest.class, "BookingRequest.ashx", "Requests"},
+                {BookingHistory.class, "BookingHistory.ashx", "Bookings"},
+                {Notification.class, "Notification.ashx", "Notifications"}};
+        for (Object[] screen : screens) {
+            AtomicInteger loads = TestSupport.failing((String) screen[1]);
+            Activity[] shown = new Activity[1];
+            ReviewsTest.told(screen[2] + " not loaded.Try Again", loads,
+                    () -> shown[0] = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get());
+            assertTrue(shown[0].findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
+        }
     }
 }

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -60,5 +62,21 @@ public class ChangePasswordTest {
         assertEquals("Current password is not correct.", submit(activity, "secret1", "newpass1", "newpass1"));
         assertTrue(activity.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("done]1|Asha", TestSupport.call("Android_UserLogin.ashx?Useremail=asha@mail.example&Userpassword=other12"));
+    }
+
+    @Test
+    public void aFailedChangeIsToldOnceAndTheButtonFreed() {
+        TestSupport.backend();
+        TestSupport.signIn("Asha", "asha@mail.example", "secret1");
+        ChangePassword activity = Robolectric.buildActivity(ChangePassword.class).setup().get();
+        ((EditText) activity.findViewById(R.id.txtCurrent)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.txtNew)).setText("newpass1");
+        ((EditText) activity.findViewById(R.id.txtConfirm)).setText("newpass1");
+        AtomicInteger calls = TestSupport.failing("ChangePassword.ashx");
+
+        ReviewsTest.told("Passsword not change.Try Again", calls,
+                () -> activity.findViewById(R.id.btnSubmit).performClick());
+        assertTrue(activity.findViewById(R.id.btnSubmit).isEnabled());
+        assertEquals("secret1", TestSupport.prefs("eltabex").getString("pass", ""));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.eltabex.swiperefresh.Favourit.Favouritlist;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Ads;
 import backend.Backend;
@@ -56,5 +59,27 @@ public class FavouritlistTest {
         assertEquals(kayak, detail.getStringExtra("id"));
         assertEquals("1", detail.getStringExtra("back"));
         Robolectric.buildActivity(ItemDetail.class, detail).setup();
+    }
+
+    @Test
+    public void aFailedRemovalOrLoadIsToldOnce() {
+        Backend backend = TestSupport.backend();
+        TestSupport.signIn("Ravi", "ravi@mail.example", "secret1");
+        String tent = MylistTest.postAd("1", "10102", "Tent", "100");
+        TestSupport.signIn("Asha", "asha@mail.example", "secret1");
+        TestSupport.call("FavoriteSet.ashx?user=2&adid=" + tent);
+        Favouritlist activity = ReviewsTest.open(Favouritlist.class, null, 1);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+
+        AtomicInteger removals = TestSupport.failing("FavoriteSet.ashx");
+        ReviewsTest.told("Message not send.Try Again", removals, () -> choose(list, 0));
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(backend.store().part(Ads.class).favourite(2, Integer.parseInt(tent)));
+
+        AtomicInteger loads = TestSupport.failing("ShortListed.ashx");
+        Favouritlist[] screen = new Favouritlist[1];
+        ReviewsTest.told("Favourites not loaded.Try Again", loads,
+                () -> screen[0] = Robolectric.buildActivity(Favouritlist.class).setup().get());
+        assertEquals(View.INVISIBLE, screen[0].findViewById(R.id.progressBar1).getVisibility());
     }
 }

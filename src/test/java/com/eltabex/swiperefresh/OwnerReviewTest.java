@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 public class OwnerReviewTest {
 
@@ -61,5 +63,29 @@ public class OwnerReviewTest {
         TestSupport.idleUntil(guest::isFinishing, 5000);
         assertEquals(MainActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", TestSupport.prefs("eltabex").getString("skipsign", "1"));
+    }
+
+    @Test
+    public void showsEachRowsOwnStarsAndTellsAFailureOnce() {
+        TestSupport.backend();
+        TestSupport.signIn("Ravi", "ravi@mail.example", "secret1");
+        TestSupport.signIn("Asha", "asha@mail.example", "secret1");
+        TestSupport.signIn("Meera", "meera@mail.example", "secret1");
+        TestSupport.call("Android_InsertUserReview.ashx?loggerid=2&otheruser=1&rating=5&title=Great&detail=Kind");
+        TestSupport.call("Android_InsertUserReview.ashx?loggerid=3&otheruser=1&rating=2&title=Late&detail=Slow");
+        assertEquals("5 2", ReviewsTest.recycled(ReviewsTest.open(OwnerReview.class, OWNER, 2)));
+
+        AtomicInteger loads = TestSupport.failing("Android_GetUserWiseReviews.ashx");
+        OwnerReview[] screen = new OwnerReview[1];
+        ReviewsTest.told("Reviews not loaded.Try Again", loads,
+                () -> screen[0] = Robolectric.buildActivity(OwnerReview.class, OWNER).setup().get());
+        assertEquals(View.INVISIBLE, screen[0].findViewById(R.id.progressBar1).getVisibility());
+
+        AtomicInteger posts = TestSupport.failing("Android_InsertUserReview.ashx");
+        OwnerReviewSubmit submit = Robolectric.buildActivity(OwnerReviewSubmit.class,
+                new Intent().putExtra("userid", "3").putExtra("oid", "2")).setup().get();
+        ReviewsTest.told("Review not submitted.Try Again", posts,
+                () -> ReviewsTest.write(submit, R.id.r_img4, "Fine", "Good"));
+        assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.Ads;
 import backend.Backend;
+import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
@@ -68,6 +72,7 @@ public class ReviewsTest {
         Ads.Review stored = backend.store().part(Ads.class).reviews.get(1);
         assertEquals(5, stored.rating);
         assertTrue(stored.recommend);
+        assertEquals("3 5", recycled(after));
     }
 
     @Test
@@ -87,6 +92,56 @@ public class ReviewsTest {
         TestSupport.call("Android_ReviewSubmit.ashx?AdId=" + tent + "&userid=2&title=Fine&review=Good&rating=4");
         write(submit, R.id.r_img2, "Again", "Second go");
         assertEquals("You have already reviewed this item.", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
+    }
+
+    /** Runs the action, idles until the toast shows (2 s at most) and checks that the endpoint was called just once. */
+    static void told(String toast, AtomicInteger calls, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 2000);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, calls.get());
+    }
+
+    /** The stars of the second and the first row, each drawn into the other's recycled view. */
+    static String recycled(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        return stars(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)) + " "
+                + stars(list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list));
+    }
+
+    private static int stars(View row) {
+        int shown = 0;
+        for (int star : new int[] {R.id.start1, R.id.start2, R.id.start3, R.id.start4, R.id.start5}) {
+            shown += row.findViewById(star).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void aFailedLoadOrSubmissionIsToldOnceAndTheButtonFreed() {
+        TestSupport.backend();
+        TestSupport.signIn("Ravi", "ravi@mail.example", "secret1");
+        String tent = MylistTest.postAd("1", "10102", "Tent", "100");
+        TestSupport.signIn("Asha", "asha@mail.example", "secret1");
+        AtomicInteger loads = TestSupport.failing("Android_GetReviews.ashx");
+        Reviews[] screen = new Reviews[1];
+        told("Reviews not loaded.Try Again", loads,
+                () -> screen[0] = Robolectric.buildActivity(Reviews.class, reviews(tent)).setup().get());
+        assertEquals(View.INVISIBLE, screen[0].findViewById(R.id.progressBar1).getVisibility());
+
+        AtomicInteger posts = TestSupport.failing("Android_ReviewSubmit.ashx");
+        ReviewSubmit submit = Robolectric.buildActivity(ReviewSubmit.class, reviews(tent)).setup().get();
+        told("Review not submitted.Try Again", posts, () -> write(submit, R.id.r_img2, "Fine", "Good"));
+        assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
+        // a reply that is not JSON (the next backend() puts the real endpoint back)
+        AtomicInteger replies = new AtomicInteger();
+        Backend.local().add("Android_ReviewSubmit.ashx", request -> {
+            replies.incrementAndGet();
+            return Response.text("Server busy");
+        });
+        told("Review not submitted.Try Again", replies, () -> write(submit, R.id.r_img2, "Fine", "Good"));
         assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
     }
 }
