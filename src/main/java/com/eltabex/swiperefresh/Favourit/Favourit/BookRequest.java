@@ -232,10 +232,7 @@ public class BookRequest extends AppCompatActivity {
 				System.out.println("DataResponse: " + "Fail");
 				String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
 				System.out.println("DataResponse: " + response);
-
-
-
-				register(flag);
+				Toast.makeText(getApplicationContext(),"Action not done",Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -306,7 +303,8 @@ public class BookRequest extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Server Error: " + error.getMessage());
-				fetchMovies();
+				pb.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(),"Requests not loaded.Try Again",Toast.LENGTH_LONG).show();
 			}
 		});
 

@@ -180,7 +180,8 @@ public class BookingHistory extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Server Error: " + error.getMessage());
-				fetchMovies();
+				pb.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "Bookings not loaded.Try Again", Toast.LENGTH_LONG).show();
 			}
 		});
 

@@ -3,6 +3,7 @@ package com.eltabex.swiperefresh.Favourit.Favourit;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -126,7 +127,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"eltabex", Context.MODE_PRIVATE);
 		String userid = sharedPreferences.getString("id", "");
-		String Url="http://rental-service.example/Handler/Android/ChangePassword.ashx?user="+userid+"&ext="+txtCurrent.getText().toString()+"&new="+txtNew.getText().toString();
+		String Url="http://rental-service.example/Handler/Android/ChangePassword.ashx?user="+userid+"&ext="+Uri.encode(txtCurrent.getText().toString())+"&new="+Uri.encode(txtNew.getText().toString());
 		// the query carries both passwords, so only the endpoint is logged
 		String loggedUrl = Url.substring(0, Url.indexOf('?'));
 Log.e("url",loggedUrl);
@@ -169,10 +170,8 @@ Log.e("url",loggedUrl);
 				System.out.println("DataResponse: " + "Fail");
 				String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
 				System.out.println("DataResponse: " + response);
-
-
-
-				register();
+				btnSubmit.setEnabled(true);
+				Toast.makeText(getApplicationContext(),"Passsword not change.Try Again",Toast.LENGTH_LONG).show();
 			}
 		});
 	}

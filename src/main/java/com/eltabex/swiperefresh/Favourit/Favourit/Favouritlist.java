@@ -223,7 +223,7 @@ public class Favouritlist extends AppCompatActivity {
                         response, headers,
                         statusCode, t);
                 System.out.println("DataResponse: " + responseString);
-                register();
+                Toast.makeText(getApplicationContext(),"Message not send.Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -281,7 +281,8 @@ public class Favouritlist extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
-                fetchMovies();
+                pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"Favourites not loaded.Try Again",Toast.LENGTH_LONG).show();
             }
         });
 

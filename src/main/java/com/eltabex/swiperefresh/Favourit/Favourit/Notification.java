@@ -212,7 +212,8 @@ public class Notification extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
-                fetchMovies();
+                pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"Notifications not loaded.Try Again",Toast.LENGTH_LONG).show();
             }
         });
 

@@ -224,6 +224,8 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
 
                                 } catch (Throwable e) {
                                     Log.e("", "JSON Parsing error: " + e);
+                                    Toast.makeText(ReviewSubmit.this, "Review not submitted.Try Again", Toast.LENGTH_SHORT).show();
+                                    Review_submit.setEnabled(true);
 
                                 }
                             }
@@ -236,6 +238,8 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("", "Server Error: " + error.getMessage());
+                Toast.makeText(ReviewSubmit.this, "Review not submitted.Try Again", Toast.LENGTH_SHORT).show();
+                Review_submit.setEnabled(true);
 
             }
         });

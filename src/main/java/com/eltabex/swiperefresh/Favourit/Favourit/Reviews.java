@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -174,9 +175,8 @@ public class Reviews extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
-                pb.setVisibility(View.VISIBLE);
-                // refresh movie details
-                fetchMovies();
+                pb.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Reviews not loaded.Try Again", Toast.LENGTH_LONG).show();
 
             }
         });
