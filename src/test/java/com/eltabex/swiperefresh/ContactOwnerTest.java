@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.Backend;
 import backend.Messages;
 
@@ -59,5 +61,19 @@ public class ContactOwnerTest {
         assertEquals("Empty message is not allowed.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("[]", TestSupport.call("InboxList.ashx?userid=" + owner));
+    }
+
+    @Test
+    public void aFailedSendIsSaidOnceAndNotResent() {
+        ContactOwner screen = open("   ");
+        AtomicInteger calls = TestSupport.failing("ContactOwner.ashx");
+        ((TextView) screen.findViewById(R.id.txtMessage)).setText("Is the sofa free?");
+        screen.findViewById(R.id.btnSend).performClick();
+        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+
+        assertEquals(1, calls.get());
+        assertEquals("Message not send.Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterListTest {
@@ -49,5 +52,16 @@ public class FilterListTest {
         ListGridTest.open(listing, 2);
         String shown = TestSupport.screenText(listing);
         assertTrue(shown.indexOf("Car A") >= 0 && shown.indexOf("Car A") < shown.indexOf("Car B"));
+    }
+
+    @Test
+    public void aFailedSubCategoryRequestIsSaidOnceAndNotResent() {
+        TestSupport.backend();
+        AtomicInteger calls = TestSupport.failing("Android_GetSubCategory.ashx");
+        Robolectric.buildActivity(FilterList.class, new Intent().putExtra("cate", "Vehicles")).setup();
+        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, calls.get());
+        assertEquals("Message not send.Try Again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.Ads;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +117,31 @@ public class ItemDetailTest {
         assertEquals(8, width(photo));
         screen.findViewById(R.id.Review).performClick();
         assertEquals(".Favourit.OwnerReview " + owner, Listings.started(screen, "oid"));
+    }
+
+    @Test
+    public void failedRequestsAreSaidOnceAndTheHeartTakesATapBeforeTheOwnerIsKnown() throws Exception {
+        TestSupport.backend();
+        String ad = Listings.ad(Listings.user("Olga"), 40101, "Guitar", "25", 0);
+        TestSupport.signIn("Uma", "Uma@x.example", "secret1");
+        ItemDetail detail = open(ad);
+        AtomicInteger toggles = TestSupport.failing("FavoriteSet.ashx");
+        detail.findViewById(R.id.like).performClick();
+        TestSupport.idleUntil(() -> toggles.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, toggles.get());
+        assertEquals("Item not adding on wishlist", ShadowToast.getTextOfLatestToast());
+
+        AtomicInteger loads = TestSupport.failing("ItemDetails.ashx");
+        ItemDetail failed = Robolectric.buildActivity(ItemDetail.class,
+                new Intent().putExtra("id", ad).putExtra("back", "2")).setup().get();
+        TestSupport.idleUntil(() -> loads.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, loads.get());
+        assertFalse(failed.findViewById(R.id.progressBar).isShown());
+        assertEquals("Please check your network connection.\n", TestSupport.dialogText());
+        failed.findViewById(R.id.like).performClick();
+        TestSupport.idleUntil(() -> toggles.get() > 1, 5000);
+        assertEquals(2, toggles.get());
     }
 }

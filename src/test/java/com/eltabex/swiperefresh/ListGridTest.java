@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.Ads;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +110,19 @@ public class ListGridTest {
         assertEquals(".PostAdd.ListGrid PlantAndMachinery", Listings.started(search, "Category"));
         open(listing, 1);
         assertTrue(TestSupport.screenText(listing).contains("Generator"));
+    }
+
+    @Test
+    public void aFailedHeartRequestIsSaidOnceAndNotResent() throws Exception {
+        TestSupport.backend();
+        Listings.ad(Listings.user("Owner"), 20101, "Red car", "40", 0);
+        TestSupport.signIn("Uma", "Uma@x.example", "secret1");
+        AtomicInteger calls = TestSupport.failing("FavoriteSet.ashx");
+        GridView grid = open(Robolectric.buildActivity(ListGrid.class, category("Vehicles")).setup().get(), 1);
+        tap(grid, R.id.imgFalse1);
+        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, calls.get());
+        assertEquals("Wishlist not updated.Try Again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -330,8 +330,7 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 System.out.println("DataResponse: Fail");
                 String data = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, bytes, headers, i, throwable);
-                // retry the request for the same ad
-                UpdateValue1(id);
+                Toast.makeText(context, "Wishlist not updated.Try Again", Toast.LENGTH_LONG).show();
 
                 System.out.println("DataResponse: " + data);
             }

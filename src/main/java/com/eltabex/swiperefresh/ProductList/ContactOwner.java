@@ -145,8 +145,7 @@ public class ContactOwner extends AppCompatActivity {
                         Url, requestParams, errorResponse, headers, statusCode, e);
 
                 System.out.println("DataResponse: " + DataResponse);
-                // retry until the request succeeds
-                register();
+                Toast.makeText(getApplicationContext(),"Message not send.Try Again",Toast.LENGTH_LONG).show();
             }
 
 

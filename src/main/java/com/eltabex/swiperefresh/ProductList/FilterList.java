@@ -243,7 +243,7 @@ public class FilterList extends AppCompatActivity implements View.OnClickListene
                 String DataResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, errorResponse, headers, statusCode, e);
 
                 System.out.println("DataResponse: " + DataResponse);
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Message not send.Try Again", Toast.LENGTH_LONG).show();
 
             }
 

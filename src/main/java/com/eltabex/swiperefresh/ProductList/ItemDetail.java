@@ -157,43 +157,45 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
     private void updateDisplay() {
 
         String amPm="";
-        if (mHour == 0) {
-            mHour += 12;
+        int hour = mHour;
+        if (hour == 0) {
+            hour += 12;
             amPm = "AM";
-        } else if (mHour == 12) {
+        } else if (hour == 12) {
             amPm = "PM";
-        } else if (mHour > 12) {
-            mHour -= 12;
+        } else if (hour > 12) {
+            hour -= 12;
             amPm = "PM";
         } else {
             amPm = "AM";
         }
         time.setText(
                 new StringBuilder()
-                        .append(pad(mHour)).append(" : ")
+                        .append(pad(hour)).append(" : ")
                         .append(pad(mMinute)).append(" ").append(amPm));
-        StringBuilder nowTime =new StringBuilder().append(pad(mHour)).append(":").append(pad(mMinute)).append(amPm);
+        StringBuilder nowTime =new StringBuilder().append(pad(hour)).append(":").append(pad(mMinute)).append(amPm);
         pickuptime=""+nowTime;
     }
 
     private void updateDisplay2() {
         String amPm="";
-        if (mHour == 0) {
-            mHour += 12;
+        int hour = mHour;
+        if (hour == 0) {
+            hour += 12;
             amPm = "AM";
-        } else if (mHour == 12) {
+        } else if (hour == 12) {
             amPm = "PM";
-        } else if (mHour > 12) {
-            mHour -= 12;
+        } else if (hour > 12) {
+            hour -= 12;
             amPm = "PM";
         } else {
             amPm = "AM";
         }
         time2.setText(
                 new StringBuilder()
-                        .append(pad(mHour)).append(" : ")
+                        .append(pad(hour)).append(" : ")
                         .append(pad(mMinute)).append(" ").append(amPm));
-        StringBuilder nowTime =new StringBuilder().append(pad(mHour)).append(":").append(pad(mMinute)).append(amPm);
+        StringBuilder nowTime =new StringBuilder().append(pad(hour)).append(":").append(pad(mMinute)).append(amPm);
         droptime=""+nowTime;
     }
 
@@ -221,7 +223,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         toolfavourit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (OwnerId.equals(userid)) {
+                if (userid.equals(OwnerId)) {
                     new AlertDialog.Builder(ItemDetail.this).setMessage("You can not add your own item in wishlist.").show();
                 } else {
                     setfavourit();
@@ -369,7 +371,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         btnGotoBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OwnerId.equals(userid)) {
+                if (userid.equals(OwnerId)) {
                     new AlertDialog.Builder(ItemDetail.this).setMessage("You can not book your own item.").show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), BookItem.class);
@@ -409,7 +411,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         btnContactOwner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OwnerId.equals(userid)) {
+                if (userid.equals(OwnerId)) {
                     new AlertDialog.Builder(ItemDetail.this).setMessage("You can not contact to yourself.").show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), ContactOwner.class);
@@ -568,7 +570,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 System.out.println("DataResponse: " + "Fail");
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, e);
-                UpdateValue1();
+                Toast.makeText(ItemDetail.this, "Item not adding on wishlist", Toast.LENGTH_LONG).show();
                 System.out.println("DataResponse: " + response);
             }
         });
@@ -607,7 +609,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 System.out.println("DataResponse: " + "Fail");
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, e);
-                UpdateValue2();
+                Toast.makeText(ItemDetail.this, "Item not remove on wishlist", Toast.LENGTH_LONG).show();
                 System.out.println("DataResponse: " + response);
             }
         });
@@ -623,7 +625,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
     void register() {
 
 
-        DateFormat date_format1 = new SimpleDateFormat("dd-MMM-yyyy");
+        DateFormat date_format1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String s1 = date_format1.format(s_date_temp);
         String s2 = date_format1.format(e_date_temp);
         RequestParams requestParams=new RequestParams();
@@ -661,9 +663,9 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                 System.out.println("DataResponse: " + "Fail");
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, e);
                 System.out.println("DataResponse: " + response);
-                register();
                 pb.setVisibility(View.INVISIBLE);
                 btnbook.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "Order not booked.Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -805,7 +807,8 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 pb.setVisibility(View.INVISIBLE);
-                register1();
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                new AlertDialog.Builder(ItemDetail.this).setMessage("Please check your network connection.").show();
 
             }
         });
@@ -1052,7 +1055,6 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                 url = args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
             }catch (Throwable e) {
-                Loadimage(url);
             }
 
             return bitmap;
@@ -1083,7 +1085,6 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                 url = args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
             }catch (Throwable t) {
-                Loadimage(url);
             }
             return bitmap;
         }
@@ -1099,8 +1100,6 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
 
                 }
                 iv.setImageBitmap(image);
-            }else{
-                LoadOneSlideImage(url);
             }
         }
     }

@@ -245,7 +245,9 @@ public class OwnerDetail extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                register1();
+                new AlertDialog.Builder(OwnerDetail.this)
+                        .setMessage("" + "Please check your network connection.")
+                        .show();
             }
         });
 

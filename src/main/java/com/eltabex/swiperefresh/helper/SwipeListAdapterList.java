@@ -375,8 +375,7 @@ public class SwipeListAdapterList extends BaseAdapter{
                         "sendDataToWebsite - fails", Url, requestParams,
                         responseBody, headers, statusCode, error);
 
-                // retry the same ad
-                UpdateValue1(str);
+                Toast.makeText(activity, "Wishlist not updated.Try Again", Toast.LENGTH_LONG).show();
 
                 
                 System.out.println("DataResponse: " + responseText);

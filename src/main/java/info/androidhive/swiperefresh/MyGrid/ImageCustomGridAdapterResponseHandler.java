@@ -2,6 +2,7 @@ package info.androidhive.swiperefresh.MyGrid;
 
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -70,8 +71,8 @@ class ImageCustomGridAdapterResponseHandler extends
 		String responseString = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", this.url, this.requestParams,
 				errorResponse, headers, statusCode, e);
 		
-		// On failure the adapter gets the url back, and result is not touched.
-		ImageCustomGridAdapter._access$000(this.adapter,this.url);
+		// On failure the user is told, and result is not touched.
+		Toast.makeText(this.adapter.context, "Wishlist not updated.Try Again", Toast.LENGTH_LONG).show();
 		System.out.println("DataResponse: "+responseString);
 	}
 

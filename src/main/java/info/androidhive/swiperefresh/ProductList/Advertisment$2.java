@@ -1,6 +1,7 @@
 package info.androidhive.swiperefresh.ProductList;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,10 +18,9 @@ class Advertisment$2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Log.e(MainActivity1.getTag(activity), "Server Error: " + error.getMessage());
 
-        // fetching the list again
-        MainActivity1.loadData(activity);
+        Toast.makeText(activity, "Please check your network connection.", Toast.LENGTH_SHORT).show();
 
-        MainActivity1.pullToRefreshLayout(activity).setRefreshing(true);
+        MainActivity1.pullToRefreshLayout(activity).setRefreshing(false);
 
     }
 
