@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MylistTest {
@@ -80,5 +81,24 @@ public class MylistTest {
                 String.join("|", actions.getItems()));
         actions.clickOnItem(java.util.Arrays.asList(actions.getItems()).indexOf(action));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void failedRequestsAreSaidOnceAndNotResent() {
+        TestSupport.backend();
+        postAd(signIn("asha"), "20101", "Red car", "40");
+        Mylist mylist = open(1);
+        AtomicInteger hides = TestSupport.failing("Android_HideItem.ashx");
+        choose(mylist, 0, "Hide").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> hides.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, hides.get());
+        assertEquals("Not done.Try Again", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.failing("Android_MyListing.ashx");
+        Mylist failed = Robolectric.buildActivity(Mylist.class, new Intent()).setup().get();
+        TestSupport.idleUntil(() -> !failed.findViewById(R.id.progressBar1).isShown(), 5000);
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
     }
 }

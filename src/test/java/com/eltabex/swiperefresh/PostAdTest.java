@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Ads;
 import backend.Backend;
@@ -147,6 +148,51 @@ public class PostAdTest {
         assertEquals("mandatory", ((EditText) post.findViewById(R.id.post_txtRentAmount)).getError().toString());
         assertEquals("Please select rent nature.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, post.findViewById(R.id.block1).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsAreSaidOnceAndTypedSignsArriveAsTyped() throws Exception {
+        Backend backend = TestSupport.backend();
+        MylistTest.signIn("ravi");
+        AtomicInteger subs = TestSupport.failing("Android_GetSubCategory.ashx");
+        Robolectric.buildActivity(PostSubitemCategory.class, new Intent().putExtra("cat", "Vehicles")).setup();
+        TestSupport.idleUntil(() -> subs.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, subs.get());
+        assertEquals("No Internet Connection\n", TestSupport.dialogText());
+
+        PostAdNew post = Robolectric.buildActivity(PostAdNew.class,
+                new Intent().putExtra("id", "20101").putExtra("name", "Cars").putExtra("mcat", "Vehicles")).setup().get();
+        type(post, R.id.post_txtTitle, "Tom & Jerry #1, 100% + more");
+        type(post, R.id.post_txtDetail, "Five seats");
+        type(post, R.id.post_txtRentAmount, "40");
+        ((Spinner) post.findViewById(R.id.post_ddlRentNature)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        post.findViewById(R.id.post_Next0).performClick();
+        shadowOf((LocationManager) post.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        post.findViewById(R.id.post_Next1).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        PlacePickerActivity place = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
+        View form = place.getWindow().getDecorView();
+        ((EditText) form.findViewWithTag("address")).setText("MG Road");
+        ((EditText) form.findViewWithTag("latlng")).setText("18.52,73.85");
+        form.findViewWithTag("select").performClick();
+        shadowOf(post).receiveResult(picker, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+
+        for (String endpoint : new String[] {"/maps/api/geocode/json", "SavePostAd.ashx"}) {
+            AtomicInteger calls = TestSupport.failing(endpoint);
+            post.findViewById(R.id.SubmitDone).performClick();
+            TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+            TestSupport.idleUntil(() -> false, 1000);
+            assertEquals(endpoint, 1, calls.get());
+            assertTrue(post.findViewById(R.id.SubmitDone).isEnabled());
+            assertEquals("Your post not published.Try Again", ShadowToast.getTextOfLatestToast());
+            TestSupport.backend();
+            MylistTest.signIn("ravi");
+        }
+        post.findViewById(R.id.SubmitDone).performClick();
+        TestSupport.idleUntil(post::isFinishing, 5000);
+        assertEquals("Tom & Jerry #1, 100% + more", backend.store().part(Ads.class).ad(1).title);
     }
 
     private static void type(Activity activity, int id, String text) {

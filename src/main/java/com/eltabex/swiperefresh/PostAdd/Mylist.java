@@ -319,8 +319,7 @@ public class Mylist extends ActionBarActivity
 					public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable e) {
 						System.out.println("DataResponse: Fail");
 						String response=CallService.getResponse("Sign UP","sendDataToWebsite - fails", Url,params, responseBody, headers, statusCode, e);
-						// retry the same request
-						UpdateValue1(Url);
+						Toast.makeText(Mylist.this, "Not done.Try Again", Toast.LENGTH_SHORT).show();
 
 						System.out.println("DataResponse: "+response);
 					}
@@ -424,9 +423,8 @@ public class Mylist extends ActionBarActivity
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				// called when response HTTP status is "4XX" (eg. 401, 403, 404)
-
-
-
+				pb.setVisibility(View.GONE);
+				Toast.makeText(Mylist.this, "Please check your network connection.", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

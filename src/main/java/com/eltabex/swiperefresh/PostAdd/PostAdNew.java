@@ -359,10 +359,10 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 System.out.println("DataResponse: Fail");
-                register1(latitude, longitude);
+                SubmitDone.setEnabled(true);
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-
+                Toast.makeText(getApplicationContext(), "Your post not published.Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -873,7 +873,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
         }
 
 
-        final String Query = "userid=" + userid + "&subcatNumber=" + CategiryId + "&title=" + s_post_txtTitle + "&detail=" + s_post_txtDetail + "&RentNature=" + s_post_ddlRentNature + "&RentAmount=" + s_post_txtRentAmount + "&RentSecurity=" + s_post_txtSecurity + "&country=" + country + "&city=" + city + "&landmark=" + loc + "&IsInsured=" + s_c + "&lat=" + lati + "&lng=" + longi;
+        final String Query = "userid=" + userid + "&subcatNumber=" + CategiryId + "&title=" + Uri.encode(s_post_txtTitle) + "&detail=" + Uri.encode(s_post_txtDetail) + "&RentNature=" + s_post_ddlRentNature + "&RentAmount=" + Uri.encode(s_post_txtRentAmount) + "&RentSecurity=" + Uri.encode(s_post_txtSecurity) + "&country=" + Uri.encode(country) + "&city=" + Uri.encode(city) + "&landmark=" + Uri.encode(loc) + "&IsInsured=" + s_c + "&lat=" + lati + "&lng=" + longi;
 
         final String Url = ("http://www.listings.example/Handler/Android/SavePostAd.ashx?" + Query.toString()).replaceAll("\"", "").replaceAll("'", "").replaceAll(" ", "%20");
         Log.e("url", "" + Url);
@@ -912,7 +912,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                 SubmitDone.setEnabled(true);
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-                register();
+                Toast.makeText(getApplicationContext(), "Your post not published.Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1003,8 +1003,12 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                     try {
                         dataOutputStream.write(buffer, 0, bufferSize);
                     } catch (java.lang.OutOfMemoryError error) {
-                        finish();
-                        Toast.makeText(PostAdNew.this, "Image not upload .Insufficient Memory!", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                finish();
+                                Toast.makeText(PostAdNew.this, "Image not upload .Insufficient Memory!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     bytesAvailable = fileInputStream.available();
                     bufferSize = Math.min(bytesAvailable, maxBufferSize);
@@ -1015,9 +1019,12 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                 try {
                     serverResponseCode = connection.getResponseCode();
                 } catch (java.lang.OutOfMemoryError error) {
-                    finish();
-                    Toast.makeText(PostAdNew.this, "Image not upload .Memory Insufficient!", Toast.LENGTH_SHORT).show();
-
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            finish();
+                            Toast.makeText(PostAdNew.this, "Image not upload .Memory Insufficient!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 String serverResponseMessage = connection.getResponseMessage();
                 if (serverResponseCode == 200) {

@@ -205,8 +205,7 @@ public class PostSubitemCategory extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 
                 pb.setVisibility(View.INVISIBLE);
-                // retry the same request
-                register1();
+                new AlertDialog.Builder(PostSubitemCategory.this).setMessage("No Internet Connection").show();
 
             }
         });
