@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Ads;
 import backend.Backend;
@@ -108,5 +110,40 @@ public class AvailibilityMyistTest {
         picker.updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return shown;
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void onAFrenchDeviceADayIsSetRowsAndArrowsStayRightAndAFailedLoadIsSaidOnce() {
+        Backend backend = TestSupport.backend();
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
+        LocalDate today = LocalDate.now();
+        AvailibilityMyist screen = open(ad);
+        chooseRange(screen, today.getDayOfMonth(), today.plusDays(2)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(screen::isFinishing, 5000);
+        assertEquals(1, backend.store().part(Ads.class).ad(ad).blocked.size());
+
+        AvailibilityMyist again = open(ad);
+        GridView grid = grid(again);
+        View booked = grid.getAdapter().getView(ClearAvalabilityTest.position(today.getDayOfMonth()), null, grid);
+        assertEquals(View.VISIBLE, booked.findViewById(R.id.cross).getVisibility());
+        int free = today.getDayOfMonth() == 1 ? 10 : 1;
+        assertEquals(View.GONE, grid.getAdapter().getView(ClearAvalabilityTest.position(free), booked, grid)
+                .findViewById(R.id.cross).getVisibility());
+        for (int arrow : new int[] {R.id.rightarrow, R.id.leftarrow}) {
+            for (int month = 1; month <= 3; month++) {
+                again.findViewById(arrow).performClick();
+                TestSupport.idleUntil(() -> again.findViewById(R.id.play).getVisibility() == View.GONE, 5000);
+            }
+            assertEquals(arrow == R.id.rightarrow ? View.GONE : View.INVISIBLE, again.findViewById(arrow).getVisibility());
+        }
+
+        AtomicInteger calls = TestSupport.failing("Android_GetBookedDate.ashx");
+        again.findViewById(R.id.rightarrow).performClick();
+        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, calls.get());
+        assertEquals(View.GONE, again.findViewById(R.id.play).getVisibility());
+        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
     }
 }

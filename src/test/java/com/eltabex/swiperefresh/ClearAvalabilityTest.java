@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Ads;
 import backend.Backend;
@@ -73,6 +74,35 @@ public class ClearAvalabilityTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, backend.store().part(Ads.class).ad(ad).blocked.size());
+    }
+
+    @Test
+    public void recycledRowsArrowsAndAFailedLoadStayRight() {
+        TestSupport.backend();
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
+        LocalDate today = LocalDate.now();
+        String day = today.format(DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US));
+        assertEquals("done", TestSupport.call("Android_Set_Availability.ashx?adid=" + ad + "&from=" + day + "&upto=" + day));
+
+        ClearAvalability screen = open(ad);
+        View reserved = cell(screen, today.getDayOfMonth());
+        assertEquals(View.VISIBLE, reserved.findViewById(R.id.cross).getVisibility());
+        GridView grid = (GridView) screen.findViewById(R.id.grdSearchCategory);
+        View free = grid.getAdapter().getView(position(today.getDayOfMonth() == 1 ? 10 : 1), reserved, grid);
+        assertEquals(View.GONE, free.findViewById(R.id.cross).getVisibility());
+        for (int month = 1; month <= 3; month++) {
+            screen.findViewById(R.id.rightarrow).performClick();
+            TestSupport.idleUntil(() -> screen.findViewById(R.id.play).getVisibility() == View.GONE, 5000);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.rightarrow).getVisibility());
+
+        AtomicInteger calls = TestSupport.failing("Android_GetRenterBookedDate.ashx");
+        screen.findViewById(R.id.leftarrow).performClick();
+        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, calls.get());
+        assertEquals(View.GONE, screen.findViewById(R.id.play).getVisibility());
+        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
     }
 
     private static ClearAvalability open(String ad) {

@@ -93,6 +93,11 @@ public class calendergrid extends ArrayAdapter<Item> {
 				holder.txttitle2.setVisibility(View.VISIBLE);
 				holder.txttitle2.setText("booked");
 			}
+			else
+			{
+				holder.txttitle2.setVisibility(View.GONE);
+				holder.txttitle2.setText("");
+			}
 		}
 		catch (Throwable e)
 		{

@@ -192,13 +192,13 @@ public class AvailibilityMyist extends AppCompatActivity {
 								Formatter fmt = new Formatter();
 								Calendar cal = Calendar.getInstance();
 								fmt = new Formatter();
-								fmt.format("%tB", cal);
+								fmt.format(Locale.ENGLISH, "%tB", cal);
 								String mon1 = theMonth(mon);
 								selectdate = value + "-" + mon1 + "-" + year;
 								Currentdate=day+"-"+fmt+"-"+datec.get(Calendar.YEAR);
 
 								DateFormat date_format = new SimpleDateFormat(
-										"dd-MMM-yyyy");
+										"dd-MMM-yyyy", Locale.ENGLISH);
 								try {
 									Date s_date_temp = (Date) date_format
 											.parse(selectdate);
@@ -238,7 +238,9 @@ public class AvailibilityMyist extends AppCompatActivity {
 							"sendDataToWebsite - fails", Url, params, responseBody, headers, statusCode,
 							error);
 					System.out.println("DataResponse: " + response);
-					fetchMovies(month, year);
+					findViewById(R.id.play).setVisibility(View.GONE);
+					pb.setVisibility(View.GONE);
+					Toast.makeText(getApplicationContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -292,12 +294,12 @@ public class AvailibilityMyist extends AppCompatActivity {
 			mon = 12;
 		}
 
-		if (mon == MinMonth) {
+		if (year * 12 + mon == MinMonth) {
 			cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) + 1);
 			leftarrow.setVisibility(View.INVISIBLE);
 		}
 
-		if (mon>= MaxMonth) {
+		if (year * 12 + mon >= MaxMonth) {
 			rightarrow.setVisibility(View.GONE);
 			leftarrow.setVisibility(View.VISIBLE);
 			cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) - 1);
@@ -366,8 +368,8 @@ public class AvailibilityMyist extends AppCompatActivity {
 				+ "  " + year);
         GregorianCalendar	mnth = new GregorianCalendar(year, month, day);
 		days = (mnth.getActualMaximum(Calendar.DATE));
-		MinMonth = mon; // current month
-		MaxMonth = mon + 3;
+		MinMonth = year * 12 + mon; // current month, counted with its year
+		MaxMonth = MinMonth + 3;
 
         SharedPreferences settings = getSharedPreferences("eltabex", 0);
         UserRegId = settings.getString("id", "");
@@ -434,7 +436,7 @@ public class AvailibilityMyist extends AppCompatActivity {
                    		Toast.makeText(AvailibilityMyist.this, "Please choose To date to book item", Toast.LENGTH_SHORT).show();
                    	}else {
                    		DateFormat date_format = new SimpleDateFormat(
-                       			"dd-MMM-yyyy");
+                       			"dd-MMM-yyyy", Locale.ENGLISH);
                        	try {
                        		s_date_temp = (Date) date_format
                        				.parse(FromDate.getText()

@@ -336,7 +336,9 @@ public class ClearAvalability extends AppCompatActivity {
                                 responseBody, headers, statusCode, error);
                         System.out.println("DataResponse: " + response);
 
-                        fetchMovies(month, year);
+                        findViewById(R.id.play).setVisibility(View.GONE);
+                        pb.setVisibility(View.GONE);
+                        Toast.makeText(ClearAvalability.this, "Please check your network connection.", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -455,11 +457,11 @@ public class ClearAvalability extends AppCompatActivity {
             mon = 12;
 
         }
-        if (mon == MinMonth) {
+        if (year * 12 + mon == MinMonth) {
             cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) + 1);
             leftarrow.setVisibility(4);
         }
-        if (mon >= MaxMonth) {
+        if (year * 12 + mon >= MaxMonth) {
             rightarrow.setVisibility(View.GONE);
             leftarrow.setVisibility(View.VISIBLE);
             cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) - 1);
@@ -538,9 +540,9 @@ public class ClearAvalability extends AppCompatActivity {
                 + "  " + year);
         // days in the month
         days = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        MinMonth = mon;
+        MinMonth = year * 12 + mon;
 
-        MaxMonth = mon + 3;
+        MaxMonth = MinMonth + 3;
         SharedPreferences mypref = getSharedPreferences("eltabex", MODE_PRIVATE);
         UserRegId = mypref.getString("id", "");
 

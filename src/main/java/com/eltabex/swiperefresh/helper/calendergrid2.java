@@ -105,6 +105,11 @@ public class calendergrid2 extends ArrayAdapter<Item> {
                 holder.txttitle2.setText("reserved");
                 holder.ID.setText(item.ID);
                 holder.DATES.setText(item.DATES);
+            } else {
+                holder.txttitle2.setVisibility(View.GONE);
+                holder.txttitle2.setText("");
+                holder.ID.setText("");
+                holder.DATES.setText("");
             }
 
         }catch (Throwable e){
