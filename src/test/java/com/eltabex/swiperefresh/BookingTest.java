@@ -33,12 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.Bookings;
@@ -391,5 +393,76 @@ public class BookingTest {
             query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
         return TestSupport.call(query.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void onAFrenchDeviceTheCalendarBooksPagesThreeMonthsAndSaysAFailedLoadOnce() throws Exception {
+        signIn(renter, "Ravi Renter", "ravi@example.com");
+        Availability calendar = calendar();
+        calendar.findViewById(R.id.rightarrow).performClick();
+        loaded(calendar);
+        tap(calendar, 20);
+        BookItem form = Robolectric.buildActivity(BookItem.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+        pick(form, R.id.dateUpto, day(22));
+        form.findViewById(R.id.btnBookItem).performClick();
+        TestSupport.idleUntil(form::isFinishing, 5000);
+        assertEquals(day(20) + ".." + day(22), bookings().get(0).from + ".." + bookings().get(0).upto);
+
+        for (int month = 2; month <= 3; month++) {
+            calendar.findViewById(R.id.rightarrow).performClick();
+            loaded(calendar);
+        }
+        assertEquals(View.GONE, calendar.findViewById(R.id.rightarrow).getVisibility());
+        AtomicInteger calls = TestSupport.failing("Android_GetBookedDate.ashx");
+        calendar.findViewById(R.id.leftarrow).performClick();
+        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, calls.get());
+        assertEquals(View.GONE, calendar.findViewById(R.id.play).getVisibility());
+        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookItemSendsTypedHomeDeliveryValuesAsTypedAndSaysFailuresOnce() throws Exception {
+        signIn(renter, "Ravi Renter", "ravi@example.com");
+        BookItem form = bookItem();
+        assertEquals("12 : 00 AM", ((TextView) form.findViewById(R.id.droptime)).getText().toString());
+        pick(form, R.id.dateFrom, day(10));
+        pick(form, R.id.dateUpto, day(12));
+        TestSupport.idleUntil(() -> form.findViewById(R.id.homecheck).isShown(), 5000);
+        form.findViewById(R.id.homecheck).performClick();
+        Intent place = shadowOf(form).getNextStartedActivity();
+        PlaceFragment chooser = Robolectric.buildActivity(PlaceFragment.class, place).setup().get();
+        Intent pick = shadowOf(chooser).getNextStartedActivity();
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, pick).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        ((TextView) screen.findViewWithTag("address")).setText("#4 Civil Lines & Co, Jabalpur");
+        ((TextView) screen.findViewWithTag("latlng")).setText("23.2599,79.9864");
+        screen.findViewWithTag("select").performClick();
+        shadowOf(chooser).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(place, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        ((TextView) form.findViewById(R.id.contact)).setText("+91 98765 43210");
+        form.findViewById(R.id.btnBookItem).performClick();
+        TestSupport.idleUntil(form::isFinishing, 5000);
+        Bookings.Booking booking = bookings().get(0);
+        assertEquals("#4 Civil Lines & Co, Jabalpur|+91 98765 43210", booking.homeLandmark + "|" + booking.homeContact);
+
+        AtomicInteger checks = TestSupport.failing("IsHomeDeliveryVisible.ashx");
+        AtomicInteger books = TestSupport.failing("AndroidBookingNew.ashx");
+        BookItem again = bookItem();
+        TestSupport.idleUntil(() -> checks.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, checks.get());
+        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
+        pick(again, R.id.dateFrom, day(20));
+        pick(again, R.id.dateUpto, day(21));
+        again.findViewById(R.id.btnBookItem).performClick();
+        TestSupport.idleUntil(() -> books.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, books.get());
+        assertTrue(again.findViewById(R.id.btnBookItem).isEnabled());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals("Order not booked.Try Again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -165,48 +166,50 @@ public class BookItem extends AppCompatActivity{
 
     private void updateDisplay() {
         String timeset="";
-        if (mHour == 0) {
-            mHour += 12;
+        int hour = mHour;
+        if (hour == 0) {
+            hour += 12;
             timeset = "AM";
-        } else if (mHour == 12)
+        } else if (hour == 12)
             timeset = "PM";
-        else if (mHour > 12) {
-            mHour -= 12;
+        else if (hour > 12) {
+            hour -= 12;
             timeset = "PM";
         } else {
             timeset = "AM";
         }
         time.setText(
                 new StringBuilder()
-                        .append(pad(mHour)).append(" : ")
+                        .append(pad(hour)).append(" : ")
                         .append(pad(mMinute)).append(" ")
                         .append(timeset));
         StringBuilder value = new StringBuilder()
-                .append(pad(mHour)).append(":")
+                .append(pad(hour)).append(":")
                 .append(pad(mMinute)).append("")
                 .append(timeset);
         pickuptime = String.valueOf(value);
     }
     private void updateDisplay2() {
         String timeset="";
-        if (mHour == 0) {
-            mHour += 12;
+        int hour = mHour;
+        if (hour == 0) {
+            hour += 12;
             timeset = "AM";
-        } else if (mHour == 12)
+        } else if (hour == 12)
             timeset = "PM";
-        else if (mHour > 12) {
-            mHour -= 12;
+        else if (hour > 12) {
+            hour -= 12;
             timeset = "PM";
         } else {
             timeset = "AM";
         }
         time2.setText(
                 new StringBuilder()
-                        .append(pad(mHour)).append(" : ")
+                        .append(pad(hour)).append(" : ")
                         .append(pad(mMinute)).append(" ")
                         .append(timeset));
         StringBuilder value = new StringBuilder()
-                .append(pad(mHour)).append(":")
+                .append(pad(hour)).append(":")
                 .append(pad(mMinute)).append("")
                 .append(timeset);
         droptime = String.valueOf(value);
@@ -399,7 +402,7 @@ public class BookItem extends AppCompatActivity{
                 System.out.println("DataResponse: Fail");
                 String response = CallService.getResponse("", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-                register(getApplicationContext(),"http://www.booking-api.example/Handler/Booking/IsHomeDeliveryVisible.ashx?adid="+addid);
+                Toast.makeText(getApplicationContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -487,12 +490,12 @@ public class BookItem extends AppCompatActivity{
 
     void register() {
         final RequestParams requestParams = new RequestParams();
-        SimpleDateFormat fomrmatter=new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat fomrmatter=new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String newf1=fomrmatter.format(s_date_temp);
         String newt1=fomrmatter.format(e_date_temp);
         SharedPreferences spf = getSharedPreferences("eltabex", MODE_PRIVATE);
         userid = spf.getString("id", "");
-        final String Url = ("http://www.booking-api.example/Handler/Android/AndroidBookingNew.ashx?adid="+addid+"&userid="+userid+"&from="+newf1+"&upto="+newt1+"&pickuptime="+pickuptime+"&droptime="+droptime+"&home_amt="+homeamount+"&home_geocoordinate="+homelatilongi+"&home_landmark="+homeaddress+"&home_contact="+contactnumber).replaceAll(" ","%20");
+        final String Url = ("http://www.booking-api.example/Handler/Android/AndroidBookingNew.ashx?adid="+addid+"&userid="+userid+"&from="+newf1+"&upto="+newt1+"&pickuptime="+pickuptime+"&droptime="+droptime+"&home_amt="+homeamount+"&home_geocoordinate="+Uri.encode(homelatilongi)+"&home_landmark="+Uri.encode(homeaddress)+"&home_contact="+Uri.encode(contactnumber)).replaceAll(" ","%20");
         Log.e("Url",""+Url);
         System.out.println("URL "+Url);
         CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
@@ -523,9 +526,9 @@ public class BookItem extends AppCompatActivity{
                 System.out.println("DataResponse: Fail");
                 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-                register();
                 pb.setVisibility(View.INVISIBLE);
                 btnbook.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "Order not booked.Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -294,12 +294,12 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			year--;
 			mon=12;
 		}
-		if(mon==MinMonth)
+		if(year*12+mon==MinMonth)
 		{
 			cal.set(cal.MONTH, mycal.get(mycal.MONTH)+1);
 			leftarrow.setVisibility(View.INVISIBLE);
 		}
-		if(mon>=MaxMonth)
+		if(year*12+mon>=MaxMonth)
 		{
 			rightarrow.setVisibility(View.GONE);
 			leftarrow.setVisibility(View.VISIBLE);
@@ -379,8 +379,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				fmt.format("%tb", cal);
 				montyear =fmt+"-"+year;
 				header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"  "+year);
-				MinMonth=mon;
-				MaxMonth=mon+3;
+				MinMonth=year*12+mon;
+				MaxMonth=MinMonth+3;
     	
 		 UserRegId=getSharedPreferences("eltabex", Context.MODE_PRIVATE).getString("id", "");				
 		gridArray.add(new value("Su"));
@@ -501,13 +501,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	 					 	Calendar cal = Calendar.getInstance();
 	 					 	
 	 					 	fmt= new Formatter();
-	 					 	fmt.format("%tB", cal);
+	 					 	fmt.format(Locale.ENGLISH, "%tB", cal);
 	 					 	
 	 					 	String month1=theMonth(mon);
 	 					 			selectdate =title+"-"+month1+"-"+year1;
 	 					 			Currentdate =day+"-"+fmt+"-"+datec.get(Calendar.YEAR);
 	 					
-	 				DateFormat date_format = new SimpleDateFormat ("dd-MMM-yyyy");
+	 				DateFormat date_format = new SimpleDateFormat ("dd-MMM-yyyy", Locale.ENGLISH);
 	 					try {
 	 						Date s_date_temp = date_format.parse(selectdate);
 	 						Date e_date_temp=date_format.parse(Currentdate);
@@ -554,7 +554,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
  								 System.out.println("DataResponse: Fail");
  								 String response = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, responseBody, headers, statusCode, e);
  					 			System.out.println("DataResponse: "+response);
- 					 			fetchMovies(month1, year1);
+ 					 			findViewById(R.id.play).setVisibility(View.GONE);
+ 					 			pb.setVisibility(View.GONE);
+ 					 			Toast.makeText(getApplicationContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
  							}
  						});
 }
