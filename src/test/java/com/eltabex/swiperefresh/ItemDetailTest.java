@@ -143,5 +143,12 @@ public class ItemDetailTest {
         failed.findViewById(R.id.like).performClick();
         TestSupport.idleUntil(() -> toggles.get() > 1, 5000);
         assertEquals(2, toggles.get());
+
+        AtomicInteger profiles = TestSupport.failing("Android_UserProfile.ashx");
+        Robolectric.buildActivity(OwnerDetail.class, new Intent().putExtra("id", "1")).setup();
+        TestSupport.idleUntil(() -> profiles.get() > 0, 5000);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(1, profiles.get());
+        assertEquals("Please check your network connection.\n", TestSupport.dialogText());
     }
 }
