@@ -461,6 +461,7 @@ public class BookingTest {
     @Config(qualifiers = "fr")
     public void onAFrenchDeviceTheCalendarBooksPagesThreeMonthsAndSaysAFailedLoadOnce() throws Exception {
         signIn(renter, "Ravi Renter", "ravi@example.com");
+        detail();
         Availability calendar = calendar();
         calendar.findViewById(R.id.rightarrow).performClick();
         loaded(calendar);
