@@ -23,9 +23,12 @@ import java.time.Duration;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
+import backend.Endpoint;
 import backend.Messages;
+import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest {
@@ -83,5 +86,48 @@ public class ChatRoomActivityTest {
 
         assertEquals("Enter a message", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.store().part(Messages.class).chats.size());
+    }
+
+    @Test
+    public void aFailedLoadOrSendIsToldOnceAndTheButtonComesBack() {
+        backend = TestSupport.backend();
+        TestSupport.signIn("Olga", "olga@x.example", "secret1");
+        AtomicInteger lists = TestSupport.failing("AndroidChatList.ashx");
+        AtomicInteger sends = TestSupport.failing("AndroidChatNew.ashx");
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatRoomActivity.class).putExtra("id", "9").putExtra("name", "Victor")).setup().get();
+        TestSupport.idleUntil(() -> lists.get() > 1, 1500);
+        assertEquals(1, lists.get());
+        assertEquals("Messages not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+
+        send(chat, "Hi");
+        TestSupport.idleUntil(() -> chat.findViewById(R.id.btn_send).isEnabled(), 2000);
+        assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
+        assertEquals(1, sends.get());
+        assertEquals("Message not send.Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSentPlusSignArrivesAndAFailedRefreshLosesNoMessage() throws Exception {
+        ChatRoomActivity chat = open();
+        List<Messages.Chat> chats = backend.store().part(Messages.class).chats;
+        RecyclerView recycler = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        send(chat, "1+1=2");
+        TestSupport.idleUntil(() -> recycler.getChildCount() == 2, 5000);
+        assertEquals("1+1=2", chats.get(1).text);
+
+        TestSupport.call("AndroidChatNew.ashx?user=" + victor + "&user1=" + victor + "&user2=" + chats.get(1).from + "&message=Deal");
+        Endpoint[] real = new Endpoint[1];
+        // the poll (skip=0) answers, the refresh from the first new message fails
+        real[0] = backend.add("AndroidChatList.ashx", r -> "0".equals(r.param("skip")) ? real[0].handle(r) : Response.error(500, "down"));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            TestSupport.idleUntil(() -> false, 1000);
+        } finally {
+            backend.add("AndroidChatList.ashx", real[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        TestSupport.idleUntil(() -> recycler.getChildCount() == 3 && TestSupport.screenText(chat).contains("Deal"), 5000);
+        assertTrue(TestSupport.screenText(chat).endsWith(bubble(chats.get(0)) + bubble(chats.get(1)) + bubble(chats.get(2)) + "Send\n"));
     }
 }

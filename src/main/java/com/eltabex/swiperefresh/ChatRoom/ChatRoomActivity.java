@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -159,7 +160,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
                         btnSend.setEnabled(false);
                         String encoded = myencrypt(message);
-                        sendMessage(getApplicationContext(), "http://www.chat-host.example/Handler/Android/AndroidChatNew.ashx?user=" + userid + "&user1=" + userid + "&user2=" + chatRoomId + "&message=" + encoded, message);
+                        sendMessage(getApplicationContext(), "http://www.chat-host.example/Handler/Android/AndroidChatNew.ashx?user=" + userid + "&user1=" + userid + "&user2=" + chatRoomId + "&message=" + Uri.encode(encoded), message);
                     } else {
                         Toast.makeText(getApplicationContext(), "Internet connection not found", Toast.LENGTH_LONG).show();
                     }
@@ -296,7 +297,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     pb.setVisibility(View.INVISIBLE);
-                    fetchMovies1();
+                    Toast.makeText(getApplicationContext(), "Messages not loaded. Try Again", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -309,6 +310,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         {
             messageArrayList.remove(messageArrayList.size()-1);
         }
+        final int from = skip;
         String URL_TOP_250 ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
         final String url =URL_TOP_250;
         final RequestParams requestParams= new RequestParams();
@@ -374,6 +376,10 @@ public class ChatRoomActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     pb.setVisibility(View.INVISIBLE);
+                    // the removed messages are fetched again by the next poll, from where this one began
+                    remove=0;
+                    skip=from;
+                    mAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -512,7 +518,9 @@ public class ChatRoomActivity extends AppCompatActivity {
                 System.out.println("DataResponse: Fail");
                 String response = CallService.getResponse(TAG, "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
-
+                pb.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Message not send.Try Again", Toast.LENGTH_LONG).show();
+                btnSend.setEnabled(true);
             }
         });
     }

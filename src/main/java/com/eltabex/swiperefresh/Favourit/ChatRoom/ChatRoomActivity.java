@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -191,7 +192,7 @@ static 	String  visitormsgid ;
 
 						String encoded = myencrypt(message);
 
-						sendMessage(getApplicationContext(), "http://chat-api.example/Handler/Android/AndroidChatNew.ashx?" + "user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&message="+encoded, message);
+						sendMessage(getApplicationContext(), "http://chat-api.example/Handler/Android/AndroidChatNew.ashx?" + "user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&message="+Uri.encode(encoded), message);
 
 					} else {
 						Toast.makeText(
@@ -369,6 +370,7 @@ static 	String  visitormsgid ;
 
 
 		}
+		final int from = skip;
 
 
 		String URL_TOP_250 = "http://chat-api.example/Handler/Android/AndroidChatList.ashx?" + "user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
@@ -446,6 +448,10 @@ static 	String  visitormsgid ;
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Server Error: " + error.getMessage());
 				pb.setVisibility(View.INVISIBLE);
+				// the removed messages are fetched again by the next poll, from where this one began
+				remove = 0;
+				skip = from;
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -598,6 +604,9 @@ static 	String  visitormsgid ;
 						requestParams, responseBody,
 						headers, statusCode, error);
 				System.out.println("DataResponse: " + response);
+				pb.setVisibility(View.INVISIBLE);
+				Toast.makeText(getApplicationContext(), "Message not send.Try Again", Toast.LENGTH_LONG).show();
+				btnSend.setEnabled(true);
 			}
 
 		});
