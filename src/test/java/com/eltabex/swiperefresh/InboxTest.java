@@ -46,4 +46,16 @@ public class InboxTest {
         assertEquals(visitor, chat.getStringExtra("id"));
         assertEquals("Victor", chat.getStringExtra("name"));
     }
+
+    @Test
+    public void aFailedLoadIsToldOnce() {
+        TestSupport.backend();
+        TestSupport.prefs("eltabex").edit().putString("id", TestSupport.signIn("Olga", "olga@x.example", "secret1")).commit();
+        java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("InboxList.ashx");
+        Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
+        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
+        assertEquals(1, calls.get());
+        assertEquals("Inbox not loaded. Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!inbox.findViewById(R.id.progressBar1).isShown());
+    }
 }

@@ -92,4 +92,17 @@ public class MailThreadTest {
         assertFalse(compose.isFinishing());
         assertEquals(1, backend.store().part(Messages.class).threads.get(0).mails.size());
     }
+
+    @Test
+    public void aFailedLoadIsToldOnce() {
+        TestSupport.backend();
+        TestSupport.prefs("eltabex").edit().putString("id", TestSupport.signIn("Olga", "olga@x.example", "secret1")).commit();
+        java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("Android_MailChats.ashx");
+        InternalChatListNew thread = Robolectric.buildActivity(InternalChatListNew.class,
+                new Intent().putExtra("id", "1").putExtra("name", "Victor")).setup().get();
+        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
+        assertEquals(1, calls.get());
+        assertEquals("Messages not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(thread.findViewById(R.id.progressBar1).isShown());
+    }
 }

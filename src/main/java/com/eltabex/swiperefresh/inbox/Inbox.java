@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -203,7 +204,7 @@ public class Inbox extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Inbox not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
         });
 

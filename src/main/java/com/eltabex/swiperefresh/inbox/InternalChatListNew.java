@@ -223,20 +223,21 @@ public class InternalChatListNew extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Messages not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
 
     }
 
-    // Volley error handler: logs the server error and reloads the chat list.
+    // Volley error handler: logs the server error and says the chat list was not loaded.
     class ServerErrorListener implements Response.ErrorListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e(TAG, "Server Error: " + error.getMessage());
-            fetchMovies();
+            pb.setVisibility(ProgressBar.INVISIBLE);
+            Toast.makeText(getApplicationContext(), "Messages not loaded. Try Again", Toast.LENGTH_LONG).show();
         }
     }
 
