@@ -40,6 +40,7 @@ import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.List;
 
+import backend.Response;
 import backend.Backend;
 import backend.Bookings;
 
@@ -391,5 +392,40 @@ public class BookingTest {
             query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
         return TestSupport.call(query.toString());
+    }
+
+    @Test
+    public void failedListsAreToldOnce() {
+        java.util.concurrent.atomic.AtomicInteger history = TestSupport.failing("aRentHistory.ashx");
+        java.util.concurrent.atomic.AtomicInteger rentee = TestSupport.failing("Android_RenteeTransactionList.ashx");
+        signIn(owner, "Olga Owner", "olga@example.com");
+        Activity screen = Robolectric.buildActivity(RentHistory.class).setup().get();
+        TestSupport.idleUntil(() -> history.get() > 1, 1500);
+        assertEquals(1, history.get());
+        assertEquals("History not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.findViewById(R.id.progressBar1).isShown());
+        screen = Robolectric.buildActivity(RenteeTransaction.class).setup().get();
+        TestSupport.idleUntil(() -> rentee.get() > 1, 1500);
+        assertEquals(1, rentee.get());
+        assertEquals("Transactions not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.findViewById(R.id.progressBar1).isShown());
+    }
+
+    @Test
+    public void chargesWithPaiseAddUp() {
+        String row = "[{\"UserId\":" + renter + ",\"Title\":\"Teak sofa\",\"Name\":\"Ravi Renter\",\"Duration\":\"3 days\",\"Amt\":600,"
+                + "\"Img\":null,\"Addition\":[{\"Head\":\"Security\",\"Amt1\":\"500\"},{\"Head\":\"Home Delivery\",\"Amt1\":\"150.5\"}]}]";
+        // the replacement rounds every charge; failing() has the next backend() put the real endpoints back
+        for (String list : new String[] {"aRentHistory.ashx", "Android_RenteeTransactionList.ashx"}) {
+            TestSupport.failing(list);
+            backend.add(list, request -> Response.text(row));
+        }
+        RentHistory history = list(RentHistory.class);
+        assertTrue(rowText(history, 0).endsWith("\n1250.5\n"));
+        tapRow(history, 0);
+        assertEquals("Amount\n600.0\nSecurity\n500\nHome Delivery\n150.5\nTotal\n1250.5\n", breakdown());
+        RenteeTransaction transactions = list(RenteeTransaction.class);
+        tapRow(transactions, 0);
+        assertEquals("Amount\n600.0\nSecurity\n500\nHome Delivery\n150.5\nTotal\n1250.5\n", breakdown());
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -195,7 +196,7 @@ public class RenteeTransaction extends AppCompatActivity {
 
                         alist.add(map2);
 
-                        int m = Integer.valueOf(obj.getString("Amt1"));
+                        double m = Double.valueOf(obj.getString("Amt1"));
                         total += m;
                         Log.e("total", "" + total);
 
@@ -317,7 +318,7 @@ public class RenteeTransaction extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "Transactions not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
 
         });

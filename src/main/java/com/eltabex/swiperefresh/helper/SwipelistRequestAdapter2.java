@@ -78,6 +78,7 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
             txttoken.setText(movieList.get(position).token.trim());
             txttoken.setVisibility(View.VISIBLE);
         }catch (Throwable e){
+            txttoken.setVisibility(View.GONE);
         }
         amount.setText(movieList.get(position).amount);
         try {
@@ -94,7 +95,7 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
 
                     for (int i = 0; i < products.length(); i++) {
                         json = products.getJSONObject(i);
-                        int j = Integer.valueOf(json.getString("Amt1"));
+                        double j = Double.valueOf(json.getString("Amt1"));
 
                         total = total + j;
                     }

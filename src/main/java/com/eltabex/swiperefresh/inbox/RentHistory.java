@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -187,7 +188,7 @@ public class RentHistory extends AppCompatActivity {
                 map.put("value",jsonChildNode.getString("Amt1"));
                 mylist.add(map);
 
-                int moretotal=Integer.valueOf(jsonChildNode.getString("Amt1"));
+                double moretotal=Double.valueOf(jsonChildNode.getString("Amt1"));
 
                 double d=total+moretotal;
                 total=d;
@@ -275,7 +276,7 @@ public class RentHistory extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                fetchMovies();
+                Toast.makeText(getApplicationContext(), "History not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
