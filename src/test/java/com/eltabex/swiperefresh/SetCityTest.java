@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetCityTest {
@@ -39,5 +43,22 @@ public class SetCityTest {
         assertTrue(again.isFinishing());
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOddLocationOffersRetryAndTheListIsBuiltOnce() {
+        TestSupport.backend();
+        TestSupport.failing("/json");
+        Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
+        SetCity odd = Robolectric.buildActivity(SetCity.class).setup().get();
+        TestSupport.idleUntil(() -> odd.findViewById(R.id.noconnection).isShown(), 2000);
+        assertEquals(View.VISIBLE, odd.findViewById(R.id.noconnection).getVisibility());
+        assertEquals(View.GONE, odd.findViewById(R.id.progresslay).getVisibility());
+
+        TestSupport.backend();
+        SetCity activity = Robolectric.buildActivity(SetCity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        TestSupport.idleUntil(() -> list.isShown() && list.getAdapter().getCount() == 15, 5000);
+        assertEquals(1, shadowOf((EditText) activity.findViewById(R.id.myFilter)).getWatchers().size());
     }
 }

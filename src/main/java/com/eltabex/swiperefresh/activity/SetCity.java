@@ -139,7 +139,8 @@ public class SetCity extends AppCompatActivity {
                     register2();
 
                 } catch ( Throwable t) {
-
+                    progresslayout.setVisibility(View.GONE);
+                    noconnection.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -178,16 +179,16 @@ public class SetCity extends AppCompatActivity {
                         JSONObject object = ja_id.getJSONObject(cnt);
                         String cname = object.getString("City");
                         dbHelper.createCountry(cname);
-
-                        displayListView();
-
-                        listlayout.setVisibility(View.VISIBLE);
-                        progresslayout.setVisibility(View.GONE);
-
                     }
 
-                } catch ( Throwable t) {
+                    displayListView();
 
+                    listlayout.setVisibility(View.VISIBLE);
+                    progresslayout.setVisibility(View.GONE);
+
+                } catch ( Throwable t) {
+                    progresslayout.setVisibility(View.GONE);
+                    noconnection.setVisibility(View.VISIBLE);
                 }
             }
 
