@@ -19,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.Backend;
 import backend.Bookings;
+import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewTest {
@@ -101,5 +105,30 @@ public class HomeNewTest {
         tabs.findViewById(R.id.btnborrowing).performClick();
         assertEquals(View.GONE, tabs.findViewById(R.id.box_renting).getVisibility());
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.box_borrowing).getVisibility());
+    }
+
+    @Test
+    public void aFailedMenuOrAnOddLocationIsToldAndAnEmptyMenuStillOpens() {
+        TestSupport.backend();
+        TestSupport.signIn("Ravi", "ravi@x.example", "secret1");
+        TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
+        AtomicInteger menus = TestSupport.failing("Android_RetriveMenuInfo.ashx");
+        TestSupport.failing("/json");
+        Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
+        HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
+        TestSupport.idleUntil(() -> menus.get() > 1, 1500);
+        assertEquals(1, menus.get());
+        assertEquals("Menu not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.noconnection).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.progresslay).getVisibility());
+
+        TestSupport.backend();
+        TestSupport.signIn("Ravi", "ravi@x.example", "secret1");
+        TestSupport.failing("Android_RetriveMenuInfo.ashx");
+        Backend.local().add("Android_RetriveMenuInfo.ashx", request -> Response.text("[]"));
+        HomeNew fresh = Robolectric.buildActivity(HomeNew.class).setup().get();
+        TestSupport.idleUntil(() -> fresh.findViewById(R.id.mybuton).isShown(), 5000);
+        fresh.findViewById(R.id.mybuton).performClick();
+        assertEquals(13, ((ListView) fresh.findViewById(R.id.lstMainMenu)).getCount());
     }
 }

@@ -89,7 +89,7 @@ public class HomeNew extends AppCompatActivity {
     LinearLayout noconnection, pl;
     ImageButton imageButton;
     TimerTask task;
-    String city = "Jabalpur", country = "India", BannnerImage, Rentercase, Renteecase;
+    String city = "Jabalpur", country = "India", BannnerImage, Rentercase = "0", Renteecase = "0";
     int retryflag = 0, k = 0, postflag = 0;
     CustomGridViewAdapter customGridAdapter;
     String[] str = new String[10];
@@ -975,7 +975,8 @@ public class HomeNew extends AppCompatActivity {
                     FetchBanner();
 
                 } catch (Throwable t) {
-
+                    noconnection.setVisibility(View.VISIBLE);
+                    pl.setVisibility(View.GONE);
                 }
             }
 
@@ -1187,7 +1188,7 @@ public class HomeNew extends AppCompatActivity {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable t) {
                 String DataResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, bytes, headers, i, t);
                 System.out.println("DataResponse: " + DataResponse);
-                getmenu();
+                Toast.makeText(getApplicationContext(), "Menu not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
