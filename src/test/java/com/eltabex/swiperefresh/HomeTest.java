@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -60,5 +67,24 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(".activity.MainActivity", Listings.started(item));
         assertEquals("", TestSupport.prefs("eltabex").getString("skipsign", "x"));
+    }
+
+    @Test
+    public void anOddLocationOrAFailedItemIsToldInsteadOfLoadingOn() {
+        TestSupport.backend();
+        TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
+        TestSupport.failing("/json");
+        Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSupport.idleUntil(() -> home.findViewById(R.id.noconnection).isShown(), 2000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.noconnection).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.progresslay).getVisibility());
+
+        AtomicInteger calls = TestSupport.failing("ItemDetails.ashx");
+        ItemDetailSkip item = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", "1")).setup().get();
+        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
+        assertEquals(1, calls.get());
+        assertEquals("Item not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, item.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -741,9 +741,8 @@ public class Home extends AppCompatActivity {
                 int pixels = (int) (1 * scale + 0.5f);
                 try
                 {
-                    // FetchBanner is reached only if both "city" and "country" parse. Any
-                    // exception is swallowed here, which ends the chain: the progress layout stays
-                    // up and retryflag stays 0.
+                    // FetchBanner is reached only if both "city" and "country" parse. Otherwise
+                    // the no-connection view shows, as on a failed request, and retryflag stays 0.
                     JSONObject json_data = new JSONObject(response);
                     Log.e(json_data.getString("city"), json_data.getString("country"));
                     city=json_data.getString("city");
@@ -754,6 +753,8 @@ public class Home extends AppCompatActivity {
                 }
                 catch(Throwable throwable)
                 {
+                    noconnection.setVisibility(View.VISIBLE);
+                    pl.setVisibility(View.GONE);
                 }
 
             }

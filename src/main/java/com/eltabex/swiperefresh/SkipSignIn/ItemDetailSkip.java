@@ -519,7 +519,8 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
-                register1();
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Item not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -564,7 +565,7 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
 
                         k = (String) it.next().toString();
                         k1++;
-                        int len = json.getString("Image1").length();
+                        int len = json.getString(k).length();
                         String ImgUrl = json.getString(k).substring(13, len);
                         value = "http://www.rental-server.example/AccountImages" + ImgUrl;
                     }
