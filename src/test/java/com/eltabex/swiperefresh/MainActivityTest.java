@@ -40,4 +40,11 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
+
+    @Test
+    public void aResultBeforeAnyFacebookTapLeavesTheChoices() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("Facebook\nGoogle\nSign up\nLog in\nSkip\n", TestSupport.screenText(activity));
+    }
 }

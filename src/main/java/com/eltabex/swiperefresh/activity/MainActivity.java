@@ -334,7 +334,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The Facebook callback gets the result first, so the SDK's current token is updated
 		// before it is read below.
-		callbackManager.onActivityResult(requestCode, resultCode, data);
+		if (callbackManager != null)
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 
 		setUpCallbacks();
 
