@@ -93,4 +93,16 @@ public class ProfileTest {
         assertEquals("Enter your name", ((EditText) edit.findViewById(R.id.etxtName)).getError().toString());
         assertTrue(TestSupport.call("Android_UserProfile.ashx?userid=1").contains("\"Name\":\"Asha\""));
     }
+
+    @Test
+    public void aFailedLoadIsToldOnce() {
+        TestSupport.backend();
+        TestSupport.signIn("Asha", "asha@mail.example", "secret1");
+        java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("Android_UserProfile.ashx");
+        Profile_new profile = Robolectric.buildActivity(Profile_new.class).setup().get();
+        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
+        assertEquals(1, calls.get());
+        assertEquals("Profile not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.findViewById(R.id.progressBar1).isShown());
+    }
 }

@@ -1,6 +1,8 @@
 package com.eltabex.swiperefresh.activity;
 
 import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -14,6 +16,7 @@ class ProfileErrorListener implements com.android.volley.Response.ErrorListener 
     @Override
         public void onErrorResponse(VolleyError error) {
     Log.e("", "Server Error: " + error.getMessage());
-         profile.register1();
+         profile.pb.setVisibility(View.INVISIBLE);
+         Toast.makeText(profile, "Profile not loaded. Try Again", Toast.LENGTH_LONG).show();
     }
 }

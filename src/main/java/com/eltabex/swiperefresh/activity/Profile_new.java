@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -276,7 +277,7 @@ public class Profile_new extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(View.INVISIBLE);
-                register1();
+                Toast.makeText(getApplicationContext(), "Profile not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
 
         });
