@@ -39,4 +39,16 @@ public class SignInTest {
         assertEquals(id + " Asha asha@mail.example secret1 1 1", prefs.getString("id", "") + " " + prefs.getString("name", "") + " "
                 + prefs.getString("email", "") + " " + prefs.getString("pass", "") + " " + prefs.getString("log", "") + " " + prefs.getString("vari", ""));
     }
+
+    @Test
+    public void anAddressWithPlusAndHyphenSignsIn() {
+        TestSupport.backend();
+        TestSupport.call("userRegistration.ashx?Username=Ravi&Useremail=ravi%2Brent@my-mail.example&Userpassword=secret1");
+        SignIn activity = Robolectric.buildActivity(SignIn.class).setup().get();
+        ((EditText) activity.findViewById(R.id.loginEmail)).setText("ravi+rent@my-mail.example");
+        ((EditText) activity.findViewById(R.id.loginPassword)).setText("secret1");
+        activity.findViewById(R.id.loginBtn).performClick();
+        TestSupport.idleUntil(activity::isFinishing, 5000);
+        assertEquals(HomeNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -77,4 +77,12 @@ public class SignupTest {
         assertEquals(1, backend.store().users().size());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void anAddressWithPlusAndHyphenRegisters() {
+        Backend backend = TestSupport.backend();
+        Signup activity = submit("Ravi", "ravi+rent@my-mail.example", "secret1", "secret1");
+        TestSupport.idleUntil(activity::isFinishing, 5000);
+        assertEquals("Ravi", backend.store().userByEmail("ravi+rent@my-mail.example").name);
+    }
 }

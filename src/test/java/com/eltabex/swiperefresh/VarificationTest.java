@@ -42,4 +42,14 @@ public class VarificationTest {
         assertEquals("1", TestSupport.prefs("eltabex").getString("vari", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anAddressWithAPlusGetsItsMailAgain() {
+        Backend backend = TestSupport.backend();
+        String id = TestSupport.call("userRegistration.ashx?Username=Ravi&Useremail=ravi%2Brent@mail.example&Userpassword=secret1").substring(5);
+        TestSupport.prefs("eltabex").edit().putString("id", id).putString("email", "ravi+rent@mail.example").putString("log", "1").commit();
+        Varification activity = Robolectric.buildActivity(Varification.class).setup().get();
+        assertEquals("Mail send successfully\n", clickAndRead(activity, R.id.resend));
+        assertEquals(2, backend.store().outbox().size());
+    }
 }

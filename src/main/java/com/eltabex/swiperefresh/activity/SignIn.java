@@ -101,7 +101,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
     private boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -224,8 +224,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers,byte[] errorResponse, Throwable e) {
 
                 pb.setVisibility(View.INVISIBLE);
-
-                register1();
+                Toast.makeText(getApplicationContext(), "Server Not Responding", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -129,7 +130,7 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
         final RequestParams requestParams = new RequestParams();
 
         final String Url = "http://www.rentals.example/Handler/Android/Android_ResendMail.ashx?userid="
-                + id + "&Useremail=" + email;
+                + id + "&Useremail=" + Uri.encode(email);
 
         System.out.println("URL " + Url);
         CallService.get(Url, requestParams,
@@ -188,7 +189,7 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
         final RequestParams requestParams = new RequestParams();
 
         final String Url = "http://www.rentals.example/Handler/Android/Android_CheckEmailVerification.ashx?userid="
-                + id + "&Useremail=" + email;
+                + id + "&Useremail=" + Uri.encode(email);
 
         System.out.println("URL " + Url);
         CallService.get(Url, requestParams,
