@@ -111,4 +111,18 @@ public class Invite2Test {
         assertEquals("smsto:5550100;5550111;", sms.getDataString());
         assertEquals(filesize.getSharelink(), sms.getStringExtra("sms_body"));
     }
+
+    @Test
+    public void anUntickedContactStaysUntickedWhenItsRowIsShownAgain() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        contact("Ann Lee", "5550100");
+        Invite2 invite = Robolectric.buildActivity(Invite2.class).setup().get();
+        ListView list = (ListView) invite.findViewById(R.id.listView);
+        TestSupport.idleUntil(() -> list.getChildCount() == 1, 2000);
+        android.widget.CheckBox box = (android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.checkBox_id);
+        box.performClick();
+        box.performClick();
+        android.view.View again = list.getAdapter().getView(0, list.getChildAt(0), list);
+        assertEquals(false, ((android.widget.CheckBox) again.findViewById(R.id.checkBox_id)).isChecked());
+    }
 }

@@ -397,6 +397,7 @@ public class Invite2 extends AppCompatActivity {
                         }else{
                             try{
                                 Planet p = (Planet) cb.getTag();
+                                p.setChecked(false);
                                 for(int j = 0 ; j < selectedIds.size();j++){
                                     int k = selectedIds.get(j);
                                     if(k == p.getId()){
