@@ -22,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.Ads;
 import backend.Backend;
+import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdditionalOfferTest {
@@ -80,5 +85,30 @@ public class AdditionalOfferTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFailedUpdateIsToldOnceAndTheNextSendsEachValueOnce() {
+        TestSupport.backend();
+        String ad = MylistTest.postAd(MylistTest.signIn("asha"), "20101", "Red car", "40");
+        AtomicInteger calls = TestSupport.failing("Android_UpdateAdditionalInfo.ashx");
+        AdditionalOffer screen = open(ad);
+        tapRow(screen, 0);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        screen.findViewById(R.id.next).performClick();
+        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
+        assertEquals(1, calls.get());
+        assertEquals("Not Update.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.next).isEnabled());
+
+        List<String> sent = new ArrayList<>();
+        Backend.local().add("Android_UpdateAdditionalInfo.ashx", request -> {
+            sent.add(request.param("value"));
+            return Response.text("false");
+        });
+        screen.findViewById(R.id.next).performClick();
+        TestSupport.idleUntil(() -> screen.findViewById(R.id.next).isEnabled(), 2000);
+        assertEquals("[3<|>Diesel ]", sent.toString());
     }
 }

@@ -218,6 +218,7 @@ public class AdditionalOffer extends AppCompatActivity {
      * "4<|>Yes <|>", and register1 then sends "4<|>Yes ".
      */
     private void getAllValue() {
+        stringBuilder.setLength(0);
         int count = listView.getAdapter().getCount();
         String[] ss = new String[count];
         for (int i = 0; i < count; i++) {
@@ -278,9 +279,10 @@ public class AdditionalOffer extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     System.out.println("DataResponse: Fail");
-                    // A failed request is sent again straight away with the same values, and this
-                    // repeats for as long as requests keep failing.
-                    register1();
+                    // A failed request is reported like a refused one; the button is enabled again.
+                    Toast.makeText(AdditionalOffer.this, "Not Update.", Toast.LENGTH_SHORT).show();
+                    done.setEnabled(true);
+                    done.setText("UPDATE");
                     String res = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, throwable);
                     System.out.println("DataResponse: " + res);
                 }
