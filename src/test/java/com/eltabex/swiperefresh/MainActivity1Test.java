@@ -48,4 +48,16 @@ public class MainActivity1Test {
         list.getChildAt(0).performClick();
         assertEquals(".ProductList.ItemDetail " + bike, Listings.started(activity, "id"));
     }
+
+    @Test
+    public void aFailedLoadIsToldOnceAndStopsTheSpinner() {
+        TestSupport.backend();
+        java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("AdvertisementList.ashx");
+        MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
+        assertEquals(1, calls.get());
+        assertEquals("Items not loaded. Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!pull.isRefreshing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.eltabex.swiperefresh.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -14,10 +15,9 @@ import com.android.volley.VolleyError;
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // On a Volley error the message is logged, the load is retried and the refresh spinner
-            // is set on.
+            // On a Volley error the message is logged and shown, and the refresh spinner is set off.
             Log.e(MainActivity1.getTag(this.activity), "Server Error: " + error.getMessage());
-            MainActivity1.loadData(this.activity);
-            MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(true);
+            Toast.makeText(this.activity, "Items not loaded. Try Again", Toast.LENGTH_LONG).show();
+            MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(false);
         }
     }

@@ -1,6 +1,7 @@
 package info.androidhive.swiperefresh.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,12 +17,12 @@ class MainActivity1$3 implements Response.ErrorListener
   }
 
   /**
-   * Any server error starts another load right away and turns the spinner back on.
+   * Any server error is shown and turns the spinner off.
    */
   public void onErrorResponse(VolleyError error)
   {
     Log.e(MainActivity1.getTag(this.activity), "Server Error: " + error.getMessage());
-    MainActivity1.loadData(this.activity);
-    MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(true);
+    Toast.makeText(this.activity, "Items not loaded. Try Again", Toast.LENGTH_LONG).show();
+    MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(false);
   }
 }
