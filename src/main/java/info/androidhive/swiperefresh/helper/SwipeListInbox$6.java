@@ -26,9 +26,9 @@ class SwipeListInbox$6
     Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), InternalChatListNew.class);
     Bundle bundle = new Bundle();
     // id carries the row's froms string, not Movie.id; it is null for rows built without a from
-    // value.
+    // value, so the log line joins it to "".
     bundle.putString("id", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
-    Log.e("Msgid", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
+    Log.e("Msgid", "" + ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
     bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
     intent.putExtras(bundle);
     SwipeListInbox.getContext(this.inbox).startActivity(intent);
