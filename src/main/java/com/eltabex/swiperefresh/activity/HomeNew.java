@@ -749,7 +749,8 @@ public class HomeNew extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
-                fetchMovies("", "", "", "", "");
+                pb.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Items not loaded. Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -1438,7 +1439,8 @@ public class HomeNew extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable t) {
-                        register1(latitude, longitude);
+                        noconnection.setVisibility(View.VISIBLE);
+                        pl.setVisibility(View.GONE);
                         String DataResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, bytes, headers, i, t);
                         System.out.println("DataResponse: " + DataResponse);
                     }
