@@ -70,7 +70,7 @@ public class HomeTest {
     }
 
     @Test
-    public void anOddLocationOrAFailedItemIsToldInsteadOfLoadingOn() {
+    public void anOddLocationOrAFailedItemIsToldInsteadOfLoadingOn() throws Exception {
         TestSupport.backend();
         TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
         TestSupport.failing("/json");
@@ -86,5 +86,13 @@ public class HomeTest {
         assertEquals(1, calls.get());
         assertEquals("Item not loaded. Try Again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, item.findViewById(R.id.progressBar).getVisibility());
+
+        TestSupport.backend();
+        String ad = Listings.ad(Listings.user("Owner"), 90101, "Sofa", "20", 1);
+        AtomicInteger pictures = TestSupport.failing("picture");
+        ItemDetailSkip shown = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", ad)).setup().get();
+        TestSupport.idleUntil(() -> pictures.get() > 1, 1500);
+        assertEquals(1, pictures.get());
+        assertTrue(TestSupport.screenText(shown).contains("Sofa"));
     }
 }

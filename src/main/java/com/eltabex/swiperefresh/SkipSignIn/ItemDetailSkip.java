@@ -683,7 +683,7 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
                 iv.setImageBitmap(image);
 
             }else{
-                LoadOneSlideImage(url);
+                // the slide keeps its placeholder; no new request
             }
         }
     }
@@ -731,8 +731,7 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             try {       Log.e("Url",args[0]);
                 url=args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());} catch (Throwable e) {
-                Loadimage(url);
-
+                // the owner keeps the default picture; no new request
             }
             return bitmap;}
         protected void onPostExecute(Bitmap image) {
