@@ -402,12 +402,12 @@ public class BookingTest {
         Activity screen = Robolectric.buildActivity(RentHistory.class).setup().get();
         TestSupport.idleUntil(() -> history.get() > 1, 1500);
         assertEquals(1, history.get());
-        assertEquals("History not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("History not loaded.Try Again", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.findViewById(R.id.progressBar1).isShown());
         screen = Robolectric.buildActivity(RenteeTransaction.class).setup().get();
         TestSupport.idleUntil(() -> rentee.get() > 1, 1500);
         assertEquals(1, rentee.get());
-        assertEquals("Transactions not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Transactions not loaded.Try Again", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.findViewById(R.id.progressBar1).isShown());
     }
 

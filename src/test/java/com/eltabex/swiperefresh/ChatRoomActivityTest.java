@@ -98,7 +98,7 @@ public class ChatRoomActivityTest {
                 ChatRoomActivity.class).putExtra("id", "9").putExtra("name", "Victor")).setup().get();
         TestSupport.idleUntil(() -> lists.get() > 1, 1500);
         assertEquals(1, lists.get());
-        assertEquals("Messages not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Messages not loaded.Try Again", ShadowToast.getTextOfLatestToast());
 
         send(chat, "Hi");
         TestSupport.idleUntil(() -> chat.findViewById(R.id.btn_send).isEnabled(), 2000);

@@ -118,7 +118,7 @@ public class HomeNewTest {
         HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
         TestSupport.idleUntil(() -> menus.get() > 1, 1500);
         assertEquals(1, menus.get());
-        assertEquals("Menu not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Menu not loaded.Try Again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.noconnection).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.progresslay).getVisibility());
 

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -84,7 +83,7 @@ public class HomeTest {
         ItemDetailSkip item = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", "1")).setup().get();
         TestSupport.idleUntil(() -> calls.get() > 1, 1500);
         assertEquals(1, calls.get());
-        assertEquals("Item not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please check your network connection.\n", TestSupport.dialogText());
         assertEquals(View.GONE, item.findViewById(R.id.progressBar).getVisibility());
 
         TestSupport.backend();

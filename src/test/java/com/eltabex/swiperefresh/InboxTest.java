@@ -55,7 +55,7 @@ public class InboxTest {
         Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
         TestSupport.idleUntil(() -> calls.get() > 1, 1500);
         assertEquals(1, calls.get());
-        assertEquals("Inbox not loaded. Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Inbox not loaded.Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!inbox.findViewById(R.id.progressBar1).isShown());
     }
 }

@@ -102,7 +102,7 @@ public class MailThreadTest {
                 new Intent().putExtra("id", "1").putExtra("name", "Victor")).setup().get();
         TestSupport.idleUntil(() -> calls.get() > 1, 1500);
         assertEquals(1, calls.get());
-        assertEquals("Messages not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Messages not loaded.Try Again", ShadowToast.getTextOfLatestToast());
         assertFalse(thread.findViewById(R.id.progressBar1).isShown());
     }
 }

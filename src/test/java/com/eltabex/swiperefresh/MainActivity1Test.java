@@ -57,7 +57,7 @@ public class MainActivity1Test {
         SwipeRefreshLayout pull = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
         TestSupport.idleUntil(() -> calls.get() > 1, 1500);
         assertEquals(1, calls.get());
-        assertEquals("Items not loaded. Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Items not loaded.Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!pull.isRefreshing());
     }
 }

@@ -102,7 +102,7 @@ public class ProfileTest {
         Profile_new profile = Robolectric.buildActivity(Profile_new.class).setup().get();
         TestSupport.idleUntil(() -> calls.get() > 1, 1500);
         assertEquals(1, calls.get());
-        assertEquals("Profile not loaded. Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please check your network connection.\n", TestSupport.dialogText());
         assertFalse(profile.findViewById(R.id.progressBar1).isShown());
     }
 }

@@ -297,7 +297,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     pb.setVisibility(View.INVISIBLE);
-                    Toast.makeText(getApplicationContext(), "Messages not loaded. Try Again", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Messages not loaded.Try Again", Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -520,7 +520,7 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Item not loaded. Try Again", Toast.LENGTH_LONG).show();
+                new AlertDialog.Builder(ItemDetailSkip.this).setMessage("Please check your network connection.").show();
             }
         });
     }
@@ -669,7 +669,6 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             try {       Log.e("Url",args[0]);
                 url=args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());} catch (Throwable e) {
-                Loadimage(url);
             }
             return bitmap;}
 
@@ -682,8 +681,6 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
                     iv.setImageResource(0);}catch (Throwable e){}
                 iv.setImageBitmap(image);
 
-            }else{
-                // the slide keeps its placeholder; no new request
             }
         }
     }
@@ -731,7 +728,6 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             try {       Log.e("Url",args[0]);
                 url=args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());} catch (Throwable e) {
-                // the owner keeps the default picture; no new request
             }
             return bitmap;}
         protected void onPostExecute(Bitmap image) {

@@ -750,7 +750,7 @@ public class HomeNew extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
                 pb.setVisibility(View.INVISIBLE);
-                Toast.makeText(getApplicationContext(), "Items not loaded. Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Items not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -1189,7 +1189,7 @@ public class HomeNew extends AppCompatActivity {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable t) {
                 String DataResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, bytes, headers, i, t);
                 System.out.println("DataResponse: " + DataResponse);
-                Toast.makeText(getApplicationContext(), "Menu not loaded. Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Menu not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }

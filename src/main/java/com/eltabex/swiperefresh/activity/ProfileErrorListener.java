@@ -1,8 +1,8 @@
 package com.eltabex.swiperefresh.activity;
 
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -17,6 +17,6 @@ class ProfileErrorListener implements com.android.volley.Response.ErrorListener 
         public void onErrorResponse(VolleyError error) {
     Log.e("", "Server Error: " + error.getMessage());
          profile.pb.setVisibility(View.INVISIBLE);
-         Toast.makeText(profile, "Profile not loaded. Try Again", Toast.LENGTH_LONG).show();
+         new AlertDialog.Builder(profile).setMessage("Please check your network connection.").show();
     }
 }

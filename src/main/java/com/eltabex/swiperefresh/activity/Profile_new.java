@@ -22,7 +22,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -277,7 +276,7 @@ public class Profile_new extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(View.INVISIBLE);
-                Toast.makeText(getApplicationContext(), "Profile not loaded. Try Again", Toast.LENGTH_LONG).show();
+                new AlertDialog.Builder(Profile_new.this).setMessage("Please check your network connection.").show();
             }
 
         });

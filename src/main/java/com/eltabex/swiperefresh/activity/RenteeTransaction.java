@@ -318,7 +318,7 @@ public class RenteeTransaction extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                Toast.makeText(getApplicationContext(), "Transactions not loaded. Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Transactions not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
         public void onErrorResponse(VolleyError error) {
             // On a Volley error the message is logged and shown, and the refresh spinner is set off.
             Log.e(MainActivity1.getTag(this.activity), "Server Error: " + error.getMessage());
-            Toast.makeText(this.activity, "Items not loaded. Try Again", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, "Items not loaded.Try Again", Toast.LENGTH_LONG).show();
             MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(false);
         }
     }

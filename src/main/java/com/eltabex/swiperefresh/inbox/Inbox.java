@@ -204,7 +204,7 @@ public class Inbox extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                Toast.makeText(getApplicationContext(), "Inbox not loaded. Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Inbox not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -223,7 +223,7 @@ public class InternalChatListNew extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                Toast.makeText(getApplicationContext(), "Messages not loaded. Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Messages not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -237,7 +237,7 @@ public class InternalChatListNew extends AppCompatActivity {
         public void onErrorResponse(VolleyError error) {
             Log.e(TAG, "Server Error: " + error.getMessage());
             pb.setVisibility(ProgressBar.INVISIBLE);
-            Toast.makeText(getApplicationContext(), "Messages not loaded. Try Again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Messages not loaded.Try Again", Toast.LENGTH_LONG).show();
         }
     }
 

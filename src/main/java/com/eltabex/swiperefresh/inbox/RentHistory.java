@@ -276,7 +276,7 @@ public class RentHistory extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
-                Toast.makeText(getApplicationContext(), "History not loaded. Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "History not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
 

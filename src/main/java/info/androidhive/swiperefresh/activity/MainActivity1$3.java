@@ -22,7 +22,7 @@ class MainActivity1$3 implements Response.ErrorListener
   public void onErrorResponse(VolleyError error)
   {
     Log.e(MainActivity1.getTag(this.activity), "Server Error: " + error.getMessage());
-    Toast.makeText(this.activity, "Items not loaded. Try Again", Toast.LENGTH_LONG).show();
+    Toast.makeText(this.activity, "Items not loaded.Try Again", Toast.LENGTH_LONG).show();
     MainActivity1.pullToRefreshLayout(this.activity).setRefreshing(false);
   }
 }
