@@ -48,6 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.Backend;
 import backend.Bookings;
 import backend.Endpoint;
+import backend.Response;
 
 /** Jobs 25-31: an owner's ad booked by a renter, and what each side sees of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -447,7 +448,9 @@ public class BookingTest {
     public void aFailedListLoadIsToldOnce() {
         Object[][] screens = {{BookRequest.class, "BookingRequest.ashx", "Requests"},
                 {BookingHistory.class, "BookingHistory.ashx", "Bookings"},
-                {Notification.class, "Notification.ashx", "Notifications"}};
+                {Notification.class, "Notification.ashx", "Notifications"},
+                {RentHistory.class, "aRentHistory.ashx", "History"},
+                {RenteeTransaction.class, "Android_RenteeTransactionList.ashx", "Transactions"}};
         for (Object[] screen : screens) {
             AtomicInteger loads = TestSupport.failing((String) screen[1]);
             Activity[] shown = new Activity[1];
@@ -527,5 +530,23 @@ public class BookingTest {
         assertTrue(again.findViewById(R.id.btnBookItem).isEnabled());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.progressBar1).getVisibility());
         assertEquals("Order not booked.Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chargesWithPaiseAddUp() {
+        String row = "[{\"UserId\":" + renter + ",\"Title\":\"Teak sofa\",\"Name\":\"Ravi Renter\",\"Duration\":\"3 days\",\"Amt\":600,"
+                + "\"Img\":null,\"Addition\":[{\"Head\":\"Security\",\"Amt1\":\"500\"},{\"Head\":\"Home Delivery\",\"Amt1\":\"150.5\"}]}]";
+        // the replacement rounds every charge; failing() has the next backend() put the real endpoints back
+        for (String list : new String[] {"aRentHistory.ashx", "Android_RenteeTransactionList.ashx"}) {
+            TestSupport.failing(list);
+            backend.add(list, request -> Response.text(row));
+        }
+        RentHistory history = list(RentHistory.class);
+        assertTrue(rowText(history, 0).endsWith("\n1250.5\n"));
+        tapRow(history, 0);
+        assertEquals("Amount\n600.0\nSecurity\n500\nHome Delivery\n150.5\nTotal\n1250.5\n", breakdown());
+        RenteeTransaction transactions = list(RenteeTransaction.class);
+        tapRow(transactions, 0);
+        assertEquals("Amount\n600.0\nSecurity\n500\nHome Delivery\n150.5\nTotal\n1250.5\n", breakdown());
     }
 }

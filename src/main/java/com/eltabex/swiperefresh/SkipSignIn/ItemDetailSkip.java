@@ -519,7 +519,8 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pb.setVisibility(View.INVISIBLE);
-                register1();
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                new AlertDialog.Builder(ItemDetailSkip.this).setMessage("Please check your network connection.").show();
             }
         });
     }
@@ -564,7 +565,7 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
 
                         k = (String) it.next().toString();
                         k1++;
-                        int len = json.getString("Image1").length();
+                        int len = json.getString(k).length();
                         String ImgUrl = json.getString(k).substring(13, len);
                         value = "http://www.rental-server.example/AccountImages" + ImgUrl;
                     }
@@ -668,7 +669,6 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             try {       Log.e("Url",args[0]);
                 url=args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());} catch (Throwable e) {
-                Loadimage(url);
             }
             return bitmap;}
 
@@ -681,8 +681,6 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
                     iv.setImageResource(0);}catch (Throwable e){}
                 iv.setImageBitmap(image);
 
-            }else{
-                LoadOneSlideImage(url);
             }
         }
     }
@@ -730,8 +728,6 @@ public class ItemDetailSkip extends AppCompatActivity implements BaseSliderView.
             try {       Log.e("Url",args[0]);
                 url=args[0];
                 bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());} catch (Throwable e) {
-                Loadimage(url);
-
             }
             return bitmap;}
         protected void onPostExecute(Bitmap image) {

@@ -89,7 +89,7 @@ public class HomeNew extends AppCompatActivity {
     LinearLayout noconnection, pl;
     ImageButton imageButton;
     TimerTask task;
-    String city = "Jabalpur", country = "India", BannnerImage, Rentercase, Renteecase;
+    String city = "Jabalpur", country = "India", BannnerImage, Rentercase = "0", Renteecase = "0";
     int retryflag = 0, k = 0, postflag = 0;
     CustomGridViewAdapter customGridAdapter;
     String[] str = new String[10];
@@ -749,7 +749,8 @@ public class HomeNew extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
-                fetchMovies("", "", "", "", "");
+                pb.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Items not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -975,7 +976,8 @@ public class HomeNew extends AppCompatActivity {
                     FetchBanner();
 
                 } catch (Throwable t) {
-
+                    noconnection.setVisibility(View.VISIBLE);
+                    pl.setVisibility(View.GONE);
                 }
             }
 
@@ -1187,7 +1189,7 @@ public class HomeNew extends AppCompatActivity {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable t) {
                 String DataResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, bytes, headers, i, t);
                 System.out.println("DataResponse: " + DataResponse);
-                getmenu();
+                Toast.makeText(getApplicationContext(), "Menu not loaded.Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1437,7 +1439,8 @@ public class HomeNew extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable t) {
-                        register1(latitude, longitude);
+                        noconnection.setVisibility(View.VISIBLE);
+                        pl.setVisibility(View.GONE);
                         String DataResponse = CallService.getResponse("Sign UP", "sendDataToWebsite - fails", Url, params, bytes, headers, i, t);
                         System.out.println("DataResponse: " + DataResponse);
                     }

@@ -1,6 +1,8 @@
 package com.eltabex.swiperefresh.activity;
 
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -14,6 +16,7 @@ class ProfileErrorListener implements com.android.volley.Response.ErrorListener 
     @Override
         public void onErrorResponse(VolleyError error) {
     Log.e("", "Server Error: " + error.getMessage());
-         profile.register1();
+         profile.pb.setVisibility(View.INVISIBLE);
+         new AlertDialog.Builder(profile).setMessage("Please check your network connection.").show();
     }
 }

@@ -276,7 +276,7 @@ public class Profile_new extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(View.INVISIBLE);
-                register1();
+                new AlertDialog.Builder(Profile_new.this).setMessage("Please check your network connection.").show();
             }
 
         });
