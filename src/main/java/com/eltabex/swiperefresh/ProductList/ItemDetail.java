@@ -850,7 +850,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                     while (iter.hasNext()) {
                         String k = (String) iter.next();
                         a++;
-                        int len = json.getString("Image1").length();
+                        int len = json.getString(k).length();
                         url1 = json.getString(k).substring(13, len);
                         url = "http://www.itemshare.example/AccountImages" + url1;
                     }
