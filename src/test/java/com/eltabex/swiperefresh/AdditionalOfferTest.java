@@ -96,10 +96,7 @@ public class AdditionalOfferTest {
         tapRow(screen, 0);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        screen.findViewById(R.id.next).performClick();
-        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
-        assertEquals(1, calls.get());
-        assertEquals("Not Update.", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Not Update.", calls, () -> screen.findViewById(R.id.next).performClick());
         assertTrue(screen.findViewById(R.id.next).isEnabled());
 
         List<String> sent = new ArrayList<>();

@@ -139,11 +139,7 @@ public class AvailibilityMyistTest {
         }
 
         AtomicInteger calls = TestSupport.failing("Android_GetBookedDate.ashx");
-        again.findViewById(R.id.rightarrow).performClick();
-        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, calls.get());
+        TestSupport.told("Please check your network connection.", calls, () -> again.findViewById(R.id.rightarrow).performClick());
         assertEquals(View.GONE, again.findViewById(R.id.play).getVisibility());
-        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
     }
 }

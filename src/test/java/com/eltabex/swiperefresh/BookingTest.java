@@ -409,7 +409,7 @@ public class BookingTest {
         tapRow(requests, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button1).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        ReviewsTest.told("Action not done", actions,
+        TestSupport.told("Action not done", actions,
                 () -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertEquals("pending", bookings().get(0).status);
     }
@@ -432,7 +432,7 @@ public class BookingTest {
         });
         first.performClick();
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ReviewsTest.told("Booking not cancelled.Try Again", cancels, () -> {
+        TestSupport.told("Booking not cancelled.Try Again", cancels, () -> {
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestSupport.idleUntil(() -> true, 0);
             assertFalse(first.isEnabled());
@@ -454,7 +454,7 @@ public class BookingTest {
         for (Object[] screen : screens) {
             AtomicInteger loads = TestSupport.failing((String) screen[1]);
             Activity[] shown = new Activity[1];
-            ReviewsTest.told(screen[2] + " not loaded.Try Again", loads,
+            TestSupport.told(screen[2] + " not loaded.Try Again", loads,
                     () -> shown[0] = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get());
             assertTrue(shown[0].findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
         }
@@ -481,12 +481,8 @@ public class BookingTest {
         }
         assertEquals(View.GONE, calendar.findViewById(R.id.rightarrow).getVisibility());
         AtomicInteger calls = TestSupport.failing("Android_GetBookedDate.ashx");
-        calendar.findViewById(R.id.leftarrow).performClick();
-        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, calls.get());
+        TestSupport.told("Please check your network connection.", calls, () -> calendar.findViewById(R.id.leftarrow).performClick());
         assertEquals(View.GONE, calendar.findViewById(R.id.play).getVisibility());
-        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -516,20 +512,14 @@ public class BookingTest {
 
         AtomicInteger checks = TestSupport.failing("IsHomeDeliveryVisible.ashx");
         AtomicInteger books = TestSupport.failing("AndroidBookingNew.ashx");
-        BookItem again = bookItem();
-        TestSupport.idleUntil(() -> checks.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, checks.get());
-        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
+        BookItem[] opened = new BookItem[1];
+        TestSupport.told("Please check your network connection.", checks, () -> opened[0] = bookItem());
+        BookItem again = opened[0];
         pick(again, R.id.dateFrom, day(20));
         pick(again, R.id.dateUpto, day(21));
-        again.findViewById(R.id.btnBookItem).performClick();
-        TestSupport.idleUntil(() -> books.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, books.get());
+        TestSupport.told("Order not booked.Try Again", books, () -> again.findViewById(R.id.btnBookItem).performClick());
         assertTrue(again.findViewById(R.id.btnBookItem).isEnabled());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.progressBar1).getVisibility());
-        assertEquals("Order not booked.Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ChangePasswordTest {
         ((EditText) activity.findViewById(R.id.txtConfirm)).setText("newpass1");
         AtomicInteger calls = TestSupport.failing("ChangePassword.ashx");
 
-        ReviewsTest.told("Passsword not change.Try Again", calls,
+        TestSupport.told("Passsword not change.Try Again", calls,
                 () -> activity.findViewById(R.id.btnSubmit).performClick());
         assertTrue(activity.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("secret1", TestSupport.prefs("eltabex").getString("pass", ""));

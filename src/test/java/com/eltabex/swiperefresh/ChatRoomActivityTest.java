@@ -94,17 +94,13 @@ public class ChatRoomActivityTest {
         TestSupport.signIn("Olga", "olga@x.example", "secret1");
         AtomicInteger lists = TestSupport.failing("AndroidChatList.ashx");
         AtomicInteger sends = TestSupport.failing("AndroidChatNew.ashx");
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ChatRoomActivity.class).putExtra("id", "9").putExtra("name", "Victor")).setup().get();
-        TestSupport.idleUntil(() -> lists.get() > 1, 1500);
-        assertEquals(1, lists.get());
-        assertEquals("Messages not loaded.Try Again", ShadowToast.getTextOfLatestToast());
+        ChatRoomActivity[] chat = new ChatRoomActivity[1];
+        TestSupport.told("Messages not loaded.Try Again", lists, () -> chat[0] = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("id", "9").putExtra("name", "Victor"))
+                .setup().get());
 
-        send(chat, "Hi");
-        TestSupport.idleUntil(() -> chat.findViewById(R.id.btn_send).isEnabled(), 2000);
-        assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
-        assertEquals(1, sends.get());
-        assertEquals("Message not send.Try Again", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Message not send.Try Again", sends, () -> send(chat[0], "Hi"));
+        assertTrue(chat[0].findViewById(R.id.btn_send).isEnabled());
     }
 
     @Test

@@ -97,12 +97,8 @@ public class ClearAvalabilityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rightarrow).getVisibility());
 
         AtomicInteger calls = TestSupport.failing("Android_GetRenterBookedDate.ashx");
-        screen.findViewById(R.id.leftarrow).performClick();
-        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, calls.get());
+        TestSupport.told("Please check your network connection.", calls, () -> screen.findViewById(R.id.leftarrow).performClick());
         assertEquals(View.GONE, screen.findViewById(R.id.play).getVisibility());
-        assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
     }
 
     private static ClearAvalability open(String ad) {

@@ -68,12 +68,7 @@ public class ContactOwnerTest {
         ContactOwner screen = open("   ");
         AtomicInteger calls = TestSupport.failing("ContactOwner.ashx");
         ((TextView) screen.findViewById(R.id.txtMessage)).setText("Is the sofa free?");
-        screen.findViewById(R.id.btnSend).performClick();
-        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-
-        assertEquals(1, calls.get());
-        assertEquals("Message not send.Try Again", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Message not send.Try Again", calls, () -> screen.findViewById(R.id.btnSend).performClick());
         assertFalse(screen.isFinishing());
     }
 }

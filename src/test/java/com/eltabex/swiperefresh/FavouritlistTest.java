@@ -72,13 +72,13 @@ public class FavouritlistTest {
         ListView list = (ListView) activity.findViewById(R.id.listView);
 
         AtomicInteger removals = TestSupport.failing("FavoriteSet.ashx");
-        ReviewsTest.told("Message not send.Try Again", removals, () -> choose(list, 0));
+        TestSupport.told("Message not send.Try Again", removals, () -> choose(list, 0));
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(backend.store().part(Ads.class).favourite(2, Integer.parseInt(tent)));
 
         AtomicInteger loads = TestSupport.failing("ShortListed.ashx");
         Favouritlist[] screen = new Favouritlist[1];
-        ReviewsTest.told("Favourites not loaded.Try Again", loads,
+        TestSupport.told("Favourites not loaded.Try Again", loads,
                 () -> screen[0] = Robolectric.buildActivity(Favouritlist.class).setup().get());
         assertEquals(View.INVISIBLE, screen[0].findViewById(R.id.progressBar1).getVisibility());
     }

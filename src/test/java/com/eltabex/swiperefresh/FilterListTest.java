@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -58,10 +57,7 @@ public class FilterListTest {
     public void aFailedSubCategoryRequestIsSaidOnceAndNotResent() {
         TestSupport.backend();
         AtomicInteger calls = TestSupport.failing("Android_GetSubCategory.ashx");
-        Robolectric.buildActivity(FilterList.class, new Intent().putExtra("cate", "Vehicles")).setup();
-        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, calls.get());
-        assertEquals("Message not send.Try Again", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Message not send.Try Again", calls,
+                () -> Robolectric.buildActivity(FilterList.class, new Intent().putExtra("cate", "Vehicles")).setup());
     }
 }

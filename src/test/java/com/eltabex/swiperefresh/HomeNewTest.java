@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -115,12 +114,10 @@ public class HomeNewTest {
         AtomicInteger menus = TestSupport.failing("Android_RetriveMenuInfo.ashx");
         TestSupport.failing("/json");
         Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
-        HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
-        TestSupport.idleUntil(() -> menus.get() > 1, 1500);
-        assertEquals(1, menus.get());
-        assertEquals("Menu not loaded.Try Again", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.noconnection).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.progresslay).getVisibility());
+        HomeNew[] home = new HomeNew[1];
+        TestSupport.told("Menu not loaded.Try Again", menus, () -> home[0] = Robolectric.buildActivity(HomeNew.class).setup().get());
+        assertEquals(View.VISIBLE, home[0].findViewById(R.id.noconnection).getVisibility());
+        assertEquals(View.GONE, home[0].findViewById(R.id.progresslay).getVisibility());
 
         TestSupport.backend();
         TestSupport.signIn("Ravi", "ravi@x.example", "secret1");

@@ -80,18 +80,18 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.progresslay).getVisibility());
 
         AtomicInteger calls = TestSupport.failing("ItemDetails.ashx");
-        ItemDetailSkip item = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", "1")).setup().get();
-        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
-        assertEquals(1, calls.get());
+        ItemDetailSkip[] item = new ItemDetailSkip[1];
+        TestSupport.calledOnce(calls,
+                () -> item[0] = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", "1")).setup().get());
         assertEquals("Please check your network connection.\n", TestSupport.dialogText());
-        assertEquals(View.GONE, item.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, item[0].findViewById(R.id.progressBar).getVisibility());
 
         TestSupport.backend();
         String ad = Listings.ad(Listings.user("Owner"), 90101, "Sofa", "20", 1);
         AtomicInteger pictures = TestSupport.failing("picture");
-        ItemDetailSkip shown = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", ad)).setup().get();
-        TestSupport.idleUntil(() -> pictures.get() > 1, 1500);
-        assertEquals(1, pictures.get());
-        assertTrue(TestSupport.screenText(shown).contains("Sofa"));
+        ItemDetailSkip[] shown = new ItemDetailSkip[1];
+        TestSupport.calledOnce(pictures,
+                () -> shown[0] = Robolectric.buildActivity(ItemDetailSkip.class, new Intent().putExtra("id", ad)).setup().get());
+        assertTrue(TestSupport.screenText(shown[0]).contains("Sofa"));
     }
 }

@@ -52,10 +52,8 @@ public class InboxTest {
         TestSupport.backend();
         TestSupport.prefs("eltabex").edit().putString("id", TestSupport.signIn("Olga", "olga@x.example", "secret1")).commit();
         java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("InboxList.ashx");
-        Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
-        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
-        assertEquals(1, calls.get());
-        assertEquals("Inbox not loaded.Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!inbox.findViewById(R.id.progressBar1).isShown());
+        Inbox[] inbox = new Inbox[1];
+        TestSupport.told("Inbox not loaded.Try Again", calls, () -> inbox[0] = Robolectric.buildActivity(Inbox.class).setup().get());
+        assertTrue(!inbox[0].findViewById(R.id.progressBar1).isShown());
     }
 }

@@ -126,29 +126,20 @@ public class ItemDetailTest {
         TestSupport.signIn("Uma", "Uma@x.example", "secret1");
         ItemDetail detail = open(ad);
         AtomicInteger toggles = TestSupport.failing("FavoriteSet.ashx");
-        detail.findViewById(R.id.like).performClick();
-        TestSupport.idleUntil(() -> toggles.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, toggles.get());
-        assertEquals("Item not adding on wishlist", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Item not adding on wishlist", toggles, () -> detail.findViewById(R.id.like).performClick());
 
         AtomicInteger loads = TestSupport.failing("ItemDetails.ashx");
-        ItemDetail failed = Robolectric.buildActivity(ItemDetail.class,
-                new Intent().putExtra("id", ad).putExtra("back", "2")).setup().get();
-        TestSupport.idleUntil(() -> loads.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, loads.get());
-        assertFalse(failed.findViewById(R.id.progressBar).isShown());
+        ItemDetail[] failed = new ItemDetail[1];
+        TestSupport.calledOnce(loads, () -> failed[0] = Robolectric.buildActivity(ItemDetail.class,
+                new Intent().putExtra("id", ad).putExtra("back", "2")).setup().get());
+        assertFalse(failed[0].findViewById(R.id.progressBar).isShown());
         assertEquals("Please check your network connection.\n", TestSupport.dialogText());
-        failed.findViewById(R.id.like).performClick();
+        failed[0].findViewById(R.id.like).performClick();
         TestSupport.idleUntil(() -> toggles.get() > 1, 5000);
         assertEquals(2, toggles.get());
 
         AtomicInteger profiles = TestSupport.failing("Android_UserProfile.ashx");
-        Robolectric.buildActivity(OwnerDetail.class, new Intent().putExtra("id", "1")).setup();
-        TestSupport.idleUntil(() -> profiles.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, profiles.get());
+        TestSupport.calledOnce(profiles, () -> Robolectric.buildActivity(OwnerDetail.class, new Intent().putExtra("id", "1")).setup());
         assertEquals("Please check your network connection.\n", TestSupport.dialogText());
     }
 }

@@ -119,10 +119,6 @@ public class ListGridTest {
         TestSupport.signIn("Uma", "Uma@x.example", "secret1");
         AtomicInteger calls = TestSupport.failing("FavoriteSet.ashx");
         GridView grid = open(Robolectric.buildActivity(ListGrid.class, category("Vehicles")).setup().get(), 1);
-        tap(grid, R.id.imgFalse1);
-        TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, calls.get());
-        assertEquals("Wishlist not updated.Try Again", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Wishlist not updated.Try Again", calls, () -> tap(grid, R.id.imgFalse1));
     }
 }

@@ -98,11 +98,9 @@ public class MailThreadTest {
         TestSupport.backend();
         TestSupport.prefs("eltabex").edit().putString("id", TestSupport.signIn("Olga", "olga@x.example", "secret1")).commit();
         java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("Android_MailChats.ashx");
-        InternalChatListNew thread = Robolectric.buildActivity(InternalChatListNew.class,
-                new Intent().putExtra("id", "1").putExtra("name", "Victor")).setup().get();
-        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
-        assertEquals(1, calls.get());
-        assertEquals("Messages not loaded.Try Again", ShadowToast.getTextOfLatestToast());
-        assertFalse(thread.findViewById(R.id.progressBar1).isShown());
+        InternalChatListNew[] thread = new InternalChatListNew[1];
+        TestSupport.told("Messages not loaded.Try Again", calls, () -> thread[0] = Robolectric.buildActivity(InternalChatListNew.class,
+                new Intent().putExtra("id", "1").putExtra("name", "Victor")).setup().get());
+        assertFalse(thread[0].findViewById(R.id.progressBar1).isShown());
     }
 }

@@ -53,11 +53,10 @@ public class MainActivity1Test {
     public void aFailedLoadIsToldOnceAndStopsTheSpinner() {
         TestSupport.backend();
         java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("AdvertisementList.ashx");
-        MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
-        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
-        assertEquals(1, calls.get());
-        assertEquals("Items not loaded.Try Again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        MainActivity1[] activity = new MainActivity1[1];
+        TestSupport.told("Items not loaded.Try Again", calls,
+                () -> activity[0] = Robolectric.buildActivity(MainActivity1.class).setup().get());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) activity[0].findViewById(R.id.swipe_refresh_layout);
         assertTrue(!pull.isRefreshing());
     }
 }

@@ -89,11 +89,8 @@ public class MylistTest {
         postAd(signIn("asha"), "20101", "Red car", "40");
         Mylist mylist = open(1);
         AtomicInteger hides = TestSupport.failing("Android_HideItem.ashx");
-        choose(mylist, 0, "Hide").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> hides.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, hides.get());
-        assertEquals("Not done.Try Again", ShadowToast.getTextOfLatestToast());
+        TestSupport.told("Not done.Try Again", hides,
+                () -> choose(mylist, 0, "Hide").getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 
         TestSupport.failing("Android_MyListing.ashx");
         Mylist failed = Robolectric.buildActivity(Mylist.class, new Intent()).setup().get();

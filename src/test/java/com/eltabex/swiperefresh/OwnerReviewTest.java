@@ -77,14 +77,14 @@ public class OwnerReviewTest {
 
         AtomicInteger loads = TestSupport.failing("Android_GetUserWiseReviews.ashx");
         OwnerReview[] screen = new OwnerReview[1];
-        ReviewsTest.told("Reviews not loaded.Try Again", loads,
+        TestSupport.told("Reviews not loaded.Try Again", loads,
                 () -> screen[0] = Robolectric.buildActivity(OwnerReview.class, OWNER).setup().get());
         assertEquals(View.INVISIBLE, screen[0].findViewById(R.id.progressBar1).getVisibility());
 
         AtomicInteger posts = TestSupport.failing("Android_InsertUserReview.ashx");
         OwnerReviewSubmit submit = Robolectric.buildActivity(OwnerReviewSubmit.class,
                 new Intent().putExtra("userid", "3").putExtra("oid", "2")).setup().get();
-        ReviewsTest.told("Review not submitted.Try Again", posts,
+        TestSupport.told("Review not submitted.Try Again", posts,
                 () -> ReviewsTest.write(submit, R.id.r_img4, "Fine", "Good"));
         assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
     }

@@ -155,10 +155,8 @@ public class PostAdTest {
         Backend backend = TestSupport.backend();
         MylistTest.signIn("ravi");
         AtomicInteger subs = TestSupport.failing("Android_GetSubCategory.ashx");
-        Robolectric.buildActivity(PostSubitemCategory.class, new Intent().putExtra("cat", "Vehicles")).setup();
-        TestSupport.idleUntil(() -> subs.get() > 0, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
-        assertEquals(1, subs.get());
+        TestSupport.calledOnce(subs,
+                () -> Robolectric.buildActivity(PostSubitemCategory.class, new Intent().putExtra("cat", "Vehicles")).setup());
         assertEquals("No Internet Connection\n", TestSupport.dialogText());
 
         PostAdNew post = Robolectric.buildActivity(PostAdNew.class,
@@ -181,12 +179,8 @@ public class PostAdTest {
 
         for (String endpoint : new String[] {"/maps/api/geocode/json", "SavePostAd.ashx"}) {
             AtomicInteger calls = TestSupport.failing(endpoint);
-            post.findViewById(R.id.SubmitDone).performClick();
-            TestSupport.idleUntil(() -> calls.get() > 0, 5000);
-            TestSupport.idleUntil(() -> false, 1000);
-            assertEquals(endpoint, 1, calls.get());
+            TestSupport.told("Your post not published.Try Again", calls, () -> post.findViewById(R.id.SubmitDone).performClick());
             assertTrue(post.findViewById(R.id.SubmitDone).isEnabled());
-            assertEquals("Your post not published.Try Again", ShadowToast.getTextOfLatestToast());
             TestSupport.backend();
             MylistTest.signIn("ravi");
         }

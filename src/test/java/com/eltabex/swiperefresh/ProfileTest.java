@@ -99,10 +99,9 @@ public class ProfileTest {
         TestSupport.backend();
         TestSupport.signIn("Asha", "asha@mail.example", "secret1");
         java.util.concurrent.atomic.AtomicInteger calls = TestSupport.failing("Android_UserProfile.ashx");
-        Profile_new profile = Robolectric.buildActivity(Profile_new.class).setup().get();
-        TestSupport.idleUntil(() -> calls.get() > 1, 1500);
-        assertEquals(1, calls.get());
+        Profile_new[] profile = new Profile_new[1];
+        TestSupport.calledOnce(calls, () -> profile[0] = Robolectric.buildActivity(Profile_new.class).setup().get());
         assertEquals("Please check your network connection.\n", TestSupport.dialogText());
-        assertFalse(profile.findViewById(R.id.progressBar1).isShown());
+        assertFalse(profile[0].findViewById(R.id.progressBar1).isShown());
     }
 }

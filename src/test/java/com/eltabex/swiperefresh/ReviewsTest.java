@@ -95,15 +95,6 @@ public class ReviewsTest {
         assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
     }
 
-    /** Runs the action, idles until the toast shows (2 s at most) and checks that the endpoint was called just once. */
-    static void told(String toast, AtomicInteger calls, Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 2000);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(1, calls.get());
-    }
-
     /** The stars of the second and the first row, each drawn into the other's recycled view. */
     static String recycled(Activity activity) {
         ListView list = (ListView) activity.findViewById(R.id.listView);
@@ -127,13 +118,13 @@ public class ReviewsTest {
         TestSupport.signIn("Asha", "asha@mail.example", "secret1");
         AtomicInteger loads = TestSupport.failing("Android_GetReviews.ashx");
         Reviews[] screen = new Reviews[1];
-        told("Reviews not loaded.Try Again", loads,
+        TestSupport.told("Reviews not loaded.Try Again", loads,
                 () -> screen[0] = Robolectric.buildActivity(Reviews.class, reviews(tent)).setup().get());
         assertEquals(View.INVISIBLE, screen[0].findViewById(R.id.progressBar1).getVisibility());
 
         AtomicInteger posts = TestSupport.failing("Android_ReviewSubmit.ashx");
         ReviewSubmit submit = Robolectric.buildActivity(ReviewSubmit.class, reviews(tent)).setup().get();
-        told("Review not submitted.Try Again", posts, () -> write(submit, R.id.r_img2, "Fine", "Good"));
+        TestSupport.told("Review not submitted.Try Again", posts, () -> write(submit, R.id.r_img2, "Fine", "Good"));
         assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
         // a reply that is not JSON (the next backend() puts the real endpoint back)
         AtomicInteger replies = new AtomicInteger();
@@ -141,7 +132,7 @@ public class ReviewsTest {
             replies.incrementAndGet();
             return Response.text("Server busy");
         });
-        told("Review not submitted.Try Again", replies, () -> write(submit, R.id.r_img2, "Fine", "Good"));
+        TestSupport.told("Review not submitted.Try Again", replies, () -> write(submit, R.id.r_img2, "Fine", "Good"));
         assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
     }
 }

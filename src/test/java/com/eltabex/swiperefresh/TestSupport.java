@@ -1,5 +1,6 @@
 package com.eltabex.swiperefresh;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -53,6 +55,21 @@ public final class TestSupport {
         });
         failed.putIfAbsent(endpoint, real);
         return calls;
+    }
+
+    /** Runs the action, waits for its call to the failing endpoint and a second more: the call was made once, not resent. */
+    public static void calledOnce(AtomicInteger calls, Runnable action) {
+        action.run();
+        idleUntil(() -> calls.get() > 0, 5000);
+        idleUntil(() -> calls.get() > 1, 1000);
+        assertEquals(1, calls.get());
+    }
+
+    /** calledOnce, and the screen said so with this toast (toasts shown before the action don't count). */
+    public static void told(String toast, AtomicInteger calls, Runnable action) {
+        ShadowToast.reset();
+        calledOnce(calls, action);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the main looper (and its delayed posts) while background work goes on, until done or timed out. */
