@@ -123,6 +123,7 @@ public class BookingTest {
     public void bookItemSendsTheBookingToTheOwner() throws Exception {
         signIn(renter, "Ravi Renter", "ravi@example.com");
         BookItem form = bookItem();
+        assertEquals("12 : 00 AM", ((TextView) form.findViewById(R.id.droptime)).getText().toString());
         pick(form, R.id.dateFrom, day(10));
         pick(form, R.id.dateUpto, day(12));
         form.findViewById(R.id.picktime).performClick();
@@ -139,14 +140,14 @@ public class BookingTest {
         Intent pick = shadowOf(chooser).getNextStartedActivity();
         PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, pick).setup().get();
         View screen = picker.getWindow().getDecorView();
-        ((TextView) screen.findViewWithTag("address")).setText("Civil Lines, Jabalpur");
+        ((TextView) screen.findViewWithTag("address")).setText("#4 Civil Lines & Co, Jabalpur");
         ((TextView) screen.findViewWithTag("latlng")).setText("23.2599,79.9864");
         screen.findViewWithTag("select").performClick();
         shadowOf(chooser).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(form).receiveResult(place, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertTrue(TestSupport.screenText(form).contains(
-                "Distance : 9 KM\nAddress : Civil Lines, Jabalpur\nCharges : 90.0 INR\n"));
-        ((TextView) form.findViewById(R.id.contact)).setText("9876543210");
+                "Distance : 9 KM\nAddress : #4 Civil Lines & Co, Jabalpur\nCharges : 90.0 INR\n"));
+        ((TextView) form.findViewById(R.id.contact)).setText("+91 98765 43210");
         form.findViewById(R.id.btnBookItem).performClick();
         TestSupport.idleUntil(form::isFinishing, 5000);
 
@@ -157,8 +158,8 @@ public class BookingTest {
         assertEquals("03:30PM", booking.pickupTime);
         assertEquals("pending", booking.status);
         assertEquals(90, booking.homeAmount);
-        assertEquals("23.2599,79.9864 Civil Lines, Jabalpur 9876543210",
-                booking.homeLatLng + " " + booking.homeLandmark + " " + booking.homeContact);
+        assertEquals("23.2599,79.9864|#4 Civil Lines & Co, Jabalpur|+91 98765 43210",
+                booking.homeLatLng + "|" + booking.homeLandmark + "|" + booking.homeContact);
     }
 
     @Test
@@ -486,30 +487,8 @@ public class BookingTest {
     }
 
     @Test
-    public void bookItemSendsTypedHomeDeliveryValuesAsTypedAndSaysFailuresOnce() throws Exception {
+    public void bookItemSaysAFailedCheckOrBookingOnce() throws Exception {
         signIn(renter, "Ravi Renter", "ravi@example.com");
-        BookItem form = bookItem();
-        assertEquals("12 : 00 AM", ((TextView) form.findViewById(R.id.droptime)).getText().toString());
-        pick(form, R.id.dateFrom, day(10));
-        pick(form, R.id.dateUpto, day(12));
-        TestSupport.idleUntil(() -> form.findViewById(R.id.homecheck).isShown(), 5000);
-        form.findViewById(R.id.homecheck).performClick();
-        Intent place = shadowOf(form).getNextStartedActivity();
-        PlaceFragment chooser = Robolectric.buildActivity(PlaceFragment.class, place).setup().get();
-        Intent pick = shadowOf(chooser).getNextStartedActivity();
-        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, pick).setup().get();
-        View screen = picker.getWindow().getDecorView();
-        ((TextView) screen.findViewWithTag("address")).setText("#4 Civil Lines & Co, Jabalpur");
-        ((TextView) screen.findViewWithTag("latlng")).setText("23.2599,79.9864");
-        screen.findViewWithTag("select").performClick();
-        shadowOf(chooser).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(form).receiveResult(place, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        ((TextView) form.findViewById(R.id.contact)).setText("+91 98765 43210");
-        form.findViewById(R.id.btnBookItem).performClick();
-        TestSupport.idleUntil(form::isFinishing, 5000);
-        Bookings.Booking booking = bookings().get(0);
-        assertEquals("#4 Civil Lines & Co, Jabalpur|+91 98765 43210", booking.homeLandmark + "|" + booking.homeContact);
-
         AtomicInteger checks = TestSupport.failing("IsHomeDeliveryVisible.ashx");
         AtomicInteger books = TestSupport.failing("AndroidBookingNew.ashx");
         BookItem[] opened = new BookItem[1];
