@@ -100,7 +100,7 @@ public class AdditionalOfferTest {
         assertTrue(screen.findViewById(R.id.next).isEnabled());
 
         List<String> sent = new ArrayList<>();
-        Backend.local().add("Android_UpdateAdditionalInfo.ashx", request -> {
+        TestSupport.answering("Android_UpdateAdditionalInfo.ashx", request -> {
             sent.add(request.param("value"));
             return Response.text("false");
         });

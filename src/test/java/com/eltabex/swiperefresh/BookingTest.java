@@ -505,10 +505,9 @@ public class BookingTest {
     public void chargesWithPaiseAddUp() {
         String row = "[{\"UserId\":" + renter + ",\"Title\":\"Teak sofa\",\"Name\":\"Ravi Renter\",\"Duration\":\"3 days\",\"Amt\":600,"
                 + "\"Img\":null,\"Addition\":[{\"Head\":\"Security\",\"Amt1\":\"500\"},{\"Head\":\"Home Delivery\",\"Amt1\":\"150.5\"}]}]";
-        // the replacement rounds every charge; failing() has the next backend() put the real endpoints back
+        // the replacement rounds every charge
         for (String list : new String[] {"aRentHistory.ashx", "Android_RenteeTransactionList.ashx"}) {
-            TestSupport.failing(list);
-            backend.add(list, request -> Response.text(row));
+            TestSupport.answering(list, request -> Response.text(row));
         }
         RentHistory history = list(RentHistory.class);
         assertTrue(rowText(history, 0).endsWith("\n1250.5\n"));

@@ -24,7 +24,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.Backend;
 import backend.Bookings;
 import backend.Response;
 
@@ -112,8 +111,7 @@ public class HomeNewTest {
         TestSupport.signIn("Ravi", "ravi@x.example", "secret1");
         TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
         AtomicInteger menus = TestSupport.failing("Android_RetriveMenuInfo.ashx");
-        TestSupport.failing("/json");
-        Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
+        TestSupport.answering("/json", request -> Response.text("{\"status\":\"fail\"}"));
         HomeNew[] home = new HomeNew[1];
         TestSupport.told("Menu not loaded.Try Again", menus, () -> home[0] = Robolectric.buildActivity(HomeNew.class).setup().get());
         assertEquals(View.VISIBLE, home[0].findViewById(R.id.noconnection).getVisibility());
@@ -121,8 +119,7 @@ public class HomeNewTest {
 
         TestSupport.backend();
         TestSupport.signIn("Ravi", "ravi@x.example", "secret1");
-        TestSupport.failing("Android_RetriveMenuInfo.ashx");
-        Backend.local().add("Android_RetriveMenuInfo.ashx", request -> Response.text("[]"));
+        TestSupport.answering("Android_RetriveMenuInfo.ashx", request -> Response.text("[]"));
         HomeNew fresh = Robolectric.buildActivity(HomeNew.class).setup().get();
         TestSupport.idleUntil(() -> fresh.findViewById(R.id.mybuton).isShown(), 5000);
         fresh.findViewById(R.id.mybuton).performClick();

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.Backend;
 import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +71,7 @@ public class HomeTest {
     public void anOddLocationOrAFailedItemIsToldInsteadOfLoadingOn() throws Exception {
         TestSupport.backend();
         TestSupport.prefs("rmap").edit().putString("hwork", "1").commit();
-        TestSupport.failing("/json");
-        Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
+        TestSupport.answering("/json", request -> Response.text("{\"status\":\"fail\"}"));
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         TestSupport.idleUntil(() -> home.findViewById(R.id.noconnection).isShown(), 2000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.noconnection).getVisibility());

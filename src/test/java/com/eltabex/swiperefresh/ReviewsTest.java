@@ -126,9 +126,9 @@ public class ReviewsTest {
         ReviewSubmit submit = Robolectric.buildActivity(ReviewSubmit.class, reviews(tent)).setup().get();
         TestSupport.told("Review not submitted.Try Again", posts, () -> write(submit, R.id.r_img2, "Fine", "Good"));
         assertTrue(submit.findViewById(R.id.Review_submit).isEnabled());
-        // a reply that is not JSON (the next backend() puts the real endpoint back)
+        // a reply that is not JSON
         AtomicInteger replies = new AtomicInteger();
-        Backend.local().add("Android_ReviewSubmit.ashx", request -> {
+        TestSupport.answering("Android_ReviewSubmit.ashx", request -> {
             replies.incrementAndGet();
             return Response.text("Server busy");
         });

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 import backend.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +47,7 @@ public class SetCityTest {
     @Test
     public void anOddLocationOffersRetryAndTheListIsBuiltOnce() {
         TestSupport.backend();
-        TestSupport.failing("/json");
-        Backend.local().add("/json", request -> Response.text("{\"status\":\"fail\"}"));
+        TestSupport.answering("/json", request -> Response.text("{\"status\":\"fail\"}"));
         SetCity odd = Robolectric.buildActivity(SetCity.class).setup().get();
         TestSupport.idleUntil(() -> odd.findViewById(R.id.noconnection).isShown(), 2000);
         assertEquals(View.VISIBLE, odd.findViewById(R.id.noconnection).getVisibility());

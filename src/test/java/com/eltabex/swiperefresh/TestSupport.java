@@ -33,27 +33,31 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    private static final Map<String, Endpoint> failed = new HashMap<>();
+    private static final Map<String, Endpoint> replaced = new HashMap<>();
 
     /** The backend replacement of this sandbox, emptied and with every endpoint answering, the proxy pointing at it. */
     public static Backend backend() {
         Backend backend = Backend.local();
-        for (Map.Entry<String, Endpoint> real : failed.entrySet()) {
+        for (Map.Entry<String, Endpoint> real : replaced.entrySet()) {
             backend.add(real.getKey(), real.getValue());
         }
-        failed.clear();
+        replaced.clear();
         backend.store().clear();
         return backend;
     }
 
-    /** Until the next backend(), the endpoint (e.g. "ItemDetails.ashx") answers 500 "down"; counts its calls. */
+    /** Until the next backend(), the endpoint (e.g. "ItemDetails.ashx") gives this answer instead of its own. */
+    public static void answering(String endpoint, Endpoint answer) {
+        replaced.putIfAbsent(endpoint, Backend.local().add(endpoint, answer));
+    }
+
+    /** Until the next backend(), the endpoint answers 500 "down"; counts its calls. */
     public static AtomicInteger failing(String endpoint) {
         AtomicInteger calls = new AtomicInteger();
-        Endpoint real = Backend.local().add(endpoint, request -> {
+        answering(endpoint, request -> {
             calls.incrementAndGet();
             return Response.error(500, "down");
         });
-        failed.putIfAbsent(endpoint, real);
         return calls;
     }
 
