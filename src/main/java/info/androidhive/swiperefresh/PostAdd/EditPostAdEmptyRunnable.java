@@ -1,10 +1,10 @@
 package info.androidhive.swiperefresh.PostAdd;
 
-class EditPostAd$12$1 implements Runnable {
+class EditPostAdEmptyRunnable implements Runnable {
 
     final com.eltabex.swiperefresh.PostAdd.EditPostAd outer;
 
-    EditPostAd$12$1(com.eltabex.swiperefresh.PostAdd.EditPostAd outer) {
+    EditPostAdEmptyRunnable(com.eltabex.swiperefresh.PostAdd.EditPostAd outer) {
         this.outer = outer;
     }
 

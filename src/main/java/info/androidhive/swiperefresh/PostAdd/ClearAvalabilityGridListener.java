@@ -11,11 +11,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-class ClearAvalability$1$1 implements AdapterView.OnItemClickListener {
+class ClearAvalabilityGridListener implements AdapterView.OnItemClickListener {
 
     final com.eltabex.swiperefresh.PostAdd.ClearAvalability outer;
 
-    ClearAvalability$1$1(com.eltabex.swiperefresh.PostAdd.ClearAvalability outer) {
+    ClearAvalabilityGridListener(com.eltabex.swiperefresh.PostAdd.ClearAvalability outer) {
         this.outer = outer;
     }
     
@@ -50,8 +50,8 @@ class ClearAvalability$1$1 implements AdapterView.OnItemClickListener {
                         AlertDialog.Builder alert = new AlertDialog.Builder(outer);
                         alert.setTitle("Confirm")
                                 .setMessage("Do you really want to free following dates \n" + use_date)
-                                .setPositiveButton("Yes", new ClearAvalability$1$1$2(this, current))
-                                .setNegativeButton("No", new ClearAvalability$1$1$1(this));
+                                .setPositiveButton("Yes", new ClearAvalabilityConfirmListener(this, current))
+                                .setNegativeButton("No", new ClearAvalabilityCancelListener(this));
 
 
                         alert.show();

@@ -2,12 +2,12 @@ package info.androidhive.swiperefresh.PostAdd;
 
 import android.content.DialogInterface;
 
-class Mylist$1$1$3 implements DialogInterface.OnClickListener
+class MylistHideCancelListener implements DialogInterface.OnClickListener
 {
 
-    final Mylist$1$1 menuListener;
+    final MylistMenuListener menuListener;
 
-    Mylist$1$1$3(Mylist$1$1 menuListener) {
+    MylistHideCancelListener(MylistMenuListener menuListener) {
         this.menuListener = menuListener;
     }
 

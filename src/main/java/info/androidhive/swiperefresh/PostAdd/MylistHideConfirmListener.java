@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import com.eltabex.swiperefresh.PostAdd.Mylist;
 
-class Mylist$1$1$4 implements DialogInterface.OnClickListener
+class MylistHideConfirmListener implements DialogInterface.OnClickListener
 {
 
-    final Mylist$1$1 menuListener;
+    final MylistMenuListener menuListener;
 
-    Mylist$1$1$4(Mylist$1$1 menuListener) {
+    MylistHideConfirmListener(MylistMenuListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -2,12 +2,12 @@ package info.androidhive.swiperefresh.PostAdd;
 
 import android.content.DialogInterface;
 
-class ClearAvalability$1$1$1 implements DialogInterface.OnClickListener
+class ClearAvalabilityCancelListener implements DialogInterface.OnClickListener
 {
 
-    final ClearAvalability$1$1 gridListener;
+    final ClearAvalabilityGridListener gridListener;
 
-    ClearAvalability$1$1$1(ClearAvalability$1$1 gridListener) {
+    ClearAvalabilityCancelListener(ClearAvalabilityGridListener gridListener) {
         this.gridListener = gridListener;
     }
 

@@ -10,11 +10,11 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class AvailibilityMyist$1$1 implements AdapterView.OnItemClickListener {
+class AvailibilityMyistGridListener implements AdapterView.OnItemClickListener {
 
     final com.eltabex.swiperefresh.PostAdd.AvailibilityMyist outer;
 
-    AvailibilityMyist$1$1(com.eltabex.swiperefresh.PostAdd.AvailibilityMyist outer) {
+    AvailibilityMyistGridListener(com.eltabex.swiperefresh.PostAdd.AvailibilityMyist outer) {
         this.outer = outer;
     }
 

@@ -2,12 +2,12 @@ package info.androidhive.swiperefresh.PostAdd;
 
 import android.content.DialogInterface;
 
-class Mylist$1$1$1 implements DialogInterface.OnClickListener
+class MylistDeleteCancelListener implements DialogInterface.OnClickListener
 {
 
-    final Mylist$1$1 menuListener;
+    final MylistMenuListener menuListener;
 
-    Mylist$1$1$1(Mylist$1$1 menuListener) {
+    MylistDeleteCancelListener(MylistMenuListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -8,13 +8,13 @@ import com.eltabex.swiperefresh.PostAdd.AvailibilityMyist;
 import com.eltabex.swiperefresh.PostAdd.ClearAvalability;
 import com.eltabex.swiperefresh.PostAdd.EditPostAd;
 
-class Mylist$1$1 implements DialogInterface.OnClickListener
+class MylistMenuListener implements DialogInterface.OnClickListener
 {
 
     final com.eltabex.swiperefresh.PostAdd.Mylist outer;
     final String myitemid;
 
-    Mylist$1$1(com.eltabex.swiperefresh.PostAdd.Mylist outer, String myitemid) {
+    MylistMenuListener(com.eltabex.swiperefresh.PostAdd.Mylist outer, String myitemid) {
         this.outer = outer;
         this.myitemid = myitemid;
     }
@@ -58,8 +58,8 @@ class Mylist$1$1 implements DialogInterface.OnClickListener
             AlertDialog.Builder alert = new AlertDialog.Builder(outer);
             alert.setTitle("Confirm")
                     .setMessage("You won't be able retrieve the item and related information in future. Do you still want to delete this item?")
-                    .setPositiveButton("Yes", new Mylist$1$1$2(this))
-                    .setNegativeButton("No", new Mylist$1$1$1(this));
+                    .setPositiveButton("Yes", new MylistDeleteConfirmListener(this))
+                    .setNegativeButton("No", new MylistDeleteCancelListener(this));
 
 
             alert.show();
@@ -79,8 +79,8 @@ class Mylist$1$1 implements DialogInterface.OnClickListener
             AlertDialog.Builder alert = new AlertDialog.Builder(outer);
             alert.setTitle("Confirm")
                     .setMessage("You won't be able to retrieve the item and related information in future and it will be no longer visible in Eltabex list . Do you want to hide this item?")
-                    .setPositiveButton("Yes", new Mylist$1$1$4(this))
-                    .setNegativeButton("No", new Mylist$1$1$3(this));
+                    .setPositiveButton("Yes", new MylistHideConfirmListener(this))
+                    .setNegativeButton("No", new MylistHideCancelListener(this));
 
 
             alert.show();

@@ -3,13 +3,13 @@ package info.androidhive.swiperefresh.PostAdd;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-class ClearAvalability$1$1$2 implements DialogInterface.OnClickListener
+class ClearAvalabilityConfirmListener implements DialogInterface.OnClickListener
 {
 
-    final ClearAvalability$1$1 gridListener;
+    final ClearAvalabilityGridListener gridListener;
     final String current;
 
-    ClearAvalability$1$1$2(ClearAvalability$1$1 gridListener, String current) {
+    ClearAvalabilityConfirmListener(ClearAvalabilityGridListener gridListener, String current) {
         this.gridListener = gridListener;
         this.current = current;
     }
