@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Advertisment$1 implements Response.Listener<JSONArray> {
+class AdvertismentResponseListener implements Response.Listener<JSONArray> {
 
     final MainActivity1 activity;
 
-    Advertisment$1(MainActivity1 activity) {
+    AdvertismentResponseListener(MainActivity1 activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.eltabex.swiperefresh.activity.MainActivity1;
 
 import com.eltabex.swiperefresh.helper.Movie;
 
-class Advertisment$3 implements AdapterView.OnItemClickListener {
+class AdvertismentItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainActivity1 activity;
 
-    Advertisment$3(MainActivity1 activity) {
+    AdvertismentItemClickListener(MainActivity1 activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package info.androidhive.swiperefresh.ProductList;
 
 import com.eltabex.swiperefresh.activity.MainActivity1;
 
-class Advertisment$4 implements Runnable {
+class AdvertismentRefreshRunnable implements Runnable {
 
     final MainActivity1 activity;
 
-    Advertisment$4(MainActivity1 activity) {
+    AdvertismentRefreshRunnable(MainActivity1 activity) {
         this.activity = activity;
     }
 

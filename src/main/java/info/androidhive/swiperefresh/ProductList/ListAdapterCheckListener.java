@@ -1,24 +1,23 @@
 package info.androidhive.swiperefresh.ProductList;
 
 import android.widget.CompoundButton;
-import com.eltabex.swiperefresh.ProductList.ListAdapter1;
+import com.eltabex.swiperefresh.ProductList.ListAdapter;
 import com.eltabex.swiperefresh.ProductList.Product;
 
-class ListAdapter1$1 implements CompoundButton.OnCheckedChangeListener
+class ListAdapterCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 
-    final ListAdapter1 adapter;
+    final ListAdapter adapter;
 
-    ListAdapter1$1(ListAdapter1 adapter) {
+    ListAdapterCheckListener(ListAdapter adapter) {
         this.adapter = adapter;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-        Product product= adapter.getProduct((Integer) buttonView.getTag());
+        Product product = adapter.getProduct((Integer) buttonView.getTag());
         product.setChecked(isChecked);
-
 
     }
 

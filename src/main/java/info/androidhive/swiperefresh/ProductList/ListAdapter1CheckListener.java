@@ -1,23 +1,24 @@
 package info.androidhive.swiperefresh.ProductList;
 
 import android.widget.CompoundButton;
-import com.eltabex.swiperefresh.ProductList.ListAdapter;
+import com.eltabex.swiperefresh.ProductList.ListAdapter1;
 import com.eltabex.swiperefresh.ProductList.Product;
 
-class ListAdapter$1 implements CompoundButton.OnCheckedChangeListener
+class ListAdapter1CheckListener implements CompoundButton.OnCheckedChangeListener
 {
 
-    final ListAdapter adapter;
+    final ListAdapter1 adapter;
 
-    ListAdapter$1(ListAdapter adapter) {
+    ListAdapter1CheckListener(ListAdapter1 adapter) {
         this.adapter = adapter;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-        Product product = adapter.getProduct((Integer) buttonView.getTag());
+        Product product= adapter.getProduct((Integer) buttonView.getTag());
         product.setChecked(isChecked);
+
 
     }
 

@@ -7,11 +7,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.eltabex.swiperefresh.activity.MainActivity1;
 
-class Advertisment$2 implements Response.ErrorListener {
+class AdvertismentErrorListener implements Response.ErrorListener {
 
     final MainActivity1 activity;
 
-    Advertisment$2(MainActivity1 activity) {
+    AdvertismentErrorListener(MainActivity1 activity) {
         this.activity = activity;
     }
 

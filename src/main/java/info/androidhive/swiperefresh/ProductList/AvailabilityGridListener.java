@@ -10,11 +10,11 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class Availability$1$1 implements AdapterView.OnItemClickListener {
+class AvailabilityGridListener implements AdapterView.OnItemClickListener {
 
     final com.eltabex.swiperefresh.ProductList.Availability outer;
 
-    Availability$1$1(com.eltabex.swiperefresh.ProductList.Availability outer) {
+    AvailabilityGridListener(com.eltabex.swiperefresh.ProductList.Availability outer) {
         this.outer = outer;
     }
     
