@@ -7,11 +7,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.eltabex.swiperefresh.activity.MainActivity1;
 
-class MainActivity1$3 implements Response.ErrorListener
+class MainActivity1ErrorListener implements Response.ErrorListener
 {
   final MainActivity1 activity;
 
-  MainActivity1$3(MainActivity1 activity)
+  MainActivity1ErrorListener(MainActivity1 activity)
   {
     this.activity = activity;
   }

@@ -1,15 +1,15 @@
-package info.androidhive.swiperefresh.adapter;
+package info.androidhive.swiperefresh.activity;
 
-import android.widget.BaseAdapter;
+import com.eltabex.swiperefresh.activity.Profile_new;
 import com.eltabex.swiperefresh.adapter.FeedImageView;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class FeedListAdapter$1
+class ProfileImageObserver
   implements FeedImageView.ResponseObserver
 {
-  FeedListAdapter$1(BaseAdapter adapter)
+  ProfileImageObserver(Profile_new profile)
   {
   }
 

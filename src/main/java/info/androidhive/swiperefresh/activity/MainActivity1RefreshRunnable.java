@@ -2,11 +2,11 @@ package info.androidhive.swiperefresh.activity;
 
 import com.eltabex.swiperefresh.activity.MainActivity1;
 
-class MainActivity1$1 implements Runnable
+class MainActivity1RefreshRunnable implements Runnable
 {
   final MainActivity1 activity;
 
-  MainActivity1$1(MainActivity1 activity)
+  MainActivity1RefreshRunnable(MainActivity1 activity)
   {
     this.activity = activity;
   }

@@ -1,15 +1,15 @@
-package info.androidhive.swiperefresh.activity;
+package info.androidhive.swiperefresh.adapter;
 
-import com.eltabex.swiperefresh.activity.Profile_new;
+import android.widget.BaseAdapter;
 import com.eltabex.swiperefresh.adapter.FeedImageView;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class Profile$1
+class FeedListAdapterImageObserver
   implements FeedImageView.ResponseObserver
 {
-  Profile$1(Profile_new profile)
+  FeedListAdapterImageObserver(BaseAdapter adapter)
   {
   }
 

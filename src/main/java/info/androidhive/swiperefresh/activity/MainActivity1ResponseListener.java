@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity1$2 implements Response.Listener<JSONArray>
+class MainActivity1ResponseListener implements Response.Listener<JSONArray>
 {
   final MainActivity1 activity;
 
-  MainActivity1$2(MainActivity1 activity)
+  MainActivity1ResponseListener(MainActivity1 activity)
   {
     this.activity = activity;
   }

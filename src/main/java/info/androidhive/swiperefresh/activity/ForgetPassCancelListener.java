@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Every button just cancels the dialog; which is ignored.
  */
-class ForgetPass$1$1 implements DialogInterface.OnClickListener
+class ForgetPassCancelListener implements DialogInterface.OnClickListener
 {
-  ForgetPass$1$1(com.eltabex.swiperefresh.activity.ForgetPass listener)
+  ForgetPassCancelListener(com.eltabex.swiperefresh.activity.ForgetPass listener)
   {
   }
 
