@@ -2,19 +2,20 @@ package info.androidhive.swiperefresh.helper;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
-import com.eltabex.swiperefresh.ChatRoom.ChatRoomActivity;
+import com.eltabex.swiperefresh.inbox.InternalChatListNew;
 
-class SwipeListInbox$2
+class SwipeListInboxTitleClickListener
   implements View.OnClickListener
 {
   final SwipeListInbox inbox;
   final int position;
 
-  SwipeListInbox$2(SwipeListInbox inbox, int position)
+  SwipeListInboxTitleClickListener(SwipeListInbox inbox, int position)
   {
     this.inbox = inbox;
     this.position = position;
@@ -22,12 +23,12 @@ class SwipeListInbox$2
 
   public void onClick(View view)
   {
-    // Unlike the other inbox handlers, id here is the numeric Movie.id as a string. position is
-    // captured when the listener is created.
-    String itemId = String.valueOf(((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).id);
-    Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), ChatRoomActivity.class);
+    Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), InternalChatListNew.class);
     Bundle bundle = new Bundle();
-    bundle.putString("id", itemId);
+    // id carries the row's froms string, not Movie.id; it is null for rows built without a from
+    // value.
+    bundle.putString("id", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
+    Log.e("Msgid", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
     bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
     intent.putExtras(bundle);
     SwipeListInbox.getContext(this.inbox).startActivity(intent);

@@ -2,20 +2,19 @@ package info.androidhive.swiperefresh.helper;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
-import com.eltabex.swiperefresh.inbox.InternalChatListNew;
+import com.eltabex.swiperefresh.ChatRoom.ChatRoomActivity;
 
-class SwipeListInbox$3
+class SwipeListInboxChatClickListener
   implements View.OnClickListener
 {
   final SwipeListInbox inbox;
   final int position;
 
-  SwipeListInbox$3(SwipeListInbox inbox, int position)
+  SwipeListInboxChatClickListener(SwipeListInbox inbox, int position)
   {
     this.inbox = inbox;
     this.position = position;
@@ -23,12 +22,12 @@ class SwipeListInbox$3
 
   public void onClick(View view)
   {
-    Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), InternalChatListNew.class);
+    // Unlike the other inbox handlers, id here is the numeric Movie.id as a string. position is
+    // captured when the listener is created.
+    String itemId = String.valueOf(((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).id);
+    Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), ChatRoomActivity.class);
     Bundle bundle = new Bundle();
-    // id carries the row's froms string, not Movie.id; it is null for rows built without a from
-    // value.
-    bundle.putString("id", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
-    Log.e("Msgid", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
+    bundle.putString("id", itemId);
     bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
     intent.putExtras(bundle);
     SwipeListInbox.getContext(this.inbox).startActivity(intent);

@@ -9,13 +9,13 @@ import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
 import com.eltabex.swiperefresh.inbox.InternalChatListNew;
 
-class SwipeListInbox$6
+class SwipeListInboxCountClickListener
   implements View.OnClickListener
 {
   final SwipeListInbox inbox;
   final int position;
 
-  SwipeListInbox$6(SwipeListInbox inbox, int position)
+  SwipeListInboxCountClickListener(SwipeListInbox inbox, int position)
   {
     this.inbox = inbox;
     this.position = position;
@@ -26,9 +26,9 @@ class SwipeListInbox$6
     Intent intent = new Intent(SwipeListInbox.getContext(this.inbox), InternalChatListNew.class);
     Bundle bundle = new Bundle();
     // id carries the row's froms string, not Movie.id; it is null for rows built without a from
-    // value, so the log line joins it to "".
+    // value.
     bundle.putString("id", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
-    Log.e("Msgid", "" + ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
+    Log.e("Msgid", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
     bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
     intent.putExtras(bundle);
     SwipeListInbox.getContext(this.inbox).startActivity(intent);

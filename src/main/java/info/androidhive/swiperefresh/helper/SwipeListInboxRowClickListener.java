@@ -9,13 +9,13 @@ import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
 import com.eltabex.swiperefresh.inbox.InternalChatListNew;
 
-class SwipeListInbox$4
+class SwipeListInboxRowClickListener
   implements View.OnClickListener
 {
   final SwipeListInbox inbox;
   final int position;
 
-  SwipeListInbox$4(SwipeListInbox inbox, int position)
+  SwipeListInboxRowClickListener(SwipeListInbox inbox, int position)
   {
     this.inbox = inbox;
     this.position = position;

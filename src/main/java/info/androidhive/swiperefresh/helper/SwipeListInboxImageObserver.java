@@ -1,15 +1,15 @@
 package info.androidhive.swiperefresh.helper;
 
 import com.eltabex.swiperefresh.adapter.FeedImageView;
-import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
+import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class SwipeListAdapter$3
+class SwipeListInboxImageObserver
   implements FeedImageView.ResponseObserver
 {
-  SwipeListAdapter$3(SwipeListAdapterList adapter)
+  SwipeListInboxImageObserver(SwipeListInbox inbox)
   {
   }
 

@@ -1,15 +1,15 @@
 package info.androidhive.swiperefresh.helper;
 
 import com.eltabex.swiperefresh.adapter.FeedImageView;
-import com.eltabex.swiperefresh.helper.SwipelistRequestAdapter;
+import com.eltabex.swiperefresh.helper.ReviewAdapter;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class SwipelistRequestAdapter$1
+class ReviewAdapterImageObserver
   implements FeedImageView.ResponseObserver
 {
-  SwipelistRequestAdapter$1(SwipelistRequestAdapter adapter)
+  ReviewAdapterImageObserver(ReviewAdapter adapter)
   {
   }
 

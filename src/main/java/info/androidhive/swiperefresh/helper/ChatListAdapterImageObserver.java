@@ -1,15 +1,15 @@
 package info.androidhive.swiperefresh.helper;
 
 import com.eltabex.swiperefresh.adapter.FeedImageView;
-import com.eltabex.swiperefresh.helper.SwipeListInbox;
+import com.eltabex.swiperefresh.helper.ChatListAdapter;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class SwipeListInbox$5
+class ChatListAdapterImageObserver
   implements FeedImageView.ResponseObserver
 {
-  SwipeListInbox$5(SwipeListInbox inbox)
+  ChatListAdapterImageObserver(ChatListAdapter adapter)
   {
   }
 

@@ -1,15 +1,15 @@
 package info.androidhive.swiperefresh.helper;
 
 import com.eltabex.swiperefresh.adapter.FeedImageView;
-import com.eltabex.swiperefresh.helper.ChatListAdapter;
+import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class ChatListAdapter$1
+class SwipeListAdapterImageObserver
   implements FeedImageView.ResponseObserver
 {
-  ChatListAdapter$1(ChatListAdapter adapter)
+  SwipeListAdapterImageObserver(SwipeListAdapterList adapter)
   {
   }
 

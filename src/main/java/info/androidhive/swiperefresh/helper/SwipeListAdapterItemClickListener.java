@@ -9,14 +9,14 @@ import com.eltabex.swiperefresh.ProductList.ItemDetail;
 import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
-class SwipeListAdapter$2
+class SwipeListAdapterItemClickListener
   implements View.OnClickListener
 {
   final SwipeListAdapterList adapter;
   final int index;
   final int position;
 
-  SwipeListAdapter$2(SwipeListAdapterList adapter, int index, int position)
+  SwipeListAdapterItemClickListener(SwipeListAdapterList adapter, int index, int position)
   {
     this.adapter = adapter;
     this.index = index;

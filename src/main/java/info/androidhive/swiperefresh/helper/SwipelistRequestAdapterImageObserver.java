@@ -1,15 +1,15 @@
 package info.androidhive.swiperefresh.helper;
 
 import com.eltabex.swiperefresh.adapter.FeedImageView;
-import com.eltabex.swiperefresh.helper.ReviewAdapter;
+import com.eltabex.swiperefresh.helper.SwipelistRequestAdapter;
 
 /**
  * Image load results are ignored; both callbacks do nothing.
  */
-class ReviewAdapter$1
+class SwipelistRequestAdapterImageObserver
   implements FeedImageView.ResponseObserver
 {
-  ReviewAdapter$1(ReviewAdapter adapter)
+  SwipelistRequestAdapterImageObserver(SwipelistRequestAdapter adapter)
   {
   }
 

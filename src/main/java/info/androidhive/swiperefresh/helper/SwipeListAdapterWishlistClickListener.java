@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
-class SwipeListAdapter$1
+class SwipeListAdapterWishlistClickListener
   implements View.OnClickListener
 {
   final SwipeListAdapterList adapter;
@@ -15,7 +15,7 @@ class SwipeListAdapter$1
   final ImageButton imgTrue;
   final ImageButton imgFalse;
 
-  SwipeListAdapter$1(SwipeListAdapterList adapter, int index, ImageButton imgTrue, ImageButton imgFalse)
+  SwipeListAdapterWishlistClickListener(SwipeListAdapterList adapter, int index, ImageButton imgTrue, ImageButton imgFalse)
   {
     this.adapter = adapter;
     this.index = index;
