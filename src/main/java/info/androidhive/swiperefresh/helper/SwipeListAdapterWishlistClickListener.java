@@ -30,10 +30,9 @@ class SwipeListAdapterWishlistClickListener
     // The buttons swap only when result is true: imgTrue is shown and imgFalse is hidden.
     if (this.adapter.result)
     {
-      // 1 is Toast.LENGTH_LONG; 0 and 8 below are View.VISIBLE and View.GONE.
-      Toast.makeText(SwipeListAdapterList.getContext(this.adapter), "Item adding on wishlist", 1).show();
-      this.imgTrue.setVisibility(0);
-      this.imgFalse.setVisibility(8);
+      Toast.makeText(SwipeListAdapterList.getContext(this.adapter), "Item adding on wishlist", Toast.LENGTH_LONG).show();
+      this.imgTrue.setVisibility(View.VISIBLE);
+      this.imgFalse.setVisibility(View.GONE);
     }
   }
 }
