@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.eltabex.swiperefresh.MyGrid.Item;
-
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +19,7 @@ class AvailibilityMyistGridListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         // selected item
-        String title = ((Item) outer.gridArray1.get(position))
+        String title = outer.gridArray1.get(position)
                 .getTitle();
 
         outer.selectdate=title+"-"+outer.montyear;

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.eltabex.swiperefresh.MyGrid.Item;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -21,7 +19,7 @@ class ClearAvalabilityGridListener implements AdapterView.OnItemClickListener {
     
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selected item
-        String title = ((Item) outer.gridArray1.get(position)).getTitle();
+        String title = outer.gridArray1.get(position).getTitle();
 
 
             HashMap<String, String> m = outer.test.get(0);

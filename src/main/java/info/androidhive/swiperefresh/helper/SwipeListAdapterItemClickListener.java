@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.eltabex.swiperefresh.PostAdd.Favourit;
 import com.eltabex.swiperefresh.ProductList.ItemDetail;
-import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
 class SwipeListAdapterItemClickListener
@@ -26,12 +25,12 @@ class SwipeListAdapterItemClickListener
   public void onClick(View view)
   {
     // id is read from index but favrito from position; both must point to the same row.
-    String itemId = String.valueOf(((Movie)SwipeListAdapterList.getItems(this.adapter).get(this.index)).id);
+    String itemId = String.valueOf(SwipeListAdapterList.getItems(this.adapter).get(this.index).id);
     Intent intent = new Intent(SwipeListAdapterList.getContext(this.adapter), ItemDetail.class);
     Bundle bundle = new Bundle();
     // The favourite flag is stored before startActivity, so it is set by the time ItemDetail
     // opens.
-    Favourit.setFavourit(((Movie)SwipeListAdapterList.getItems(this.adapter).get(this.position)).favrito);
+    Favourit.setFavourit(SwipeListAdapterList.getItems(this.adapter).get(this.position).favrito);
     bundle.putString("id", itemId);
     // back is passed as the string "2", not as an int.
     bundle.putString("back", "2");

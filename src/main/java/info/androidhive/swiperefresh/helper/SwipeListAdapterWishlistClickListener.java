@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
-import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListAdapterList;
 
 class SwipeListAdapterWishlistClickListener
@@ -25,7 +24,7 @@ class SwipeListAdapterWishlistClickListener
 
   public void onClick(View view)
   {
-    String itemId = String.valueOf(((Movie)SwipeListAdapterList.getItems(this.adapter).get(this.index)).id);
+    String itemId = String.valueOf(SwipeListAdapterList.getItems(this.adapter).get(this.index).id);
     Log.e("hello", itemId);
     // The buttons swap only when result is true: imgTrue is shown and imgFalse is hidden.
     if (this.adapter.result)

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.SwipeListInbox;
 
 import com.eltabex.swiperefresh.inbox.InternalChatListNew;
@@ -27,9 +26,9 @@ class SwipeListInboxRowClickListener
     Bundle bundle = new Bundle();
     // id carries the row's froms string, not Movie.id; it is null for rows built without a from
     // value.
-    bundle.putString("id", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
-    Log.e("Msgid", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).froms);
-    bundle.putString("name", ((Movie)SwipeListInbox.getItems(this.inbox).get(this.position)).title);
+    bundle.putString("id", SwipeListInbox.getItems(this.inbox).get(this.position).froms);
+    Log.e("Msgid", SwipeListInbox.getItems(this.inbox).get(this.position).froms);
+    bundle.putString("name", SwipeListInbox.getItems(this.inbox).get(this.position).title);
     intent.putExtras(bundle);
     SwipeListInbox.getContext(this.inbox).startActivity(intent);
   }
