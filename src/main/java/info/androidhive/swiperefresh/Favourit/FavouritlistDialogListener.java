@@ -8,7 +8,7 @@ import com.eltabex.swiperefresh.PostAdd.Favourit;
 import com.eltabex.swiperefresh.ProductList.ItemDetail;
 
 /**
- * Acts on a three-item dialog choice through the parent's userthis.
+ * Acts on a three-item dialog choice through its parent Favouritlist.
  */
 class FavouritlistDialogListener implements
 		DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package info.androidhive.swiperefresh.Favourit;
 import android.view.View;
 
 /**
- * Any click calls userthis.startactivity(). The clicked View is ignored.
+ * Any click calls outer.startactivity(). The clicked View is ignored.
  */
 class ReviewsFirstClickListener
 		implements android.view.View.OnClickListener {

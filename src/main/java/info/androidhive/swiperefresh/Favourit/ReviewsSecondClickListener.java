@@ -3,7 +3,7 @@ package info.androidhive.swiperefresh.Favourit;
 import android.view.View;
 
 /**
- * Behaves like ReviewsFirstClickListener: any click calls userthis.startactivity().
+ * Behaves like ReviewsFirstClickListener: any click calls outer.startactivity().
  */
 class ReviewsSecondClickListener
 		 implements View.OnClickListener {
