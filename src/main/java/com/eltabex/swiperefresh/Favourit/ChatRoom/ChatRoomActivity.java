@@ -148,7 +148,7 @@ static 	String  visitormsgid ;
 		Bundle bundle = getIntent().getExtras();
 		chatRoomId=bundle.getString("id");
 		UserName=bundle.getString("name");
-		 SharedPreferences prefs = getSharedPreferences("eltabex", 0);
+		 SharedPreferences prefs = getSharedPreferences("eltabex", MODE_PRIVATE);
 		 userid = prefs.getString("id", "");
 
 		pb= (ProgressBar)findViewById(R.id.search_voice_btn);
