@@ -272,8 +272,8 @@ public class Home extends AppCompatActivity {
                             }
                             Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
-                            Button jwellery = (Button) findViewById(R.id.furnituremore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button furnituremore = (Button) findViewById(R.id.furnituremore);
+                            furnituremore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Furniture";
@@ -500,8 +500,8 @@ public class Home extends AppCompatActivity {
                             }
                             Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
-                            Button jwellery = (Button) findViewById(R.id.musicmore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button musicmore = (Button) findViewById(R.id.musicmore);
+                            musicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "MusicalInstruments";

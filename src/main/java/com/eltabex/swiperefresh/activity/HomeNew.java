@@ -248,8 +248,8 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.furnituremore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button furnituremore = (Button) findViewById(R.id.furnituremore);
+                            furnituremore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     setkList("Furniture");
@@ -330,8 +330,8 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.fifthhorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.Electronicmore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button Electronicmore = (Button) findViewById(R.id.Electronicmore);
+                            Electronicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     setkList("Electronics");
@@ -412,8 +412,8 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.fourthhorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.holidaymore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button holidaymore = (Button) findViewById(R.id.holidaymore);
+                            holidaymore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     setkList("HolidayAndLeisure");
@@ -496,8 +496,8 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.musicmore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button musicmore = (Button) findViewById(R.id.musicmore);
+                            musicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     setkList("MusicalInstruments");
@@ -614,8 +614,8 @@ public class HomeNew extends AppCompatActivity {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.furnituremore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button furnituremore = (Button) findViewById(R.id.furnituremore);
+                                furnituremore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         setkList("Furniture");
@@ -658,8 +658,8 @@ public class HomeNew extends AppCompatActivity {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.twohorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
                                 HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview1);
-                                Button jwellery = (Button) findViewById(R.id.vehiclemore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button vehiclemore = (Button) findViewById(R.id.vehiclemore);
+                                vehiclemore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         setkList("Vehicles");
@@ -678,8 +678,8 @@ public class HomeNew extends AppCompatActivity {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.musicmore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button musicmore = (Button) findViewById(R.id.musicmore);
+                                musicmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         setkList("MusicalInstruments");
@@ -700,8 +700,8 @@ public class HomeNew extends AppCompatActivity {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.fourthhorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.holidaymore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button holidaymore = (Button) findViewById(R.id.holidaymore);
+                                holidaymore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         setkList("HolidayAndLeisure");
@@ -722,8 +722,8 @@ public class HomeNew extends AppCompatActivity {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.fifthhorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.Electronicmore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button Electronicmore = (Button) findViewById(R.id.Electronicmore);
+                                Electronicmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         setkList("Electronics");
@@ -919,8 +919,8 @@ public class HomeNew extends AppCompatActivity {
 
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview1);
 
-                            Button jwellery = (Button) findViewById(R.id.vehiclemore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button vehiclemore = (Button) findViewById(R.id.vehiclemore);
+                            vehiclemore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     setkList("Vehicles");
