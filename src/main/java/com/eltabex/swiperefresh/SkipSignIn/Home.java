@@ -277,7 +277,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Furniture";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview0);
@@ -291,7 +291,7 @@ public class Home extends AppCompatActivity {
                                     // layout inflated by ScrollItemAdapter must therefore contain
                                     // that view.
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -356,7 +356,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Electronics";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview5);
@@ -366,7 +366,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -430,7 +430,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "HolidayAndLeisure";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview4);
@@ -440,7 +440,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -505,7 +505,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "MusicalInstruments";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview3);
@@ -515,7 +515,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -579,7 +579,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Jewellery";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview);
@@ -589,7 +589,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -612,7 +612,7 @@ public class Home extends AppCompatActivity {
      * "HolidayAndLeisure", not a display label. The other extras are fixed filter defaults: "0"
      * for SubCategory, max, min and nloc, "1" for vtype, and empty SortAmt, Star, lati and longi.
      */
-    private void setkList(String category)
+    private void openCategoryList(String category)
     {
         Intent i = new Intent(getApplicationContext(),ListGrid.class);
         Bundle b3 = new Bundle();
@@ -677,7 +677,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Vehicles";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             listview.setVisibility(View.VISIBLE);
@@ -686,7 +686,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -710,7 +710,7 @@ public class Home extends AppCompatActivity {
      * any other value, including the empty default, opens ItemDetail. The ad id goes under "id"
      * and "back" is always "2".
      */
-    private void setIntent(String value,Context con){
+    private void openItemDetail(String value,Context con){
         SharedPreferences t =con.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         String name =t.getString("skipsign", "");
         Intent intent;

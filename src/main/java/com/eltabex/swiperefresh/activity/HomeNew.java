@@ -252,7 +252,7 @@ public class HomeNew extends AppCompatActivity {
                             furnituremore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Furniture");
+                                    openCategoryList("Furniture");
                                 }
                             });
 
@@ -263,7 +263,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -334,7 +334,7 @@ public class HomeNew extends AppCompatActivity {
                             Electronicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Electronics");
+                                    openCategoryList("Electronics");
                                 }
                             });
 
@@ -345,7 +345,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -416,7 +416,7 @@ public class HomeNew extends AppCompatActivity {
                             holidaymore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("HolidayAndLeisure");
+                                    openCategoryList("HolidayAndLeisure");
                                 }
                             });
 
@@ -427,7 +427,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -500,7 +500,7 @@ public class HomeNew extends AppCompatActivity {
                             musicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("MusicalInstruments");
+                                    openCategoryList("MusicalInstruments");
                                 }
                             });
 
@@ -511,7 +511,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -618,7 +618,7 @@ public class HomeNew extends AppCompatActivity {
                                 furnituremore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Furniture");
+                                        openCategoryList("Furniture");
                                     }
                                 });
 
@@ -629,7 +629,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
 
@@ -641,7 +641,7 @@ public class HomeNew extends AppCompatActivity {
                                 jwellery.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Jewellery");
+                                        openCategoryList("Jewellery");
                                     }
                                 });
                                 HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview);
@@ -651,7 +651,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
                             } else if (i5 == 2 && gridArray2.size() > 0) {
@@ -662,7 +662,7 @@ public class HomeNew extends AppCompatActivity {
                                 vehiclemore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Vehicles");
+                                        openCategoryList("Vehicles");
                                     }
                                 });
                                 listview.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
                             } else if (i5 == 3 && gridArray3.size() > 0) {
@@ -682,7 +682,7 @@ public class HomeNew extends AppCompatActivity {
                                 musicmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("MusicalInstruments");
+                                        openCategoryList("MusicalInstruments");
                                     }
                                 });
 
@@ -693,7 +693,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
                             } else if (i5 == 4 && gridArray4.size() > 0) {
@@ -704,7 +704,7 @@ public class HomeNew extends AppCompatActivity {
                                 holidaymore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("HolidayAndLeisure");
+                                        openCategoryList("HolidayAndLeisure");
                                     }
                                 });
 
@@ -715,7 +715,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
                             } else if (i5 == 5 && gridArray5.size() > 0) {
@@ -726,7 +726,7 @@ public class HomeNew extends AppCompatActivity {
                                 Electronicmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Electronics");
+                                        openCategoryList("Electronics");
                                     }
                                 });
 
@@ -737,7 +737,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
                             }
@@ -808,7 +808,7 @@ public class HomeNew extends AppCompatActivity {
                             jwellery.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Jewellery");
+                                    openCategoryList("Jewellery");
                                 }
                             });
 
@@ -819,7 +819,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -839,7 +839,7 @@ public class HomeNew extends AppCompatActivity {
         });
     }
 
-    private void setkList(String Category) {
+    private void openCategoryList(String Category) {
         Intent i = new Intent(getApplicationContext(), ListGrid.class);
         Bundle b = new Bundle();
         b.putString("Category", Category);
@@ -856,7 +856,7 @@ public class HomeNew extends AppCompatActivity {
         startActivity(i);
     }
 
-    private void setIntent(String s, Context context) {
+    private void openItemDetail(String s, Context context) {
         Intent i;
         SharedPreferences pref = context.getSharedPreferences("eltabex", MODE_PRIVATE);
 
@@ -923,7 +923,7 @@ public class HomeNew extends AppCompatActivity {
                             vehiclemore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Vehicles");
+                                    openCategoryList("Vehicles");
                                 }
                             });
 
@@ -933,7 +933,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
                         }
