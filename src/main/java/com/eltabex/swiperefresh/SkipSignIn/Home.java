@@ -83,7 +83,7 @@ public class Home extends AppCompatActivity {
     ScrollView sv;
     int c=0;
     /**
-     * Retry stage flag. 0 means Retry starts again from the location lookup in register2();
+     * Retry stage flag. 0 means Retry starts again from the location lookup in fetchLocation();
      * FetchBanner's failure handler sets it to 1 so Retry resumes at the banner request. Nothing
      * shown here sets it back to 0, so once the banner has failed, every later Retry goes straight
      * to FetchBanner.
@@ -102,7 +102,7 @@ public class Home extends AppCompatActivity {
     LinearLayout Horizontallayout;
     HorizontalListView listview;
     /**
-     * Placeholder location. register2 overwrites both values before FetchBanner, and so LoadItem,
+     * Placeholder location. fetchLocation overwrites both values before FetchBanner, and so LoadItem,
      * runs. They are inserted into the request URLs with only spaces encoded.
      */
     String city="Jabalpur",country="India";
@@ -726,12 +726,12 @@ public class Home extends AppCompatActivity {
         intent.putExtras(b);
         startActivity(intent);
     }
-    void register2()
+    void fetchLocation()
     {
-        String urlFacebookAuth="http://ip-api.com/json";
+        String url="http://ip-api.com/json";
         RequestParams params = new RequestParams();
-        System.out.println("URL "+urlFacebookAuth);
-        CallService.get(urlFacebookAuth, params, new AsyncHttpResponseHandler() {
+        System.out.println("URL "+url);
+        CallService.get(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData)
@@ -886,13 +886,13 @@ public class Home extends AppCompatActivity {
         noconnection = (LinearLayout) findViewById(R.id.noconnection);
         pl = (LinearLayout) findViewById(R.id.progresslay);
         mDemoSlider = (SliderLayout) findViewById(R.id.slider);
-        // The loading chain is strictly ordered: register2 sets city and country, then calls
+        // The loading chain is strictly ordered: fetchLocation sets city and country, then calls
         // FetchBanner, whose success calls SetBannerImage and then LoadItem. The category rows
         // therefore never load before a location response has been parsed and the banner request
         // has succeeded.
         if(isConnectingToInternet())
         {
-            register2();
+            fetchLocation();
         }
         else
         {
@@ -903,13 +903,13 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Retry does nothing while the device still reports no connected network. The two
-                // checks are separate ifs, but register2 and FetchBanner are asynchronous, so
+                // checks are separate ifs, but fetchLocation and FetchBanner are asynchronous, so
                 // retryflag cannot change between them and only one branch runs per tap.
                 if (isConnectingToInternet()) {
                     if(retryflag==0) {
                         noconnection.setVisibility(View.GONE);
                         pl.setVisibility(View.VISIBLE);
-                        register2();
+                        fetchLocation();
                     }if(retryflag==1) {
                         noconnection.setVisibility(View.GONE);
                         pl.setVisibility(View.VISIBLE);
@@ -959,7 +959,7 @@ public class Home extends AppCompatActivity {
     private void FetchBanner() {
 
         // The banner request carries a fixed country parameter. It does not use the city or
-        // country that register2 just detected.
+        // country that fetchLocation just detected.
         String urls = "http://www.listings.example/Handler/Android/Android_BannerImage.ashx?country=india";
         RequestParams params = new RequestParams();
         CallService.get(urls, params, new AsyncHttpResponseHandler() {
@@ -988,7 +988,7 @@ public class Home extends AppCompatActivity {
                 pl.setVisibility(View.GONE);
                 noconnection.setVisibility(View.VISIBLE);
                 // Marks the banner as the failed stage. city and country are already set by
-                // register2 at this point, so Retry can skip the location lookup.
+                // fetchLocation at this point, so Retry can skip the location lookup.
                 retryflag=1;
             }
 

@@ -951,7 +951,7 @@ public class HomeNew extends AppCompatActivity {
         });
     }
 
-    void register2() {
+    void fetchLocation() {
         RequestParams params = new RequestParams();
         String Url = "http://ip-api.com/json";
         System.out.println("URL " + Url);
@@ -1219,7 +1219,7 @@ public class HomeNew extends AppCompatActivity {
         pl = (LinearLayout) findViewById(R.id.progresslay);
         if (isConnectingToInternet()) {
             getmenu();
-            register2();
+            fetchLocation();
         } else {
             pl.setVisibility(View.GONE);
             noconnection.setVisibility(View.VISIBLE);
@@ -1385,7 +1385,7 @@ public class HomeNew extends AppCompatActivity {
         }
     }
 
-    private void register1(String latitude, String longitude) {
+    private void fetchAddress(String latitude, String longitude) {
         RequestParams params = new RequestParams();
 
         String address = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true";
