@@ -87,7 +87,7 @@ public class HomeNew extends AppCompatActivity {
     private SliderLayout mDemoSlider;
     LinearLayout Horizontallayout;
     LinearLayout noconnection, pl;
-    ImageButton imageButton;
+    ImageButton menuButton;
     TimerTask task;
     String city = "Jabalpur", country = "India", BannnerImage, Rentercase = "0", Renteecase = "0";
     int retryflag = 0, k = 0, postflag = 0;
@@ -117,9 +117,9 @@ public class HomeNew extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mScrollView = (ScrollView) findViewById(R.id.scroll);
         pb = (ProgressBar) findViewById(R.id.progressBar1);
-        imageButton = (ImageButton) toolbar.findViewById(R.id.mybuton);
-        imageButton.setVisibility(View.GONE);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        menuButton = (ImageButton) toolbar.findViewById(R.id.mybuton);
+        menuButton.setVisibility(View.GONE);
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Menuclick();
@@ -181,23 +181,23 @@ public class HomeNew extends AppCompatActivity {
 
         fetchMovies0(url);
 
-        String A1 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Jewellery&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A2 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Vehicles&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A3 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=MusicalInstruments&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A4 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=HolidayAndLeisure&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A5 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Electronics&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String jewellery = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Jewellery&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String vehicles = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Vehicles&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String musicalInstruments = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=MusicalInstruments&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String holidayAndLeisure = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=HolidayAndLeisure&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String electronics = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Electronics&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
 
-        A1 = A1 + "&usercountry=" + country + "&usercity=" + city;
-        A2 = A2 + "&usercountry=" + country + "&usercity=" + city;
-        A3 = A3 + "&usercountry=" + country + "&usercity=" + city;
-        A4 = A4 + "&usercountry=" + country + "&usercity=" + city;
-        A5 = A5 + "&usercountry=" + country + "&usercity=" + city;
+        jewellery = jewellery + "&usercountry=" + country + "&usercity=" + city;
+        vehicles = vehicles + "&usercountry=" + country + "&usercity=" + city;
+        musicalInstruments = musicalInstruments + "&usercountry=" + country + "&usercity=" + city;
+        holidayAndLeisure = holidayAndLeisure + "&usercountry=" + country + "&usercity=" + city;
+        electronics = electronics + "&usercountry=" + country + "&usercity=" + city;
 
-        fetchMovies(A1);
-        fetchMoviesVehicle(A2);
-        fetchMoviesMusic(A3);
-        fetchMoviesholiday(A4);
-        fetchMoviesElectronics(A5);
+        fetchMovies(jewellery);
+        fetchMoviesVehicle(vehicles);
+        fetchMoviesMusic(musicalInstruments);
+        fetchMoviesholiday(holidayAndLeisure);
+        fetchMoviesElectronics(electronics);
 
     }
 
@@ -556,10 +556,10 @@ public class HomeNew extends AppCompatActivity {
                                     final JSONArray movies = new JSONArray(value);
 
                                     if (movies.length() > 3) {
-                                        int k1 = 0;
+                                        int counter = 0;
                                         Item item = null;
                                         for (int j = 0; j < movies.length(); j++) {
-                                            k1++;
+                                            counter++;
                                             JSONObject movieObj = movies.getJSONObject(j);
                                             int itemid = movieObj.getInt("ID");
                                             String title = movieObj.getString("Title");
@@ -596,7 +596,7 @@ public class HomeNew extends AppCompatActivity {
                                                 gridArray5.add(item);
 
                                             }
-                                            if (k1 == 10)
+                                            if (counter == 10)
                                                 break;
                                         }
 
@@ -608,9 +608,9 @@ public class HomeNew extends AppCompatActivity {
                             }
                         }
 
-                        for (int i5 = 0; i5 <= 5; i5++) {
+                        for (int row = 0; row <= 5; row++) {
 
-                            if (i5 == 0 && gridArray0.size() > 0) {
+                            if (row == 0 && gridArray0.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
@@ -633,7 +633,7 @@ public class HomeNew extends AppCompatActivity {
                                     }
                                 });
 
-                            } else if (i5 == 1 && gridArray1.size() > 0) {
+                            } else if (row == 1 && gridArray1.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.onehorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
@@ -654,7 +654,7 @@ public class HomeNew extends AppCompatActivity {
                                         openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 2 && gridArray2.size() > 0) {
+                            } else if (row == 2 && gridArray2.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.twohorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
                                 HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview1);
@@ -674,7 +674,7 @@ public class HomeNew extends AppCompatActivity {
                                         openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 3 && gridArray3.size() > 0) {
+                            } else if (row == 3 && gridArray3.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
@@ -696,7 +696,7 @@ public class HomeNew extends AppCompatActivity {
                                         openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 4 && gridArray4.size() > 0) {
+                            } else if (row == 4 && gridArray4.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.fourthhorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
@@ -718,7 +718,7 @@ public class HomeNew extends AppCompatActivity {
                                         openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 5 && gridArray5.size() > 0) {
+                            } else if (row == 5 && gridArray5.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.fifthhorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
@@ -873,9 +873,9 @@ public class HomeNew extends AppCompatActivity {
         startActivity(i);
     }
 
-    private void fetchMoviesVehicle(String A2) {
-        Log.e("url", A2);
-        String url = A2.replaceAll(" ", "%20");
+    private void fetchMoviesVehicle(String Url) {
+        Log.e("url", Url);
+        String url = Url.replaceAll(" ", "%20");
         RequestParams requestParams = new RequestParams();
         CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
@@ -965,12 +965,12 @@ public class HomeNew extends AppCompatActivity {
                     postflag = 1;
                     home_gotopost.setVisibility(View.VISIBLE);
                     JSONObject json_data = new JSONObject(DataResponse);
-                    String res = json_data.getString("city");
-                    String ns = json_data.getString("country");
+                    String newCity = json_data.getString("city");
+                    String newCountry = json_data.getString("country");
                     //Checking response
-                    Log.e(res, ns);
-                    city = res;
-                    country = ns;
+                    Log.e(newCity, newCountry);
+                    city = newCity;
+                    country = newCountry;
                     SavePreferences("city", city);
                     SavePreferences("count", country);
                     FetchBanner();
@@ -1124,8 +1124,8 @@ public class HomeNew extends AppCompatActivity {
 
     public void logout() {
         SharedPreferences preferences1 = getSharedPreferences("eltabex", MODE_PRIVATE);
-        String id = preferences1.getString("log", "");
-        if (id.equals("2")) {
+        String log = preferences1.getString("log", "");
+        if (log.equals("2")) {
             SavePreferences("log", "");
             SavePreferences("vari", "");
             SavePreferences("id", "");
@@ -1154,10 +1154,10 @@ public class HomeNew extends AppCompatActivity {
 
     void getmenu() {
         SharedPreferences preferences = getSharedPreferences("eltabex", MODE_PRIVATE);
-        String loc = preferences.getString("id", "");
+        String userId = preferences.getString("id", "");
 
         RequestParams params = new RequestParams();
-        final String Url = "http://www.marketplace.example/Handler/Android/Android_RetriveMenuInfo.ashx?userid=" + loc;
+        final String Url = "http://www.marketplace.example/Handler/Android/Android_RetriveMenuInfo.ashx?userid=" + userId;
         Log.e("URL ", "" + Url);
         CallService.get(Url, params, new AsyncHttpResponseHandler() {
             @Override
@@ -1169,7 +1169,7 @@ public class HomeNew extends AppCompatActivity {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
 
-                    imageButton.setVisibility(View.VISIBLE);
+                    menuButton.setVisibility(View.VISIBLE);
                     JSONObject obj = new JSONObject(response);
                     JSONArray movies = obj.getJSONArray("data");
                     int counter = 0;
@@ -1256,9 +1256,9 @@ public class HomeNew extends AppCompatActivity {
                         Intent i = new Intent(getApplicationContext(), ListGrid.class);
                         i.putExtra("id", position);
 
-                        String k = filesize.gridhy(position);
+                        String category = filesize.gridhy(position);
                         Bundle b = new Bundle();
-                        b.putString("Category", k);
+                        b.putString("Category", category);
                         b.putString("SubCategory", "0");
                         b.putString("max", "0");
                         b.putString("min", "0");
@@ -1276,8 +1276,8 @@ public class HomeNew extends AppCompatActivity {
     }
 
     private void setHowitwork() {
-        String hmap = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
-        if (hmap == "") {
+        String howItWorkSeen = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
+        if (howItWorkSeen == "") {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             filesize.SavePreferences(getApplicationContext(), "hwork", "1");
             ///Inflate dialog with custom view
@@ -1406,24 +1406,23 @@ public class HomeNew extends AppCompatActivity {
                             if (jsonObj.getString("status").equalsIgnoreCase("OK")) {
                                 JSONArray results = jsonObj.getJSONArray("results");
 
-                                JSONObject zero = results.getJSONObject(0);
-                                JSONArray address_components = zero.getJSONArray("address_components");
+                                JSONObject firstResult = results.getJSONObject(0);
+                                JSONArray address_components = firstResult.getJSONArray("address_components");
 
                                 for (int i2 = 0; i2 < address_components.length(); i2++) {
-                                    JSONObject zero2 = address_components.getJSONObject(i2);
-                                    String long_name = zero2.getString("long_name");
-                                    JSONArray mtypes = zero2.getJSONArray("types");
-                                    String Type = mtypes.getString(0);
+                                    JSONObject component = address_components.getJSONObject(i2);
+                                    String long_name = component.getString("long_name");
+                                    JSONArray types = component.getJSONArray("types");
+                                    String type = types.getString(0);
 
                                     if (!TextUtils.isEmpty(long_name) || !long_name.equals(null) || long_name.length() > 0 || long_name != "") {
-                                        if (Type.equalsIgnoreCase("locality")) {
+                                        if (type.equalsIgnoreCase("locality")) {
                                             city = long_name;
                                             filesize.SavePreferences(getApplicationContext(), "mycity", city);
                                             Log.e("city", city);
-                                        } else if (Type.equalsIgnoreCase("country")) {
+                                        } else if (type.equalsIgnoreCase("country")) {
                                             country = long_name;
                                             filesize.SavePreferences(getApplicationContext(), "mycountry", country);
-                                            Intent i3 = new Intent();
                                             FetchBanner();
                                         }
                                     }
