@@ -712,9 +712,9 @@ public class Home extends AppCompatActivity {
      */
     private void openItemDetail(String value,Context con){
         SharedPreferences t =con.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
-        String name =t.getString("skipsign", "");
+        String skipsign =t.getString("skipsign", "");
         Intent intent;
-        if(name.equals("1")){
+        if(skipsign.equals("1")){
             intent = new Intent(con,ItemDetailSkip.class);
         }
         else {
@@ -771,10 +771,10 @@ public class Home extends AppCompatActivity {
         });
     }
     private void setHowitwork() {
-        String pin = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
+        String howItWorkSeen = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
         // The first-run guide is keyed on "hwork". It is saved as "1" before the dialog appears,
         // so the guide counts as seen even if the user dismisses it without pressing anything.
-        if(pin==""){
+        if(howItWorkSeen==""){
             final android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
             filesize.SavePreferences(getApplicationContext(), "hwork", "1");
             final View view = getLayoutInflater().inflate(R.layout.contenthowitwork, null);
