@@ -135,14 +135,14 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
         if (umail == "" || uemaillen == 0)
             email.setError("Email is required");
 
-        boolean b = emailValidator(umail);
-        if (!b)
+        boolean validEmail = emailValidator(umail);
+        if (!validEmail)
             email.setError("Invalid email address.");
 
-        if (upass != "" && upaslen != 0 && umail != "" && uemaillen != 0 && b) {
+        if (upass != "" && upaslen != 0 && umail != "" && uemaillen != 0 && validEmail) {
             if (isConnectingToInternet()) {
                 pb.setVisibility(View.VISIBLE);
-                register();
+                signIn();
             } else {
                 new AlertDialog.Builder(this).setMessage("Please check your internet connection.").show();
             }
@@ -169,14 +169,14 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
 
                     Log.e("res", Cresponse);
 
-                    String invoice_details = "{\"data\":" + Cresponse + "}";
+                    String jsonString = "{\"data\":" + Cresponse + "}";
 
                     try {
 
                         pb.setVisibility(View.INVISIBLE);
 
-                        JSONObject movieObj = new JSONObject(invoice_details);
-                        JSONArray ja_id = movieObj.getJSONArray("data");
+                        JSONObject root = new JSONObject(jsonString);
+                        JSONArray ja_id = root.getJSONArray("data");
                         if (ja_id.length() > 0) {
                             for (int cnt = 0; cnt < ja_id.length(); cnt++) {
 
@@ -188,11 +188,11 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                                     String key = (String) keys.next();
                                     final String value = Cresponse.toString();
                                     if (value.contains("done")) {
-                                        String xy[] = value.split("\\|");
-                                        String xyz[] = xy[0].split("\\]");
+                                        String parts[] = value.split("\\|");
+                                        String idParts[] = parts[0].split("\\]");
 
-                                        SavePreferences("name", xy[1]);
-                                        SavePreferences("id", xyz[1]);
+                                        SavePreferences("name", parts[1]);
+                                        SavePreferences("id", idParts[1]);
                                         SavePreferences("log", "1");
                                         SavePreferences("vari", "1");
                                         SavePreferences("email", umail);
@@ -230,7 +230,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
 
     }
 
-    void register() {
+    void signIn() {
 
         RequestParams requestParams = new RequestParams();
         final String Url = "http://www.rental-site.example/Handler/Android/Android_UserLogin.ashx?Useremail=" + Uri.encode(umail) + "&Userpassword=" + Uri.encode(upass);
@@ -244,11 +244,11 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                 try {
                     final String value = response.toString();
                     if (value.contains("done")) {
-                        String xy[] = value.split("\\|");
-                        String xyz[] = xy[0].split("\\]");
+                        String parts[] = value.split("\\|");
+                        String idParts[] = parts[0].split("\\]");
 
-                        SavePreferences("name", xy[1]);
-                        SavePreferences("id", xyz[1]);
+                        SavePreferences("name", parts[1]);
+                        SavePreferences("id", idParts[1]);
                         SavePreferences("log", "1");
                         SavePreferences("vari", "1");
                         SavePreferences("email", umail);
