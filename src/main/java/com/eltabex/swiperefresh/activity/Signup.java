@@ -174,19 +174,19 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
 
         if (!username.equals("") || namelen != 0) {
 
-            boolean han = containsNumbers(username);
-            if (han == true) {
+            boolean hasDigits = containsNumbers(username);
+            if (hasDigits == true) {
                 uname.setError("Name Not Valid. Remove Number.");
             } else {
 
 
                 boolean pass = upassword.equals(uconpass);
-                boolean reslult = emailValidator(uemail_id);
-                if (reslult != true) {
+                boolean validEmail = emailValidator(uemail_id);
+                if (validEmail != true) {
                     Emailid.setError("Invalid email address.");
                 } else if (!upassword.equals("") || passlen != 0) {
                     if (passlen >= 6 && passlen <= 20) {
-                        if (!username.equals("") && namelen != 0 && (!uemail_id.equals("") || emaillen != 0) && !upassword.equals("") && passlen != 0 && !uconpass.equals("") && cpaslen != 0 && reslult == true && han != true && pass == true && passlen >= 6 && passlen <= 20) {
+                        if (!username.equals("") && namelen != 0 && (!uemail_id.equals("") || emaillen != 0) && !upassword.equals("") && passlen != 0 && !uconpass.equals("") && cpaslen != 0 && validEmail == true && hasDigits != true && pass == true && passlen >= 6 && passlen <= 20) {
                             flagcon = isConnectingToInternet();
                             if (flagcon) {
                                 pb.setVisibility(View.VISIBLE);
@@ -250,13 +250,13 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
 
                             final String substring = response1.substring(0, 4);
                             if (substring.equals("done")) {
-                                String substr = response1.substring(5, lenres);
+                                String userId = response1.substring(5, lenres);
                                 Intent intent = new Intent(
                                         getApplicationContext(),
                                         Varification.class);
                                 startActivity(intent);
                                 finish();
-                                SavePreferences("id", substr);
+                                SavePreferences("id", userId);
                                 SavePreferences("name", username);
                                 SavePreferences("email", uemail_id);
                                 SavePreferences("pass", upassword);
