@@ -93,13 +93,13 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        boolean flag = isConnectingToInternet();
+        boolean connected = isConnectingToInternet();
 
 
         switch (view.getId()) {
             case R.id.resend:
 
-                if (flag) {
+                if (connected) {
                     pb.setVisibility(View.VISIBLE);
                     LoadPreferences();
                     resend.setEnabled(false);
@@ -115,7 +115,7 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
                     startActivity(a);
                 } else {
                     pb.setVisibility(View.VISIBLE);
-                    register();
+                    checkVerification();
                 }
                 break;
 
@@ -185,7 +185,7 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    void register() {
+    void checkVerification() {
         final RequestParams requestParams = new RequestParams();
 
         final String Url = "http://www.rentals.example/Handler/Android/Android_CheckEmailVerification.ashx?userid="
