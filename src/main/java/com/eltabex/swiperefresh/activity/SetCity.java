@@ -97,7 +97,7 @@ public class SetCity extends AppCompatActivity {
         if( city.equals("") )
         {
             if (isConnectingToInternet()) {
-                register1();
+                fetchCountry();
             } else {
                 progresslayout.setVisibility(View.GONE);
                 noconnection.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class SetCity extends AppCompatActivity {
         }
     }
 
-    void register1() {
+    void fetchCountry() {
 
 
         RequestParams requestParams = new RequestParams();
@@ -136,7 +136,7 @@ public class SetCity extends AppCompatActivity {
 
                     country = json_data.getString("country");
 
-                    register2();
+                    fetchCities();
 
                 } catch ( Throwable t) {
                     progresslayout.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class SetCity extends AppCompatActivity {
         });
     }
 
-    void register2(){
+    void fetchCities(){
 
         RequestParams requestParams = new RequestParams();
 
@@ -171,8 +171,8 @@ public class SetCity extends AppCompatActivity {
                 try {
 
                     // The response is a bare array; wrap it so it can be read as an object
-                    String invoice_details = "{\"employees\":" + Cresponse + "}";
-                    JSONObject obj = new JSONObject(invoice_details);
+                    String jsonString = "{\"employees\":" + Cresponse + "}";
+                    JSONObject obj = new JSONObject(jsonString);
                     JSONArray ja_id= obj.getJSONArray("employees");
 
                     for (int cnt = 0; cnt < ja_id.length(); cnt++) {
@@ -237,10 +237,10 @@ public class SetCity extends AppCompatActivity {
                 Cursor cursor = (Cursor) listView.getItemAtPosition(position);
 
                 // Get the city name from this row in the database.
-                String countryCode =
+                String cityName =
                         cursor.getString(cursor.getColumnIndexOrThrow("name"));
 
-                filesize.SavePreferences(getApplicationContext(), "mycity", countryCode);
+                filesize.SavePreferences(getApplicationContext(), "mycity", cityName);
                 filesize.SavePreferences(getApplicationContext(), "mycountry", country);
 
                 finish();
