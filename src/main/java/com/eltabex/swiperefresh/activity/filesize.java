@@ -140,11 +140,11 @@ public class filesize {
         editor.commit();
     }
 
-    public static String LoadPreferences(Context c, String df,
-                                         String password2) {
+    public static String LoadPreferences(Context c, String file,
+                                         String key) {
         SharedPreferences sharedPreferences = c.getSharedPreferences(
-                df, 0);
-        String value = sharedPreferences.getString(password2, "");
+                file, 0);
+        String value = sharedPreferences.getString(key, "");
         return value;
     }
 
