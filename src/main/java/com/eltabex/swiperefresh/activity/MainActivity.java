@@ -281,8 +281,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private AbstractGetNameTask getTask(MainActivity activity,
 			String email, String scope) {
 
-		new GetNameInForeground(activity, email, scope);
-
 		return new GetNameInForeground(activity, email, scope);
 	}
 
