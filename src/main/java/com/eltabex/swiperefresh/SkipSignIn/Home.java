@@ -227,8 +227,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -320,8 +318,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -394,8 +390,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -469,8 +463,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -543,8 +535,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -639,8 +629,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -737,8 +725,6 @@ public class Home extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData)
             {
                 String response = CallService.getResponse("Active", "sendDataToWebsite - success", "http://ip-api.com/json", params, responseData, headers, statusCode, null);
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try
                 {
                     // FetchBanner is reached only if both "city" and "country" parse. Otherwise
@@ -966,8 +952,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , urls , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
 
                 try {
                     BannnerImage = response;

@@ -17,7 +17,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
@@ -213,7 +212,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -295,7 +293,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -377,7 +374,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -461,7 +457,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -542,7 +537,6 @@ public class HomeNew extends AppCompatActivity {
                         Log.e("response", "" + response);
                         pb.setVisibility(View.INVISIBLE);
                         // Parsing json
-                        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -769,7 +763,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -882,7 +875,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -960,7 +952,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     postflag = 1;
                     home_gotopost.setVisibility(View.VISIBLE);
@@ -1164,7 +1155,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -1399,7 +1389,6 @@ public class HomeNew extends AppCompatActivity {
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                         String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                         try {
                             JSONObject jsonObj = new JSONObject(DataResponse);
 
@@ -1456,7 +1445,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     BannnerImage = DataResponse;
                     LoadItem();

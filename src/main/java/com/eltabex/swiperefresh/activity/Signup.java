@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -240,7 +239,6 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
                         String response1 = CallService.getResponse("Active",
                                 "sendDataToWebsite - success", Url, requestParams,
                                 response, headers, statusCode, null);
-                        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                         try {
 

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -144,7 +143,6 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
                                 "sendDataToWebsite - success", Url,
                                 requestParams, response, headers, statusCode,
                                 null);
-                        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                         setFlag(response1);
                         try {
@@ -203,7 +201,6 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
                                 "sendDataToWebsite - success", Url,
                                 requestParams, response, headers, statusCode,
                                 null);
-                        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                         setFlag(response1);
                         try {
