@@ -1038,7 +1038,7 @@ public class HomeNew extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String selectedValue = (String) (parent.getItemAtPosition(position));
-                displayView1(selectedValue);
+                openMenuItem(selectedValue);
             }
         });
 
@@ -1049,59 +1049,59 @@ public class HomeNew extends AppCompatActivity {
 
     // navigation drawer listener
 
-    private void displayView1(String str) {
-        if (str.equals("Home")) {
+    private void openMenuItem(String title) {
+        if (title.equals("Home")) {
             drawer.animateToggle();
-        } else if (str.equals("My Profile")) {
+        } else if (title.equals("My Profile")) {
             Intent i = new Intent(getApplicationContext(), Profile_new.class);
             startActivity(i);
-        } else if (str.equals("Post Item")) {
+        } else if (title.equals("Post Item")) {
             Intent i = new Intent(getApplicationContext(), PostCategory.class);
             startActivity(i);
-        } else if (str.equals("My List")) {
+        } else if (title.equals("My List")) {
             Intent i = new Intent(getApplicationContext(), Mylist.class);
             startActivity(i);
-        } else if (str.equals("Inbox")) {
+        } else if (title.equals("Inbox")) {
             Intent i = new Intent(getApplicationContext(), Inbox.class);
             startActivity(i);
-        } else if (str.equals("Favorites")) {
+        } else if (title.equals("Favorites")) {
             Intent i = new Intent(getApplicationContext(), Favouritlist.class);
             startActivity(i);
-        } else if (str.equals("Search Item")) {
+        } else if (title.equals("Search Item")) {
             Intent i = new Intent(getApplicationContext(), SerchCategory.class);
             startActivity(i);
-        } else if (str.equals("Booking Request")) {
+        } else if (title.equals("Booking Request")) {
             Intent i = new Intent(getApplicationContext(), BookRequest.class);
             startActivity(i);
-        } else if (str.equals("Booking Request History")) {
+        } else if (title.equals("Booking Request History")) {
             Intent i = new Intent(getApplicationContext(), RentHistory.class);
             startActivity(i);
-        } else if (str.equals("Payout Detail")) {
+        } else if (title.equals("Payout Detail")) {
             Intent i = new Intent(getApplicationContext(), AddPayoutMethod.class);
             startActivity(i);
-        } else if (str.equals("My Order")) {
+        } else if (title.equals("My Order")) {
             Intent i = new Intent(getApplicationContext(), BookingHistory.class);
             startActivity(i);
-        } else if (str.equals("Rentee Transactions")) {
+        } else if (title.equals("Rentee Transactions")) {
             Intent i = new Intent(getApplicationContext(), RenteeTransaction.class);
             startActivity(i);
-        } else if (str.equals("Notification")) {
+        } else if (title.equals("Notification")) {
             Intent i = new Intent(getApplicationContext(), Notification.class);
             startActivity(i);
-        } else if (str.equals("Change Password")) {
+        } else if (title.equals("Change Password")) {
             Intent i = new Intent(getApplicationContext(), ChangePassword.class);
             startActivity(i);
-        } else if (str.equals("Document Verification")) {
+        } else if (title.equals("Document Verification")) {
             Intent i = new Intent(getApplicationContext(), UploadImage.class);
             startActivity(i);
-        } else if (str.equals("How It Work")) {
+        } else if (title.equals("How It Work")) {
             finish();
             Intent i = new Intent(getApplicationContext(), HowItWork.class);
             startActivity(i);
-        } else if (str.equals("Invite Friends")) {
+        } else if (title.equals("Invite Friends")) {
             Intent i = new Intent(getApplicationContext(), Invite2.class);
             startActivity(i);
-        } else if (str.equals("Log Out")) {
+        } else if (title.equals("Log Out")) {
             logout();
         }
     }
