@@ -80,9 +80,9 @@ public class Profilepick extends AppCompatActivity implements View.OnClickListen
                 String response = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams,
                         responseBody, headers, statusCode, null);
                 if (response.contains("done")) {
-                    String xy[] = response.split("\\|");
-                    SavePreferences("name", xy[1]);
-                    SavePreferences("id", xy[0].split("\\]")[1]);
+                    String parts[] = response.split("\\|");
+                    SavePreferences("name", parts[1]);
+                    SavePreferences("id", parts[0].split("\\]")[1]);
                     SavePreferences("log", "2");
                     SavePreferences("vari", "1");
                     SavePreferences("email", umail);
