@@ -83,7 +83,7 @@ public class Home extends AppCompatActivity {
     ScrollView sv;
     int c=0;
     /**
-     * Retry stage flag. 0 means Retry starts again from the location lookup in register2();
+     * Retry stage flag. 0 means Retry starts again from the location lookup in fetchLocation();
      * FetchBanner's failure handler sets it to 1 so Retry resumes at the banner request. Nothing
      * shown here sets it back to 0, so once the banner has failed, every later Retry goes straight
      * to FetchBanner.
@@ -102,7 +102,7 @@ public class Home extends AppCompatActivity {
     LinearLayout Horizontallayout;
     HorizontalListView listview;
     /**
-     * Placeholder location. register2 overwrites both values before FetchBanner, and so LoadItem,
+     * Placeholder location. fetchLocation overwrites both values before FetchBanner, and so LoadItem,
      * runs. They are inserted into the request URLs with only spaces encoded.
      */
     String city="Jabalpur",country="India";
@@ -227,8 +227,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -272,12 +270,12 @@ public class Home extends AppCompatActivity {
                             }
                             Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
-                            Button jwellery = (Button) findViewById(R.id.furnituremore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button furnituremore = (Button) findViewById(R.id.furnituremore);
+                            furnituremore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Furniture";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview0);
@@ -291,7 +289,7 @@ public class Home extends AppCompatActivity {
                                     // layout inflated by ScrollItemAdapter must therefore contain
                                     // that view.
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -320,8 +318,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -356,7 +352,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Electronics";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview5);
@@ -366,7 +362,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -394,8 +390,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -430,7 +424,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "HolidayAndLeisure";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview4);
@@ -440,7 +434,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -469,8 +463,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -500,12 +492,12 @@ public class Home extends AppCompatActivity {
                             }
                             Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
-                            Button jwellery = (Button) findViewById(R.id.musicmore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button musicmore = (Button) findViewById(R.id.musicmore);
+                            musicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "MusicalInstruments";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview3);
@@ -515,7 +507,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -543,8 +535,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -579,7 +569,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Jewellery";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview);
@@ -589,7 +579,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -612,7 +602,7 @@ public class Home extends AppCompatActivity {
      * "HolidayAndLeisure", not a display label. The other extras are fixed filter defaults: "0"
      * for SubCategory, max, min and nloc, "1" for vtype, and empty SortAmt, Star, lati and longi.
      */
-    private void setkList(String category)
+    private void openCategoryList(String category)
     {
         Intent i = new Intent(getApplicationContext(),ListGrid.class);
         Bundle b3 = new Bundle();
@@ -639,8 +629,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , url , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try {
                     Log.e("res", response);
                     String jsonString = "{\"data\":" + response + "}" ; // wrap the bare array so it parses as an object
@@ -677,7 +665,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     String category = "Vehicles";
-                                    setkList(category);
+                                    openCategoryList(category);
                                 }
                             });
                             listview.setVisibility(View.VISIBLE);
@@ -686,7 +674,7 @@ public class Home extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     String value = ((TextView) view.findViewById(R.id.addid)).getText().toString();
-                                    setIntent(value, getApplicationContext());
+                                    openItemDetail(value, getApplicationContext());
                                 }
                             });
 
@@ -710,11 +698,11 @@ public class Home extends AppCompatActivity {
      * any other value, including the empty default, opens ItemDetail. The ad id goes under "id"
      * and "back" is always "2".
      */
-    private void setIntent(String value,Context con){
+    private void openItemDetail(String value,Context con){
         SharedPreferences t =con.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
-        String name =t.getString("skipsign", "");
+        String skipsign =t.getString("skipsign", "");
         Intent intent;
-        if(name.equals("1")){
+        if(skipsign.equals("1")){
             intent = new Intent(con,ItemDetailSkip.class);
         }
         else {
@@ -726,19 +714,17 @@ public class Home extends AppCompatActivity {
         intent.putExtras(b);
         startActivity(intent);
     }
-    void register2()
+    void fetchLocation()
     {
-        String urlFacebookAuth="http://ip-api.com/json";
+        String url="http://ip-api.com/json";
         RequestParams params = new RequestParams();
-        System.out.println("URL "+urlFacebookAuth);
-        CallService.get(urlFacebookAuth, params, new AsyncHttpResponseHandler() {
+        System.out.println("URL "+url);
+        CallService.get(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData)
             {
                 String response = CallService.getResponse("Active", "sendDataToWebsite - success", "http://ip-api.com/json", params, responseData, headers, statusCode, null);
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
                 try
                 {
                     // FetchBanner is reached only if both "city" and "country" parse. Otherwise
@@ -771,10 +757,10 @@ public class Home extends AppCompatActivity {
         });
     }
     private void setHowitwork() {
-        String pin = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
+        String howItWorkSeen = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
         // The first-run guide is keyed on "hwork". It is saved as "1" before the dialog appears,
         // so the guide counts as seen even if the user dismisses it without pressing anything.
-        if(pin==""){
+        if(howItWorkSeen==""){
             final android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
             filesize.SavePreferences(getApplicationContext(), "hwork", "1");
             final View view = getLayoutInflater().inflate(R.layout.contenthowitwork, null);
@@ -886,13 +872,13 @@ public class Home extends AppCompatActivity {
         noconnection = (LinearLayout) findViewById(R.id.noconnection);
         pl = (LinearLayout) findViewById(R.id.progresslay);
         mDemoSlider = (SliderLayout) findViewById(R.id.slider);
-        // The loading chain is strictly ordered: register2 sets city and country, then calls
+        // The loading chain is strictly ordered: fetchLocation sets city and country, then calls
         // FetchBanner, whose success calls SetBannerImage and then LoadItem. The category rows
         // therefore never load before a location response has been parsed and the banner request
         // has succeeded.
         if(isConnectingToInternet())
         {
-            register2();
+            fetchLocation();
         }
         else
         {
@@ -903,13 +889,13 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Retry does nothing while the device still reports no connected network. The two
-                // checks are separate ifs, but register2 and FetchBanner are asynchronous, so
+                // checks are separate ifs, but fetchLocation and FetchBanner are asynchronous, so
                 // retryflag cannot change between them and only one branch runs per tap.
                 if (isConnectingToInternet()) {
                     if(retryflag==0) {
                         noconnection.setVisibility(View.GONE);
                         pl.setVisibility(View.VISIBLE);
-                        register2();
+                        fetchLocation();
                     }if(retryflag==1) {
                         noconnection.setVisibility(View.GONE);
                         pl.setVisibility(View.VISIBLE);
@@ -959,15 +945,13 @@ public class Home extends AppCompatActivity {
     private void FetchBanner() {
 
         // The banner request carries a fixed country parameter. It does not use the city or
-        // country that register2 just detected.
+        // country that fetchLocation just detected.
         String urls = "http://www.listings.example/Handler/Android/Android_BannerImage.ashx?country=india";
         RequestParams params = new RequestParams();
         CallService.get(urls, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 String response = CallService.getResponse ( "Active" , "sendDataToWebsite - success" , urls , params , responseData , headers , statusCode , null );
-                final float scale = getResources().getDisplayMetrics().density;
-                int pixels = (int) (1 * scale + 0.5f);
 
                 try {
                     BannnerImage = response;
@@ -988,7 +972,7 @@ public class Home extends AppCompatActivity {
                 pl.setVisibility(View.GONE);
                 noconnection.setVisibility(View.VISIBLE);
                 // Marks the banner as the failed stage. city and country are already set by
-                // register2 at this point, so Retry can skip the location lookup.
+                // fetchLocation at this point, so Retry can skip the location lookup.
                 retryflag=1;
             }
 

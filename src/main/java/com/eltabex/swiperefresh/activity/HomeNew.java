@@ -17,7 +17,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
@@ -87,7 +86,7 @@ public class HomeNew extends AppCompatActivity {
     private SliderLayout mDemoSlider;
     LinearLayout Horizontallayout;
     LinearLayout noconnection, pl;
-    ImageButton imageButton;
+    ImageButton menuButton;
     TimerTask task;
     String city = "Jabalpur", country = "India", BannnerImage, Rentercase = "0", Renteecase = "0";
     int retryflag = 0, k = 0, postflag = 0;
@@ -117,9 +116,9 @@ public class HomeNew extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mScrollView = (ScrollView) findViewById(R.id.scroll);
         pb = (ProgressBar) findViewById(R.id.progressBar1);
-        imageButton = (ImageButton) toolbar.findViewById(R.id.mybuton);
-        imageButton.setVisibility(View.GONE);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        menuButton = (ImageButton) toolbar.findViewById(R.id.mybuton);
+        menuButton.setVisibility(View.GONE);
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Menuclick();
@@ -181,23 +180,23 @@ public class HomeNew extends AppCompatActivity {
 
         fetchMovies0(url);
 
-        String A1 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Jewellery&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A2 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Vehicles&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A3 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=MusicalInstruments&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A4 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=HolidayAndLeisure&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
-        String A5 = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Electronics&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String jewellery = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Jewellery&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String vehicles = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Vehicles&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String musicalInstruments = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=MusicalInstruments&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String holidayAndLeisure = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=HolidayAndLeisure&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
+        String electronics = "http://www.marketplace.example/Handler/Android/AdvertisementList.ashx?category=Electronics&sub=&min=&max=&user=&lat=&lng=&SortAmt=&rate=";
 
-        A1 = A1 + "&usercountry=" + country + "&usercity=" + city;
-        A2 = A2 + "&usercountry=" + country + "&usercity=" + city;
-        A3 = A3 + "&usercountry=" + country + "&usercity=" + city;
-        A4 = A4 + "&usercountry=" + country + "&usercity=" + city;
-        A5 = A5 + "&usercountry=" + country + "&usercity=" + city;
+        jewellery = jewellery + "&usercountry=" + country + "&usercity=" + city;
+        vehicles = vehicles + "&usercountry=" + country + "&usercity=" + city;
+        musicalInstruments = musicalInstruments + "&usercountry=" + country + "&usercity=" + city;
+        holidayAndLeisure = holidayAndLeisure + "&usercountry=" + country + "&usercity=" + city;
+        electronics = electronics + "&usercountry=" + country + "&usercity=" + city;
 
-        fetchMovies(A1);
-        fetchMoviesVehicle(A2);
-        fetchMoviesMusic(A3);
-        fetchMoviesholiday(A4);
-        fetchMoviesElectronics(A5);
+        fetchMovies(jewellery);
+        fetchMoviesVehicle(vehicles);
+        fetchMoviesMusic(musicalInstruments);
+        fetchMoviesholiday(holidayAndLeisure);
+        fetchMoviesElectronics(electronics);
 
     }
 
@@ -213,7 +212,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -248,11 +246,11 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.furnituremore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button furnituremore = (Button) findViewById(R.id.furnituremore);
+                            furnituremore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Furniture");
+                                    openCategoryList("Furniture");
                                 }
                             });
 
@@ -263,7 +261,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -295,7 +293,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -330,11 +327,11 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.fifthhorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.Electronicmore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button Electronicmore = (Button) findViewById(R.id.Electronicmore);
+                            Electronicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Electronics");
+                                    openCategoryList("Electronics");
                                 }
                             });
 
@@ -345,7 +342,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -377,7 +374,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -412,11 +408,11 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.fourthhorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.holidaymore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button holidaymore = (Button) findViewById(R.id.holidaymore);
+                            holidaymore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("HolidayAndLeisure");
+                                    openCategoryList("HolidayAndLeisure");
                                 }
                             });
 
@@ -427,7 +423,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -461,7 +457,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -496,11 +491,11 @@ public class HomeNew extends AppCompatActivity {
                             Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                             Horizontallayout.setVisibility(View.VISIBLE);
 
-                            Button jwellery = (Button) findViewById(R.id.musicmore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button musicmore = (Button) findViewById(R.id.musicmore);
+                            musicmore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("MusicalInstruments");
+                                    openCategoryList("MusicalInstruments");
                                 }
                             });
 
@@ -511,7 +506,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -542,7 +537,6 @@ public class HomeNew extends AppCompatActivity {
                         Log.e("response", "" + response);
                         pb.setVisibility(View.INVISIBLE);
                         // Parsing json
-                        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -556,10 +550,10 @@ public class HomeNew extends AppCompatActivity {
                                     final JSONArray movies = new JSONArray(value);
 
                                     if (movies.length() > 3) {
-                                        int k1 = 0;
+                                        int counter = 0;
                                         Item item = null;
                                         for (int j = 0; j < movies.length(); j++) {
-                                            k1++;
+                                            counter++;
                                             JSONObject movieObj = movies.getJSONObject(j);
                                             int itemid = movieObj.getInt("ID");
                                             String title = movieObj.getString("Title");
@@ -596,7 +590,7 @@ public class HomeNew extends AppCompatActivity {
                                                 gridArray5.add(item);
 
                                             }
-                                            if (k1 == 10)
+                                            if (counter == 10)
                                                 break;
                                         }
 
@@ -608,17 +602,17 @@ public class HomeNew extends AppCompatActivity {
                             }
                         }
 
-                        for (int i5 = 0; i5 <= 5; i5++) {
+                        for (int row = 0; row <= 5; row++) {
 
-                            if (i5 == 0 && gridArray0.size() > 0) {
+                            if (row == 0 && gridArray0.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.Zerohorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.furnituremore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button furnituremore = (Button) findViewById(R.id.furnituremore);
+                                furnituremore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Furniture");
+                                        openCategoryList("Furniture");
                                     }
                                 });
 
@@ -629,11 +623,11 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
 
-                            } else if (i5 == 1 && gridArray1.size() > 0) {
+                            } else if (row == 1 && gridArray1.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.onehorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
@@ -641,7 +635,7 @@ public class HomeNew extends AppCompatActivity {
                                 jwellery.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Jewellery");
+                                        openCategoryList("Jewellery");
                                     }
                                 });
                                 HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview);
@@ -651,18 +645,18 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 2 && gridArray2.size() > 0) {
+                            } else if (row == 2 && gridArray2.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.twohorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
                                 HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview1);
-                                Button jwellery = (Button) findViewById(R.id.vehiclemore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button vehiclemore = (Button) findViewById(R.id.vehiclemore);
+                                vehiclemore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Vehicles");
+                                        openCategoryList("Vehicles");
                                     }
                                 });
                                 listview.setVisibility(View.VISIBLE);
@@ -671,18 +665,18 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 3 && gridArray3.size() > 0) {
+                            } else if (row == 3 && gridArray3.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.threehorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.musicmore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button musicmore = (Button) findViewById(R.id.musicmore);
+                                musicmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("MusicalInstruments");
+                                        openCategoryList("MusicalInstruments");
                                     }
                                 });
 
@@ -693,18 +687,18 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 4 && gridArray4.size() > 0) {
+                            } else if (row == 4 && gridArray4.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.fourthhorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.holidaymore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button holidaymore = (Button) findViewById(R.id.holidaymore);
+                                holidaymore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("HolidayAndLeisure");
+                                        openCategoryList("HolidayAndLeisure");
                                     }
                                 });
 
@@ -715,18 +709,18 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
-                            } else if (i5 == 5 && gridArray5.size() > 0) {
+                            } else if (row == 5 && gridArray5.size() > 0) {
                                 Horizontallayout = (LinearLayout) findViewById(R.id.fifthhorizontal);
                                 Horizontallayout.setVisibility(View.VISIBLE);
 
-                                Button jwellery = (Button) findViewById(R.id.Electronicmore);
-                                jwellery.setOnClickListener(new View.OnClickListener() {
+                                Button Electronicmore = (Button) findViewById(R.id.Electronicmore);
+                                Electronicmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setkList("Electronics");
+                                        openCategoryList("Electronics");
                                     }
                                 });
 
@@ -737,7 +731,7 @@ public class HomeNew extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView aid = (TextView) view.findViewById(R.id.addid);
-                                        setIntent(aid.getText().toString(), getApplicationContext());
+                                        openItemDetail(aid.getText().toString(), getApplicationContext());
                                     }
                                 });
                             }
@@ -769,7 +763,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -808,7 +801,7 @@ public class HomeNew extends AppCompatActivity {
                             jwellery.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Jewellery");
+                                    openCategoryList("Jewellery");
                                 }
                             });
 
@@ -819,7 +812,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
 
@@ -839,7 +832,7 @@ public class HomeNew extends AppCompatActivity {
         });
     }
 
-    private void setkList(String Category) {
+    private void openCategoryList(String Category) {
         Intent i = new Intent(getApplicationContext(), ListGrid.class);
         Bundle b = new Bundle();
         b.putString("Category", Category);
@@ -856,7 +849,7 @@ public class HomeNew extends AppCompatActivity {
         startActivity(i);
     }
 
-    private void setIntent(String s, Context context) {
+    private void openItemDetail(String s, Context context) {
         Intent i;
         SharedPreferences pref = context.getSharedPreferences("eltabex", MODE_PRIVATE);
 
@@ -873,16 +866,15 @@ public class HomeNew extends AppCompatActivity {
         startActivity(i);
     }
 
-    private void fetchMoviesVehicle(String A2) {
-        Log.e("url", A2);
-        String url = A2.replaceAll(" ", "%20");
+    private void fetchMoviesVehicle(String Url) {
+        Log.e("url", Url);
+        String url = Url.replaceAll(" ", "%20");
         RequestParams requestParams = new RequestParams();
         CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
@@ -919,11 +911,11 @@ public class HomeNew extends AppCompatActivity {
 
                             HorizontalListView listview = (HorizontalListView) findViewById(R.id.listview1);
 
-                            Button jwellery = (Button) findViewById(R.id.vehiclemore);
-                            jwellery.setOnClickListener(new View.OnClickListener() {
+                            Button vehiclemore = (Button) findViewById(R.id.vehiclemore);
+                            vehiclemore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setkList("Vehicles");
+                                    openCategoryList("Vehicles");
                                 }
                             });
 
@@ -933,7 +925,7 @@ public class HomeNew extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     TextView aid = (TextView) view.findViewById(R.id.addid);
-                                    setIntent(aid.getText().toString(), getApplicationContext());
+                                    openItemDetail(aid.getText().toString(), getApplicationContext());
                                 }
                             });
                         }
@@ -951,7 +943,7 @@ public class HomeNew extends AppCompatActivity {
         });
     }
 
-    void register2() {
+    void fetchLocation() {
         RequestParams params = new RequestParams();
         String Url = "http://ip-api.com/json";
         System.out.println("URL " + Url);
@@ -960,17 +952,16 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     postflag = 1;
                     home_gotopost.setVisibility(View.VISIBLE);
                     JSONObject json_data = new JSONObject(DataResponse);
-                    String res = json_data.getString("city");
-                    String ns = json_data.getString("country");
+                    String newCity = json_data.getString("city");
+                    String newCountry = json_data.getString("country");
                     //Checking response
-                    Log.e(res, ns);
-                    city = res;
-                    country = ns;
+                    Log.e(newCity, newCountry);
+                    city = newCity;
+                    country = newCountry;
                     SavePreferences("city", city);
                     SavePreferences("count", country);
                     FetchBanner();
@@ -1047,7 +1038,7 @@ public class HomeNew extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String selectedValue = (String) (parent.getItemAtPosition(position));
-                displayView1(selectedValue);
+                openMenuItem(selectedValue);
             }
         });
 
@@ -1058,59 +1049,59 @@ public class HomeNew extends AppCompatActivity {
 
     // navigation drawer listener
 
-    private void displayView1(String str) {
-        if (str.equals("Home")) {
+    private void openMenuItem(String title) {
+        if (title.equals("Home")) {
             drawer.animateToggle();
-        } else if (str.equals("My Profile")) {
+        } else if (title.equals("My Profile")) {
             Intent i = new Intent(getApplicationContext(), Profile_new.class);
             startActivity(i);
-        } else if (str.equals("Post Item")) {
+        } else if (title.equals("Post Item")) {
             Intent i = new Intent(getApplicationContext(), PostCategory.class);
             startActivity(i);
-        } else if (str.equals("My List")) {
+        } else if (title.equals("My List")) {
             Intent i = new Intent(getApplicationContext(), Mylist.class);
             startActivity(i);
-        } else if (str.equals("Inbox")) {
+        } else if (title.equals("Inbox")) {
             Intent i = new Intent(getApplicationContext(), Inbox.class);
             startActivity(i);
-        } else if (str.equals("Favorites")) {
+        } else if (title.equals("Favorites")) {
             Intent i = new Intent(getApplicationContext(), Favouritlist.class);
             startActivity(i);
-        } else if (str.equals("Search Item")) {
+        } else if (title.equals("Search Item")) {
             Intent i = new Intent(getApplicationContext(), SerchCategory.class);
             startActivity(i);
-        } else if (str.equals("Booking Request")) {
+        } else if (title.equals("Booking Request")) {
             Intent i = new Intent(getApplicationContext(), BookRequest.class);
             startActivity(i);
-        } else if (str.equals("Booking Request History")) {
+        } else if (title.equals("Booking Request History")) {
             Intent i = new Intent(getApplicationContext(), RentHistory.class);
             startActivity(i);
-        } else if (str.equals("Payout Detail")) {
+        } else if (title.equals("Payout Detail")) {
             Intent i = new Intent(getApplicationContext(), AddPayoutMethod.class);
             startActivity(i);
-        } else if (str.equals("My Order")) {
+        } else if (title.equals("My Order")) {
             Intent i = new Intent(getApplicationContext(), BookingHistory.class);
             startActivity(i);
-        } else if (str.equals("Rentee Transactions")) {
+        } else if (title.equals("Rentee Transactions")) {
             Intent i = new Intent(getApplicationContext(), RenteeTransaction.class);
             startActivity(i);
-        } else if (str.equals("Notification")) {
+        } else if (title.equals("Notification")) {
             Intent i = new Intent(getApplicationContext(), Notification.class);
             startActivity(i);
-        } else if (str.equals("Change Password")) {
+        } else if (title.equals("Change Password")) {
             Intent i = new Intent(getApplicationContext(), ChangePassword.class);
             startActivity(i);
-        } else if (str.equals("Document Verification")) {
+        } else if (title.equals("Document Verification")) {
             Intent i = new Intent(getApplicationContext(), UploadImage.class);
             startActivity(i);
-        } else if (str.equals("How It Work")) {
+        } else if (title.equals("How It Work")) {
             finish();
             Intent i = new Intent(getApplicationContext(), HowItWork.class);
             startActivity(i);
-        } else if (str.equals("Invite Friends")) {
+        } else if (title.equals("Invite Friends")) {
             Intent i = new Intent(getApplicationContext(), Invite2.class);
             startActivity(i);
-        } else if (str.equals("Log Out")) {
+        } else if (title.equals("Log Out")) {
             logout();
         }
     }
@@ -1124,8 +1115,8 @@ public class HomeNew extends AppCompatActivity {
 
     public void logout() {
         SharedPreferences preferences1 = getSharedPreferences("eltabex", MODE_PRIVATE);
-        String id = preferences1.getString("log", "");
-        if (id.equals("2")) {
+        String log = preferences1.getString("log", "");
+        if (log.equals("2")) {
             SavePreferences("log", "");
             SavePreferences("vari", "");
             SavePreferences("id", "");
@@ -1154,22 +1145,21 @@ public class HomeNew extends AppCompatActivity {
 
     void getmenu() {
         SharedPreferences preferences = getSharedPreferences("eltabex", MODE_PRIVATE);
-        String loc = preferences.getString("id", "");
+        String userId = preferences.getString("id", "");
 
         RequestParams params = new RequestParams();
-        final String Url = "http://www.marketplace.example/Handler/Android/Android_RetriveMenuInfo.ashx?userid=" + loc;
+        final String Url = "http://www.marketplace.example/Handler/Android/Android_RetriveMenuInfo.ashx?userid=" + userId;
         Log.e("URL ", "" + Url);
         CallService.get(Url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("res", DataResponse);
                     String response = "{\"data\":" + DataResponse + "}";
 
-                    imageButton.setVisibility(View.VISIBLE);
+                    menuButton.setVisibility(View.VISIBLE);
                     JSONObject obj = new JSONObject(response);
                     JSONArray movies = obj.getJSONArray("data");
                     int counter = 0;
@@ -1219,7 +1209,7 @@ public class HomeNew extends AppCompatActivity {
         pl = (LinearLayout) findViewById(R.id.progresslay);
         if (isConnectingToInternet()) {
             getmenu();
-            register2();
+            fetchLocation();
         } else {
             pl.setVisibility(View.GONE);
             noconnection.setVisibility(View.VISIBLE);
@@ -1256,9 +1246,9 @@ public class HomeNew extends AppCompatActivity {
                         Intent i = new Intent(getApplicationContext(), ListGrid.class);
                         i.putExtra("id", position);
 
-                        String k = filesize.gridhy(position);
+                        String category = filesize.gridhy(position);
                         Bundle b = new Bundle();
-                        b.putString("Category", k);
+                        b.putString("Category", category);
                         b.putString("SubCategory", "0");
                         b.putString("max", "0");
                         b.putString("min", "0");
@@ -1276,8 +1266,8 @@ public class HomeNew extends AppCompatActivity {
     }
 
     private void setHowitwork() {
-        String hmap = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
-        if (hmap == "") {
+        String howItWorkSeen = filesize.LoadPreferences(getApplicationContext(), "rmap", "hwork");
+        if (howItWorkSeen == "") {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             filesize.SavePreferences(getApplicationContext(), "hwork", "1");
             ///Inflate dialog with custom view
@@ -1385,7 +1375,7 @@ public class HomeNew extends AppCompatActivity {
         }
     }
 
-    private void register1(String latitude, String longitude) {
+    private void fetchAddress(String latitude, String longitude) {
         RequestParams params = new RequestParams();
 
         String address = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true";
@@ -1399,31 +1389,29 @@ public class HomeNew extends AppCompatActivity {
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                         String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                         try {
                             JSONObject jsonObj = new JSONObject(DataResponse);
 
                             if (jsonObj.getString("status").equalsIgnoreCase("OK")) {
                                 JSONArray results = jsonObj.getJSONArray("results");
 
-                                JSONObject zero = results.getJSONObject(0);
-                                JSONArray address_components = zero.getJSONArray("address_components");
+                                JSONObject firstResult = results.getJSONObject(0);
+                                JSONArray address_components = firstResult.getJSONArray("address_components");
 
                                 for (int i2 = 0; i2 < address_components.length(); i2++) {
-                                    JSONObject zero2 = address_components.getJSONObject(i2);
-                                    String long_name = zero2.getString("long_name");
-                                    JSONArray mtypes = zero2.getJSONArray("types");
-                                    String Type = mtypes.getString(0);
+                                    JSONObject component = address_components.getJSONObject(i2);
+                                    String long_name = component.getString("long_name");
+                                    JSONArray types = component.getJSONArray("types");
+                                    String type = types.getString(0);
 
                                     if (!TextUtils.isEmpty(long_name) || !long_name.equals(null) || long_name.length() > 0 || long_name != "") {
-                                        if (Type.equalsIgnoreCase("locality")) {
+                                        if (type.equalsIgnoreCase("locality")) {
                                             city = long_name;
                                             filesize.SavePreferences(getApplicationContext(), "mycity", city);
                                             Log.e("city", city);
-                                        } else if (Type.equalsIgnoreCase("country")) {
+                                        } else if (type.equalsIgnoreCase("country")) {
                                             country = long_name;
                                             filesize.SavePreferences(getApplicationContext(), "mycountry", country);
-                                            Intent i3 = new Intent();
                                             FetchBanner();
                                         }
                                     }
@@ -1457,7 +1445,6 @@ public class HomeNew extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String DataResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, params, bytes, headers, i, null);
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     BannnerImage = DataResponse;
                     LoadItem();

@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -97,7 +96,7 @@ public class SetCity extends AppCompatActivity {
         if( city.equals("") )
         {
             if (isConnectingToInternet()) {
-                register1();
+                fetchCountry();
             } else {
                 progresslayout.setVisibility(View.GONE);
                 noconnection.setVisibility(View.VISIBLE);
@@ -112,7 +111,7 @@ public class SetCity extends AppCompatActivity {
         }
     }
 
-    void register1() {
+    void fetchCountry() {
 
 
         RequestParams requestParams = new RequestParams();
@@ -126,7 +125,6 @@ public class SetCity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String Cresponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
-                int dimensionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                 try {
 
@@ -136,7 +134,7 @@ public class SetCity extends AppCompatActivity {
 
                     country = json_data.getString("country");
 
-                    register2();
+                    fetchCities();
 
                 } catch ( Throwable t) {
                     progresslayout.setVisibility(View.GONE);
@@ -153,7 +151,7 @@ public class SetCity extends AppCompatActivity {
         });
     }
 
-    void register2(){
+    void fetchCities(){
 
         RequestParams requestParams = new RequestParams();
 
@@ -166,13 +164,12 @@ public class SetCity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String Cresponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
-                int dimensionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                 try {
 
                     // The response is a bare array; wrap it so it can be read as an object
-                    String invoice_details = "{\"employees\":" + Cresponse + "}";
-                    JSONObject obj = new JSONObject(invoice_details);
+                    String jsonString = "{\"employees\":" + Cresponse + "}";
+                    JSONObject obj = new JSONObject(jsonString);
                     JSONArray ja_id= obj.getJSONArray("employees");
 
                     for (int cnt = 0; cnt < ja_id.length(); cnt++) {
@@ -237,10 +234,10 @@ public class SetCity extends AppCompatActivity {
                 Cursor cursor = (Cursor) listView.getItemAtPosition(position);
 
                 // Get the city name from this row in the database.
-                String countryCode =
+                String cityName =
                         cursor.getString(cursor.getColumnIndexOrThrow("name"));
 
-                filesize.SavePreferences(getApplicationContext(), "mycity", countryCode);
+                filesize.SavePreferences(getApplicationContext(), "mycity", cityName);
                 filesize.SavePreferences(getApplicationContext(), "mycountry", country);
 
                 finish();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -135,14 +134,14 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
         if (umail == "" || uemaillen == 0)
             email.setError("Email is required");
 
-        boolean b = emailValidator(umail);
-        if (!b)
+        boolean validEmail = emailValidator(umail);
+        if (!validEmail)
             email.setError("Invalid email address.");
 
-        if (upass != "" && upaslen != 0 && umail != "" && uemaillen != 0 && b) {
+        if (upass != "" && upaslen != 0 && umail != "" && uemaillen != 0 && validEmail) {
             if (isConnectingToInternet()) {
                 pb.setVisibility(View.VISIBLE);
-                register();
+                signIn();
             } else {
                 new AlertDialog.Builder(this).setMessage("Please check your internet connection.").show();
             }
@@ -164,19 +163,18 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String Cresponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
-                int dimensionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
 
                     Log.e("res", Cresponse);
 
-                    String invoice_details = "{\"data\":" + Cresponse + "}";
+                    String jsonString = "{\"data\":" + Cresponse + "}";
 
                     try {
 
                         pb.setVisibility(View.INVISIBLE);
 
-                        JSONObject movieObj = new JSONObject(invoice_details);
-                        JSONArray ja_id = movieObj.getJSONArray("data");
+                        JSONObject root = new JSONObject(jsonString);
+                        JSONArray ja_id = root.getJSONArray("data");
                         if (ja_id.length() > 0) {
                             for (int cnt = 0; cnt < ja_id.length(); cnt++) {
 
@@ -188,11 +186,11 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                                     String key = (String) keys.next();
                                     final String value = Cresponse.toString();
                                     if (value.contains("done")) {
-                                        String xy[] = value.split("\\|");
-                                        String xyz[] = xy[0].split("\\]");
+                                        String parts[] = value.split("\\|");
+                                        String idParts[] = parts[0].split("\\]");
 
-                                        SavePreferences("name", xy[1]);
-                                        SavePreferences("id", xyz[1]);
+                                        SavePreferences("name", parts[1]);
+                                        SavePreferences("id", idParts[1]);
                                         SavePreferences("log", "1");
                                         SavePreferences("vari", "1");
                                         SavePreferences("email", umail);
@@ -230,7 +228,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
 
     }
 
-    void register() {
+    void signIn() {
 
         RequestParams requestParams = new RequestParams();
         final String Url = "http://www.rental-site.example/Handler/Android/Android_UserLogin.ashx?Useremail=" + Uri.encode(umail) + "&Userpassword=" + Uri.encode(upass);
@@ -240,15 +238,14 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pb.setVisibility(View.INVISIBLE);
                 String response = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
-                int dimensionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     final String value = response.toString();
                     if (value.contains("done")) {
-                        String xy[] = value.split("\\|");
-                        String xyz[] = xy[0].split("\\]");
+                        String parts[] = value.split("\\|");
+                        String idParts[] = parts[0].split("\\]");
 
-                        SavePreferences("name", xy[1]);
-                        SavePreferences("id", xyz[1]);
+                        SavePreferences("name", parts[1]);
+                        SavePreferences("id", idParts[1]);
                         SavePreferences("log", "1");
                         SavePreferences("vari", "1");
                         SavePreferences("email", umail);

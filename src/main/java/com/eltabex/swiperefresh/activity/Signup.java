@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -174,19 +173,19 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
 
         if (!username.equals("") || namelen != 0) {
 
-            boolean han = containsNumbers(username);
-            if (han == true) {
+            boolean hasDigits = containsNumbers(username);
+            if (hasDigits == true) {
                 uname.setError("Name Not Valid. Remove Number.");
             } else {
 
 
                 boolean pass = upassword.equals(uconpass);
-                boolean reslult = emailValidator(uemail_id);
-                if (reslult != true) {
+                boolean validEmail = emailValidator(uemail_id);
+                if (validEmail != true) {
                     Emailid.setError("Invalid email address.");
                 } else if (!upassword.equals("") || passlen != 0) {
                     if (passlen >= 6 && passlen <= 20) {
-                        if (!username.equals("") && namelen != 0 && (!uemail_id.equals("") || emaillen != 0) && !upassword.equals("") && passlen != 0 && !uconpass.equals("") && cpaslen != 0 && reslult == true && han != true && pass == true && passlen >= 6 && passlen <= 20) {
+                        if (!username.equals("") && namelen != 0 && (!uemail_id.equals("") || emaillen != 0) && !upassword.equals("") && passlen != 0 && !uconpass.equals("") && cpaslen != 0 && validEmail == true && hasDigits != true && pass == true && passlen >= 6 && passlen <= 20) {
                             flagcon = isConnectingToInternet();
                             if (flagcon) {
                                 pb.setVisibility(View.VISIBLE);
@@ -240,7 +239,6 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
                         String response1 = CallService.getResponse("Active",
                                 "sendDataToWebsite - success", Url, requestParams,
                                 response, headers, statusCode, null);
-                        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                         try {
 
@@ -250,13 +248,13 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
 
                             final String substring = response1.substring(0, 4);
                             if (substring.equals("done")) {
-                                String substr = response1.substring(5, lenres);
+                                String userId = response1.substring(5, lenres);
                                 Intent intent = new Intent(
                                         getApplicationContext(),
                                         Varification.class);
                                 startActivity(intent);
                                 finish();
-                                SavePreferences("id", substr);
+                                SavePreferences("id", userId);
                                 SavePreferences("name", username);
                                 SavePreferences("email", uemail_id);
                                 SavePreferences("pass", upassword);

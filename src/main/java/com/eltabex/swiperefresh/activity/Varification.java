@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -93,13 +92,13 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        boolean flag = isConnectingToInternet();
+        boolean connected = isConnectingToInternet();
 
 
         switch (view.getId()) {
             case R.id.resend:
 
-                if (flag) {
+                if (connected) {
                     pb.setVisibility(View.VISIBLE);
                     LoadPreferences();
                     resend.setEnabled(false);
@@ -115,7 +114,7 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
                     startActivity(a);
                 } else {
                     pb.setVisibility(View.VISIBLE);
-                    register();
+                    checkVerification();
                 }
                 break;
 
@@ -144,7 +143,6 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
                                 "sendDataToWebsite - success", Url,
                                 requestParams, response, headers, statusCode,
                                 null);
-                        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                         setFlag(response1);
                         try {
@@ -185,7 +183,7 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    void register() {
+    void checkVerification() {
         final RequestParams requestParams = new RequestParams();
 
         final String Url = "http://www.rentals.example/Handler/Android/Android_CheckEmailVerification.ashx?userid="
@@ -203,7 +201,6 @@ public class Varification extends AppCompatActivity implements View.OnClickListe
                                 "sendDataToWebsite - success", Url,
                                 requestParams, response, headers, statusCode,
                                 null);
-                        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                         setFlag(response1);
                         try {
