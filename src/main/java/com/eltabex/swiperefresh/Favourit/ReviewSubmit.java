@@ -32,8 +32,8 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
     String addid, ownerid, WriteReview;
     Button view_reviews, Review_submit;
     ImageButton r_img1, r_img2, r_img3, r_img4, r_img5;
-    private RadioGroup radioSexGroup;
-    private RadioButton radioSexButton;
+    private RadioGroup radioRecommendGroup;
+    private RadioButton radioRecommendButton;
 
     @Override
     public void onBackPressed() {
@@ -114,12 +114,12 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.Review_submit:
                 Review_submit.setEnabled(false);
-                radioSexGroup = (RadioGroup) findViewById(R.id.radioGender);
-                int selectedId = radioSexGroup.getCheckedRadioButtonId();
+                radioRecommendGroup = (RadioGroup) findViewById(R.id.radioGender);
+                int selectedId = radioRecommendGroup.getCheckedRadioButtonId();
 
-                radioSexButton = (RadioButton) findViewById(selectedId);
+                radioRecommendButton = (RadioButton) findViewById(selectedId);
                 try {
-                    recomand = radioSexButton.getText()
+                    recomand = radioRecommendButton.getText()
                             .toString();
                 } catch (Throwable e) {
                 }
@@ -128,7 +128,7 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
 
                 if (chekvalidate()) {
                     Review_submit.setText("Please wait");
-                    register1();
+                    submitReview();
                 } else {
                     Review_submit.setEnabled(true);
                 }
@@ -182,10 +182,10 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
     }
 
     String msg = "", status = "";
-    private void register1() {
+    private void submitReview() {
         final RequestParams requestParams = new RequestParams();
-        SharedPreferences t_data = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
-        final String userid = (t_data.getString("id", ""));
+        SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
+        final String userid = sharedPreferences.getString("id", "");
         Review_submit.setText("Post Your Review");
 
         title = Review_title.getText().toString();
@@ -205,13 +205,13 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
                 int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
                 try {
-                    String abc = "{" + "\"employees\":" + responseStr + "}";
-                    JSONObject json = new JSONObject(abc);
-                    final JSONArray chatRooms = json.getJSONArray("employees");
-                    for (int tr = 0; tr < chatRooms.length(); tr++) {
-                        JSONObject c1 = (JSONObject) chatRooms.get(tr);
-                        status = c1.getString("status");
-                        msg = c1.getString("msg");
+                    String jsonStr = "{" + "\"employees\":" + responseStr + "}";
+                    JSONObject json = new JSONObject(jsonStr);
+                    final JSONArray replies = json.getJSONArray("employees");
+                    for (int tr = 0; tr < replies.length(); tr++) {
+                        JSONObject reply = (JSONObject) replies.get(tr);
+                        status = reply.getString("status");
+                        msg = reply.getString("msg");
                     }
                     if (status.equals("success")) {
                         finish();
@@ -249,19 +249,19 @@ public class ReviewSubmit extends AppCompatActivity implements View.OnClickListe
 
     }
     private boolean chekvalidate() {
-        boolean abc=true;
+        boolean ret=true;
         if (Review_title.getText().toString().trim().equals("")) {
-            abc=false;
+            ret=false;
             Review_title.setError("Review Title");
         }
-        if ((Review_detail.getText().toString()).trim().equals(""))
+        if (Review_detail.getText().toString().trim().equals(""))
         {
-            abc=false;
+            ret=false;
             Review_detail.setError("Write a review");
         }
 
 
-        return abc;
+        return ret;
 
     }
 
