@@ -79,8 +79,8 @@ public class Reviews extends AppCompatActivity {
             fetchMovies();
         } else {
             pb.setVisibility(View.GONE);
-           LinearLayout abc= (LinearLayout)findViewById(R.id.noconnection);
-            abc.setVisibility(View.VISIBLE);
+           LinearLayout noconnection= (LinearLayout)findViewById(R.id.noconnection);
+            noconnection.setVisibility(View.VISIBLE);
             Button retry =(Button)findViewById(R.id.retry);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,22 +116,22 @@ public class Reviews extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean abc = true;
+        boolean returnStatus = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
 
             default:
-                abc = super.onOptionsItemSelected(item);
+                returnStatus = super.onOptionsItemSelected(item);
         }
-        return abc;
+        return returnStatus;
     }
 
     private void fetchMovies() {
         pb.setVisibility(View.VISIBLE);
-        SharedPreferences t_data = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
-        userid = (t_data.getString("id", ""));
+        SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
+        userid = sharedPreferences.getString("id", "");
         LinearLayout lay1 = (LinearLayout) findViewById(R.id.lay1);
         Button view_reviews = (Button) findViewById(R.id.view_reviews);
         Button write_reviews = (Button) findViewById(R.id.write_reviews);
@@ -144,8 +144,7 @@ public class Reviews extends AppCompatActivity {
 
         }
         final TextView RatingType = (TextView) findViewById(R.id.RatingType);
-        final String URL_TOP_250 = "http://www.listings.example/Handler/Android/Android_GetReviews.ashx?adid="+addid;
-        final String url=URL_TOP_250;
+        final String url = "http://www.listings.example/Handler/Android/Android_GetReviews.ashx?adid="+addid;
         Log.e("url",url);
         final RequestParams requestParams = new RequestParams();
         CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
@@ -154,12 +153,12 @@ public class Reviews extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseStr = CallService.getResponse("Active","sendDataToWebsite - success",url,requestParams,responseBody,headers, statusCode, null);
                 int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-                String abc = "{" + "\"data\":" + responseStr + "}";
+                String jsonStr = "{" + "\"data\":" + responseStr + "}";
 
                 try {
                     Log.e("res",responseStr);
                     pb.setVisibility(View.INVISIBLE);
-                    JSONObject jsonResponse = new JSONObject(abc);
+                    JSONObject jsonResponse = new JSONObject(jsonStr);
                     JSONArray movies = jsonResponse.getJSONArray("data");
                     if (movies.length() > 0) {
                         for (int ii = 0; ii < movies.length(); ii++) {
@@ -175,7 +174,7 @@ public class Reviews extends AppCompatActivity {
                             int rank = movieObj.getInt("Rating");
                             String name = movieObj.getString("ReviewerName");
                             String genre = movieObj.getString("RatingType");
-                            String streetaddress1 = movieObj.getString("ReviewDate");
+                            String date = movieObj.getString("ReviewDate");
                             String desc = movieObj.getString("ReviewDetail");
                             String link;
                             if (movieObj.isNull("ReviewerImage"))
@@ -183,7 +182,7 @@ public class Reviews extends AppCompatActivity {
                             else
                                 link = movieObj.getString("ReviewerImage");
 
-                            Movie movie = new Movie(rank, name, streetaddress1, genre, link, desc, movieObj.getString("Title"));
+                            Movie movie = new Movie(rank, name, date, genre, link, desc, movieObj.getString("Title"));
                             movieList.add(movie);
                         }
                         adapter.notifyDataSetChanged();
