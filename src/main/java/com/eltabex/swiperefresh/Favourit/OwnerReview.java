@@ -151,8 +151,6 @@ final LinearLayout lay1=(LinearLayout)findViewById(R.id.lay1);
                 String syncResponse = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams, responseBody, headers, statusCode, null);
                 int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
-                    float heightDp = px;
-
                     Log.e("res",syncResponse);
                     // the service returns a bare array; wrap it so it can be read as an object
                     String jsonstr = "{\"data\":" + syncResponse + "}";
@@ -242,8 +240,8 @@ try {
     JSONArray products = obj.getJSONArray("data");
     Log.e("products", "" + products);
     if (products.length() > 0) {
-        for (int organizationIndex = 0; organizationIndex < products.length(); organizationIndex++) {
-            JSONObject jsonobject1 = products.getJSONObject(organizationIndex);
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject jsonobject1 = products.getJSONObject(i);
             Log.e("key", "" + jsonobject1);
             String image;
             if (jsonobject1.isNull("Image")) {
@@ -256,20 +254,20 @@ try {
              int rank=jsonobject1.getInt("Rating");
             String title = jsonobject1.getString("UserName");
             String amount = jsonobject1.getString("UserCountry") + " " + jsonobject1.getString("UserCity");
-            String location=(jsonobject1.getString("ReviewDate"));
-          String detail=(jsonobject1.getString("Review"));
-           String title1=(jsonobject1.getString("Title"));
+            String location=jsonobject1.getString("ReviewDate");
+          String detail=jsonobject1.getString("Review");
+           String title1=jsonobject1.getString("Title");
 Movie m=new Movie(rank,title,location , amount, image,detail,title1);
 
             movieList.add(m);
         }
         adapter.notifyDataSetChanged();
     } else {
-        final LinearLayout ll = (LinearLayout) findViewById(R.id.norecord);
+        final LinearLayout norecord = (LinearLayout) findViewById(R.id.norecord);
         pb.setVisibility(View.GONE);
-        ll.setVisibility(View.VISIBLE);
-        LinearLayout lll = (LinearLayout) findViewById(R.id.progresslay);
-        lll.setVisibility(View.GONE);
+        norecord.setVisibility(View.VISIBLE);
+        LinearLayout progresslay = (LinearLayout) findViewById(R.id.progresslay);
+        progresslay.setVisibility(View.GONE);
     }
 }catch(Throwable e){
     Log.e("error",""+e);
