@@ -126,7 +126,7 @@ public void onBackPressed() {
                 } else {
 
                      Review_submit.setText("Please wait");
-                    register1();
+                    submitReview();
                 }
                 break;
             case R.id.r_img1:
@@ -181,7 +181,7 @@ public void onBackPressed() {
 
     }
 
-    private void register1() {
+    private void submitReview() {
         final RequestParams requestParams =new RequestParams();
         Review_submit.setText("Post Your Review");
 
@@ -199,8 +199,6 @@ final String Url=("http://www.listings-host.example/Handler/Android/Android_Inse
                 String syncResponse = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
                 int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
-                    float heightDp = px;
-
                     if (syncResponse.equals("true")) {
                         finish();
                         Intent intent = new Intent(getApplicationContext(), OwnerReview.class);
