@@ -93,14 +93,14 @@ public class BookRequest extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, final long id) {
 
-                Movie chatRoom = movieList.get(position);
-                int itemid = chatRoom.id;
+                Movie movie = movieList.get(position);
+                int itemid = movie.id;
 
                 myitemid = String.valueOf(itemid);
-                from   = chatRoom.froms;
-                upto   = chatRoom.upto;
+                from   = movie.froms;
+                upto   = movie.upto;
 
-                if(chatRoom.favrito.equals("Expire"))
+                if(movie.favrito.equals("Expire"))
                 {
                     Toast.makeText(getApplicationContext(),"Request is Expire ," +
                             " you can not take action",Toast.LENGTH_LONG).show();
@@ -116,13 +116,12 @@ public class BookRequest extends AppCompatActivity {
 
         final boolean connected = isConnectingToInternet();
         if (connected == false) {
-            ProgressBar empty_pb = (ProgressBar) findViewById(R.id.progressBar1);
-            empty_pb.setVisibility(View.GONE);
+            pb.setVisibility(View.GONE);
             LinearLayout mainLayout = (LinearLayout) findViewById(R.id.noconnection);
             mainLayout.setVisibility(View.VISIBLE);
 
-            Button Button = (Button) findViewById(R.id.retry);
-            Button.setOnClickListener(new View.OnClickListener() {
+            Button retry = (Button) findViewById(R.id.retry);
+            retry.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -164,7 +163,7 @@ public class BookRequest extends AppCompatActivity {
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setdailogagain();
+                setdailogReject();
             }
         });
 
@@ -208,7 +207,7 @@ register("true");
 
     }
 
-    private void setdailogagain() {
+    private void setdailogReject() {
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
         alert.setTitle("Confirm").setMessage("Click Yes to Reject Otherwise click No")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -333,8 +332,7 @@ register("true");
         SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         String userid = sharedPreferences.getString("id", "");
 
-        String URL_TOP_250 = "http://www.rentals.example/Handler/Android/BookingRequest.ashx?userid="+userid;
-        final String url = URL_TOP_250;
+        final String url = "http://www.rentals.example/Handler/Android/BookingRequest.ashx?userid="+userid;
         Log.e("url", url);
 
 
