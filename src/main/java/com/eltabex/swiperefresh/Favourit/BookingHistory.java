@@ -89,13 +89,12 @@ public class BookingHistory extends AppCompatActivity {
 
             final boolean connected = isConnectingToInternet();
             if (connected == false) {
-                ProgressBar empty_pb = (ProgressBar) findViewById(R.id.progressBar1);
-                empty_pb.setVisibility(View.GONE);
+                pb.setVisibility(View.GONE);
                 LinearLayout mainLayout = (LinearLayout) findViewById(R.id.noconnection);
                 mainLayout.setVisibility(View.VISIBLE);
 
-                Button Button = (Button) findViewById(R.id.retry);
-                Button.setOnClickListener(new View.OnClickListener() {
+                Button retry = (Button) findViewById(R.id.retry);
+                retry.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
@@ -207,9 +206,7 @@ public class BookingHistory extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         String userid = sharedPreferences.getString("id", "");
 
-        String URL_TOP_250 = "http://www.rentals.example/Handler/Android/BookingHistory.ashx?userid="+userid;
-
-        final String url = URL_TOP_250;
+        final String url = "http://www.rentals.example/Handler/Android/BookingHistory.ashx?userid="+userid;
         Log.e("url", url);
 
 
