@@ -109,9 +109,9 @@ public class Favouritlist extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Movie o = movieList.get(position);
+                Movie movie = movieList.get(position);
                 myposition = position;
-                final int itemid = o.id;
+                final int itemid = movie.id;
                 myitemid = String.valueOf(itemid);
 
                 final CharSequence[] items = {"Remove Favorite", "Item Detail", "Cancel"};
@@ -248,8 +248,7 @@ public class Favouritlist extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
 
         String userid = sharedPreferences.getString("id", "");
-        String URL_TOP_250 = "http://www.rentals.example/Handler/Android/ShortListed.ashx?user=" + userid;
-        final String url = URL_TOP_250;
+        final String url = "http://www.rentals.example/Handler/Android/ShortListed.ashx?user=" + userid;
         Log.e("url", url);
         final RequestParams params = new RequestParams();
         CallService.get(url, params,new AsyncHttpResponseHandler() {
@@ -282,16 +281,16 @@ public class Favouritlist extends AppCompatActivity {
                                 JSONObject movieObj = movies.getJSONObject(i);
                                 int id = movieObj.getInt("ID");
                                 String title = movieObj.getString("Title");
-                                String subcategory = movieObj.getString("Amount");
-                                String myadd = movieObj.getString("Location");
-                                String year = null;
+                                String amount = movieObj.getString("Amount");
+                                String location = movieObj.getString("Location");
+                                String image = null;
                                 if (!movieObj.isNull("Image"))
-                                    year = movieObj.getString("Image");
+                                    image = movieObj.getString("Image");
 
                                 String genre = "";
 
 
-                                Movie m = new Movie(id, title, myadd, subcategory, year, genre);
+                                Movie m = new Movie(id, title, location, amount, image, genre);
 
 
                                 movieList.add(m);
