@@ -194,8 +194,7 @@ public class Notification extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
 
         String userid = sharedPreferences.getString("id", "");
-        String URL_TOP_250 = "http://www.rentals.example/Handler/Android/Notification.ashx?user=" + userid;
-        final String url = URL_TOP_250;
+        final String url = "http://www.rentals.example/Handler/Android/Notification.ashx?user=" + userid;
         Log.e("url", url);
         final RequestParams params = new RequestParams();
         CallService.get(url, params,new AsyncHttpResponseHandler() {
@@ -231,10 +230,10 @@ public class Notification extends AppCompatActivity {
                                 HashMap<String, String> map = new HashMap<String, String>();
 
                                map.put("H", movieObj.getString("Head"));
-                                String Msg1=movieObj.getString("Msg").replace("<b>", " ");
-                                String msg2=Msg1.replace("</b>", " ");
-                                map.put("M",msg2);
-                                Log.e("msg"+Msg1,msg2);
+                                String msg=movieObj.getString("Msg").replace("<b>", " ");
+                                String plainMsg=msg.replace("</b>", " ");
+                                map.put("M",plainMsg);
+                                Log.e("msg"+msg,plainMsg);
 
                                 notilist.add(map);
                             }
