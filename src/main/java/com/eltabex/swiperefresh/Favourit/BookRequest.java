@@ -67,8 +67,8 @@ public class BookRequest extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageButton b2  =(ImageButton)toolbar.findViewById(R.id.mybuton);
-        b2.setOnClickListener(new View.OnClickListener() {
+        ImageButton mybutton  =(ImageButton)toolbar.findViewById(R.id.mybuton);
+        mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

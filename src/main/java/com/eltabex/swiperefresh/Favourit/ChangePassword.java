@@ -37,8 +37,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageButton b2  =(ImageButton)toolbar.findViewById(R.id.mybuton);
-        b2.setOnClickListener(new View.OnClickListener() {
+        ImageButton mybutton  =(ImageButton)toolbar.findViewById(R.id.mybuton);
+        mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
