@@ -427,10 +427,10 @@ public class ClearAvalability extends AppCompatActivity {
             mycal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) + 1);
 
             // display the name of the month in header
-            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                     Locale.ENGLISH) + "-" + year;
             header.setText(mycal.getDisplayName(Calendar.MONTH,
-                    Calendar.MONTH, Locale.ENGLISH)
+                    Calendar.LONG, Locale.ENGLISH)
                     + "  " + mycal.get(Calendar.YEAR));
         }
         if (v.getId() == R.id.leftarrow) {
@@ -439,10 +439,10 @@ public class ClearAvalability extends AppCompatActivity {
             mycal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) - 1);
 
             // display the name of the month in header
-            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                     Locale.ENGLISH) + "-" + year;
             header.setText(mycal.getDisplayName(Calendar.MONTH,
-                    Calendar.MONTH, Locale.ENGLISH)
+                    Calendar.LONG, Locale.ENGLISH)
                     + "  " + mycal.get(Calendar.YEAR));
 
         }
@@ -459,7 +459,7 @@ public class ClearAvalability extends AppCompatActivity {
         }
         if (year * 12 + mon == MinMonth) {
             cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) + 1);
-            leftarrow.setVisibility(4);
+            leftarrow.setVisibility(View.INVISIBLE);
         }
         if (year * 12 + mon >= MaxMonth) {
             rightarrow.setVisibility(View.GONE);
@@ -529,13 +529,13 @@ public class ClearAvalability extends AppCompatActivity {
         // setCurrent date
         Currentdate = today
                 + "-"
-                + mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+                + mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH) + "-" + year;
 
         // display the name of the month in header
-        montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+        montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH) + "-" + year;
-        header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+        header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH)
                 + "  " + year);
         // days in the month
