@@ -116,7 +116,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		Initialize();
 	}
 
-	private void fetchMovies(int month, int year) {
+	private void fetchMonth(int month, int year) {
 		days = (mycal.getActualMaximum(Calendar.DATE));
 
 		gridArray1 = new ArrayList<Item>();
@@ -308,7 +308,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		LinearLayout play = (LinearLayout) findViewById(R.id.play);
 		play.setVisibility(View.VISIBLE);
 		pb.setVisibility(View.VISIBLE);
-		fetchMovies(month, year);
+		fetchMonth(month, year);
 		rightarrow.setEnabled(true);
 		leftarrow.setEnabled(true);
 	}
@@ -389,7 +389,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		gridView.setAdapter(customGridAdapter);
 
 		if (isConnectingToInternet()) {
-			fetchMovies(mon, year);
+			fetchMonth(mon, year);
 		} else {
 
 			new AlertDialog.Builder(this).setMessage(

@@ -141,7 +141,7 @@ public class ClearAvalability extends AppCompatActivity {
 
     }
 
-    private void fetchMovies(int month, int year) {
+    private void fetchMonth(int month, int year) {
 
         // days of the current month and the weekday of its first day, e.g. Friday gives an offset of 5
         String mydate;
@@ -470,7 +470,7 @@ public class ClearAvalability extends AppCompatActivity {
         LinearLayout play = (LinearLayout) findViewById(R.id.play);
         play.setVisibility(View.VISIBLE);
         pb.setVisibility(View.VISIBLE);
-        fetchMovies(month, year);
+        fetchMonth(month, year);
         rightarrow.setEnabled(true);
         leftarrow.setEnabled(true);
     }
@@ -560,7 +560,7 @@ public class ClearAvalability extends AppCompatActivity {
         gridView.setAdapter(customGridAdapter);
 
         if (isConnectingToInternet()) {
-            fetchMovies(mon, year);
+            fetchMonth(mon, year);
         } else {
             android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
             dialog.setMessage("Please check your network connection.").show();
