@@ -122,12 +122,11 @@ public class AvailibilityMyist extends AppCompatActivity {
 		gridArray1 = new ArrayList<Item>();
 	 	gridArray2 = new ArrayList<Item>();
 		String input = "1" + "/" + mon + "/" + year;
-		String fromDate = input;
 		Date s_date_temp = null;
 		DateFormat date_format = new SimpleDateFormat("dd/MM/yyyy");
 
 		try {
-			s_date_temp = (Date) date_format.parse(fromDate);
+			s_date_temp = date_format.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -188,7 +187,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 							public void onItemClick(AdapterView<?> parent, View view,
 													int position, long id) {
 
-								String value = ((Item) (gridArray1.get(position))).getTitle();
+								String value = gridArray1.get(position).getTitle();
 								Formatter fmt = new Formatter();
 								Calendar cal = Calendar.getInstance();
 								fmt = new Formatter();
@@ -200,9 +199,9 @@ public class AvailibilityMyist extends AppCompatActivity {
 								DateFormat date_format = new SimpleDateFormat(
 										"dd-MMM-yyyy", Locale.ENGLISH);
 								try {
-									Date s_date_temp = (Date) date_format
+									Date s_date_temp = date_format
 											.parse(selectdate);
-									Date e_date_temp=(Date) date_format
+									Date e_date_temp=date_format
 											.parse(Currentdate);
 
 									if (s_date_temp.before(e_date_temp)){
@@ -339,14 +338,12 @@ public class AvailibilityMyist extends AppCompatActivity {
 		year = datec.get(Calendar.YEAR);
 		day = datec.get(Calendar.DATE);
 
-		day = day;
 		String input = "1" + "/" + mon + "/" + year;
-		String fromDate = input;
 		Date s_date_temp = null;
 		DateFormat date_format = new SimpleDateFormat("dd/MM/yyyy");
 
 		try {
-			s_date_temp = (Date) date_format.parse(fromDate);
+			s_date_temp = date_format.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -438,14 +435,14 @@ public class AvailibilityMyist extends AppCompatActivity {
                    		DateFormat date_format = new SimpleDateFormat(
                        			"dd-MMM-yyyy", Locale.ENGLISH);
                        	try {
-                       		s_date_temp = (Date) date_format
+                       		s_date_temp = date_format
                        				.parse(FromDate.getText()
                        						.toString());
-                       		e_date_temp = (Date) date_format
+                       		e_date_temp = date_format
                        				.parse(ToDate.getText()
                        						.toString());
 							int day=datec.get(Calendar.DATE);
-							currentdate = (Date) date_format
+							currentdate = date_format
 									.parse(Currentdate);
 
                        		if (s_date_temp.before(currentdate)
