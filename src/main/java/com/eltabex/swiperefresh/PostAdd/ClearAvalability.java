@@ -208,7 +208,6 @@ public class ClearAvalability extends AppCompatActivity {
                                     str).getJSONArray("employees");
 
                             final HashMap<String, String> n = new HashMap<String, String>();
-                            new value();
 
                             Log.e("length" + jsonPersonData.length(), "" + jsonPersonData.length());
 
@@ -236,11 +235,10 @@ public class ClearAvalability extends AppCompatActivity {
                                         String mydate = objects.getString("dates");
 
                                         mydate = mydate.substring(1, mydate.length() - 1);
-                                        String s6 = mydate;
-                                        String[] s5 = s6.split(",");
-                                        for (int j = 0; j < s5.length; j++) {
+                                        String[] bookedDays = mydate.split(",");
+                                        for (int j = 0; j < bookedDays.length; j++) {
                                             Item item = new Item(
-                                                    s5[j]);
+                                                    bookedDays[j]);
 
                                             gridArray2.add(item);
 
@@ -270,8 +268,8 @@ public class ClearAvalability extends AppCompatActivity {
                                                 final String value = map.get(current);
 
 
-                                                String s4 = value.substring(1, value.length() - 1);
-                                                List<String> items = new ArrayList<String>(Arrays.asList(s4.split(",")));
+                                                String dates = value.substring(1, value.length() - 1);
+                                                List<String> items = new ArrayList<String>(Arrays.asList(dates.split(",")));
                                                 if (items.contains(datetofree)) {
                                                     AlertDialog.Builder alert = new AlertDialog.Builder(ClearAvalability.this);
 
@@ -679,14 +677,14 @@ public class ClearAvalability extends AppCompatActivity {
                         try {
                             int u = (int) (dpAsPixels);
                             if (response.equals("done")) {
-                                Intent mycal = new Intent(
+                                Intent intent = new Intent(
                                         getApplicationContext(),
                                         ClearAvalability.class);
                                 Bundle objbunlede = new Bundle();
 
                                 objbunlede.putString("addid", addid);
-                                mycal.putExtras(objbunlede);
-                                startActivity(mycal);
+                                intent.putExtras(objbunlede);
+                                startActivity(intent);
 
                                 finish();
                                 Toast.makeText(getApplicationContext(), "Done.", Toast.LENGTH_LONG).show();
