@@ -26,7 +26,6 @@ import com.loopj.android.http.RequestParams;
 import com.eltabex.swiperefresh.R;
 import com.eltabex.swiperefresh.SkipSignIn.AdditionalOffer;
 import com.eltabex.swiperefresh.Util.CallService;
-import com.eltabex.swiperefresh.activity.MainActivity;
 import com.eltabex.swiperefresh.helper.Movie;
 import com.eltabex.swiperefresh.helper.Swipelistadap;
 
@@ -47,7 +46,7 @@ public class Mylist extends ActionBarActivity
 	private List<com.eltabex.swiperefresh.helper.Movie> movieList;
 	ProgressBar pb;
 	int flag = 0;
-	private String TAG = MainActivity.class.getSimpleName();
+	private String TAG = Mylist.class.getSimpleName();
 
 	String category = "";
 	String subcategory = "";
@@ -113,8 +112,8 @@ public class Mylist extends ActionBarActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,	int position, long id) {
 
-				Movie chatRoom  = movieList.get(position);
-				int itemid  = chatRoom.id;
+				Movie movie  = movieList.get(position);
+				int itemid  = movie.id;
 				final String myitemid = String.valueOf(itemid);
 
 
@@ -331,8 +330,7 @@ public class Mylist extends ActionBarActivity
 	{
 		SharedPreferences pref=getSharedPreferences("eltabex", 0);
 		String userid=pref.getString("id", "");
-		final  String URL_TOP_250 = "http://www.rentalhub.example/Handler/Android/Android_MyListing.ashx?userid="+userid;
-		String url  = URL_TOP_250;
+		final String url = "http://www.rentalhub.example/Handler/Android/Android_MyListing.ashx?userid="+userid;
 
 		Log.e("url",url);
 
@@ -346,7 +344,7 @@ public class Mylist extends ActionBarActivity
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// called when response HTTP status is "200 OK"
 
-				final String response=CallService.getResponse("Active", "sendDataToWebsite - success",URL_TOP_250, params, responseBody, headers, statusCode, null);
+				final String response=CallService.getResponse("Active", "sendDataToWebsite - success",url, params, responseBody, headers, statusCode, null);
 				int OptionColumnspace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources()
 								.getDisplayMetrics());
 
