@@ -38,11 +38,11 @@ import org.json.JSONObject;
 public class PostSubitemCategory extends AppCompatActivity {
 
     ListView ListViewCategory;
-    ArrayList<HashMap<String, String>> CityList;
+    ArrayList<HashMap<String, String>> subCategoryList;
     ProgressBar pb;
     CustomGridViewAdapter customGridAdapter;
     ArrayList<Item> gridArray = new ArrayList<Item>();
-    String subcategory;
+    String maincategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,33 +65,32 @@ public class PostSubitemCategory extends AppCompatActivity {
         });
 
         pb = (ProgressBar) findViewById(R.id.progressBar1);
-        CityList = new ArrayList<HashMap<String, String>>();
+        subCategoryList = new ArrayList<HashMap<String, String>>();
 
         Initialize();
     }
 
     private void Initialize() {
-        subcategory = getIntent().getExtras().getString("cat");
+        maincategory = getIntent().getExtras().getString("cat");
         ListViewCategory = (ListView) findViewById(R.id.ListViewCategory);
 
-        boolean b = isConnectingToInternet();
-        if(b){
-            if(subcategory.equals("Others")){
+        if(isConnectingToInternet()){
+            if(maincategory.equals("Others")){
                 HashMap<String, String> superCategoryHM = new HashMap<String, String>();
                 superCategoryHM.put("name", "Other Listing");
                 superCategoryHM.put("id", "150101");
-                CityList.add(superCategoryHM);
+                subCategoryList.add(superCategoryHM);
 
 
                 pb.setVisibility(View.INVISIBLE);
-                ListAdapter adapter = new SimpleAdapter(getApplicationContext(), CityList,
+                ListAdapter adapter = new SimpleAdapter(getApplicationContext(), subCategoryList,
                         R.layout.sub_cat_row, new String[]{"id", "name"}, new int[]{R.id.id,
                         R.id.txtSubCategory});
                 //Set the list adapter
                 ListViewCategory.setAdapter(adapter);
 
             }else{
-                register1();
+                loadSubCategories();
             }
         }else{
             new AlertDialog.Builder(PostSubitemCategory.this).setMessage("No Internet Connection").show();
@@ -104,12 +103,12 @@ public class PostSubitemCategory extends AppCompatActivity {
                 String name = ((TextView) view.findViewById(R.id.txtSubCategory)).getText().toString();
 
                 Intent i = new Intent(getApplicationContext(), PostAdNew.class);
-                Bundle uniqueId = new Bundle();
-                uniqueId.putString("id", id);
-                uniqueId.putString("name", name);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", id);
+                bundle.putString("name", name);
 
-                uniqueId.putString("mcat", subcategory);
-                i.putExtras(uniqueId);
+                bundle.putString("mcat", maincategory);
+                i.putExtras(bundle);
                 startActivity(i);
                 finish();
 
@@ -117,9 +116,9 @@ public class PostSubitemCategory extends AppCompatActivity {
         });
     }
 
-    void register1() {
+    void loadSubCategories() {
 
-        final  String URL_TOP_250 = "http://www.rentalhub.example/Handler/Android/Android_GetSubCategory.ashx?SuperCategory="+subcategory;
+        final  String URL_TOP_250 = "http://www.rentalhub.example/Handler/Android/Android_GetSubCategory.ashx?SuperCategory="+maincategory;
         final String url = URL_TOP_250.replaceAll(" ", "%20");
         Log.e("url",url);
         RequestParams params = new RequestParams();
@@ -166,17 +165,17 @@ public class PostSubitemCategory extends AppCompatActivity {
                             JSONObject movieObj = jArray.getJSONObject(i);
 
                             final  String title = movieObj.getString("SubCategoryTitle");
-                            final  String featureimage = movieObj.getString("CategoryID");
+                            final  String categoryId = movieObj.getString("CategoryID");
 
 
                             HashMap<String, String> superCategoryHM = new HashMap<String, String>();
                             superCategoryHM.put("name", title);
-                            superCategoryHM.put("id", featureimage);
-                            CityList.add(superCategoryHM);
+                            superCategoryHM.put("id", categoryId);
+                            subCategoryList.add(superCategoryHM);
 
                         }
 
-                        ListAdapter adapter = new SimpleAdapter(getApplicationContext(), CityList,
+                        ListAdapter adapter = new SimpleAdapter(getApplicationContext(), subCategoryList,
                                 R.layout.sub_cat_row, new String[]{"id", "name"}, new int[]{R.id.id,
                                 R.id.txtSubCategory});
                         //Set the list adapter
