@@ -139,7 +139,7 @@ public class BookItem extends AppCompatActivity{
             }
         });
         Initialize();
-        register(getApplicationContext(), "http://www.booking-api.example/Handler/Booking/IsHomeDeliveryVisible.ashx?adid="+addid);
+        loadHomeDelivery(getApplicationContext(), "http://www.booking-api.example/Handler/Booking/IsHomeDeliveryVisible.ashx?adid="+addid);
     }
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -360,7 +360,7 @@ public class BookItem extends AppCompatActivity{
         });
     }
 
-    void register(final Context mContext, final String url) {
+    void loadHomeDelivery(final Context mContext, final String url) {
         final RequestParams requestParams = new RequestParams();
         final String Url = url;
         Log.e("url", url);
@@ -369,7 +369,7 @@ public class BookItem extends AppCompatActivity{
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 System.out.println("DataResponse: Success");
                 String response = CallService.getResponse("Tag", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
-                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 1, getResources().getDisplayMetrics());
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     Log.e("rsp", "hello");
 
@@ -381,9 +381,9 @@ public class BookItem extends AppCompatActivity{
                     for (int i = 0; i < productsarray.length(); i++) {
                         JSONObject dataobject = productsarray.getJSONObject(i);
 
-                        String s1=dataobject.getString("IsHomeDeliveryButton");
-                        Log.e("s1",""+s1);
-                        if(s1.equals("true")){
+                        String homeDeliveryButton=dataobject.getString("IsHomeDeliveryButton");
+                        Log.e("s1",""+homeDeliveryButton);
+                        if(homeDeliveryButton.equals("true")){
                             homecheck.setVisibility(View.VISIBLE);
                             latitude = dataobject.getString("lat");
                             longitude = dataobject.getString("lng");
@@ -408,16 +408,15 @@ public class BookItem extends AppCompatActivity{
     }
 
     private void setdate() {
-        String dayx = day;
         Formatter formatter = new Formatter();
         Calendar c = Calendar.getInstance();
         Formatter fmt = new Formatter();
         fmt.format("%tB", c);
         int m = Integer.parseInt(mon);
-        String promo_start_tag =theMonth(m);
+        String monthNumber =theMonth(m);
         datec = new GregorianCalendar();
         int year = datec.get(Calendar.YEAR) + (m < datec.get(Calendar.MONTH) + 1 ? 1 : 0);
-        String dates = dayx + "-" + promo_start_tag + "-" + year;
+        String dates = day + "-" + monthNumber + "-" + year;
         dateFrom.setText(dates);
 
     }
@@ -468,7 +467,7 @@ public class BookItem extends AppCompatActivity{
                         SharedPreferences sp = getSharedPreferences("rmap", 0);
                         homelatilongi=sp.getString("latlng","");
                         homeaddress=sp.getString("addr","");
-                        register();
+                        sendBooking();
                     }
                 }else {
                     btnbook.setEnabled(false);
@@ -477,7 +476,7 @@ public class BookItem extends AppCompatActivity{
                     homelatilongi = "";
                     homeaddress = "";
                     homeamount = "";
-                    register();
+                    sendBooking();
                 }
                 }
 
@@ -488,21 +487,21 @@ public class BookItem extends AppCompatActivity{
         }
     }
 
-    void register() {
+    void sendBooking() {
         final RequestParams requestParams = new RequestParams();
         SimpleDateFormat fomrmatter=new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        String newf1=fomrmatter.format(s_date_temp);
-        String newt1=fomrmatter.format(e_date_temp);
+        String from=fomrmatter.format(s_date_temp);
+        String upto=fomrmatter.format(e_date_temp);
         SharedPreferences spf = getSharedPreferences("eltabex", MODE_PRIVATE);
         userid = spf.getString("id", "");
-        final String Url = ("http://www.booking-api.example/Handler/Android/AndroidBookingNew.ashx?adid="+addid+"&userid="+userid+"&from="+newf1+"&upto="+newt1+"&pickuptime="+pickuptime+"&droptime="+droptime+"&home_amt="+homeamount+"&home_geocoordinate="+Uri.encode(homelatilongi)+"&home_landmark="+Uri.encode(homeaddress)+"&home_contact="+Uri.encode(contactnumber)).replaceAll(" ","%20");
+        final String Url = ("http://www.booking-api.example/Handler/Android/AndroidBookingNew.ashx?adid="+addid+"&userid="+userid+"&from="+from+"&upto="+upto+"&pickuptime="+pickuptime+"&droptime="+droptime+"&home_amt="+homeamount+"&home_geocoordinate="+Uri.encode(homelatilongi)+"&home_landmark="+Uri.encode(homeaddress)+"&home_contact="+Uri.encode(contactnumber)).replaceAll(" ","%20");
         Log.e("Url",""+Url);
         System.out.println("URL "+Url);
         CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
-                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 1, getResources().getDisplayMetrics());
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 try {
                     if(response.equals("done")){
                         finish();
