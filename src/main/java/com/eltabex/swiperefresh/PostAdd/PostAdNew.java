@@ -309,7 +309,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    private void register1(final String latitude, final String longitude) {
+    private void reverseGeocode(final String latitude, final String longitude) {
         RequestParams params = new RequestParams();
         final String Url = ("http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true").replaceAll(" ", "%20");
         Log.e("URL ", Url);
@@ -344,7 +344,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
 
                                     country = long_name;
                                     loc = itemplace.getText().toString();
-                                    register();
+                                    saveAd();
                                 }
                             }
                         }
@@ -456,9 +456,9 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                 }
             }
         });
-        CheckBox c1 = (CheckBox) findViewById(R.id.post_IsInsured);
+        CheckBox post_IsInsured = (CheckBox) findViewById(R.id.post_IsInsured);
         if (categoryName.equals("Services")) {
-            c1.setVisibility(View.GONE);
+            post_IsInsured.setVisibility(View.GONE);
         }
         post_txtheading = (TextView) findViewById(R.id.post_txtheading);
         post_txtheading.setText(categoryName);
@@ -626,8 +626,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                     stage0.setVisibility(View.VISIBLE);
                     break;
                 case R.id.post_Next1:
-                    boolean b = filesize.checkGooglePlayServices(getApplicationContext());
-                    if (b) {
+                    if (filesize.checkGooglePlayServices(getApplicationContext())) {
                         submitflag = 1;
                         setpostlocation();
                     } else {
@@ -722,16 +721,16 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                         String locationAddress = bundle.getString("address");
                         latlong = locationAddress;
                         Log.e("latlong", latlong);
-                        String[] animalsArray = latlong.split(",");
-                        lati = animalsArray[0];
-                        longi = animalsArray[1];
+                        String[] latLng = latlong.split(",");
+                        lati = latLng[0];
+                        longi = latLng[1];
                     } catch (Throwable caught) {
                         lati = "0.00";
                         longi = "0.00";
                         Log.e("error", caught + "");
                     }
                     Log.e("lati" + lati, "longi" + longi);
-                    register();
+                    saveAd();
 
 
                     break;
@@ -821,8 +820,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
 
     public void SendvalueOnserver() {
 
-        boolean b = isConnectingToInternet();
-        if (b) {
+        if (isConnectingToInternet()) {
 
             if (submitflag == 1) {
                 if (itemplace.getText().toString().equals("")) {
@@ -830,7 +828,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
                     itemplace.setError("Please set location");
                 } else {
                     itemplace.setError(null);
-                    register1(lati, longi);
+                    reverseGeocode(lati, longi);
                 }
 
 
@@ -858,7 +856,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
 
     }
 
-    void register() {
+    void saveAd() {
         RequestParams params = new RequestParams();
 
         SharedPreferences settings = getSharedPreferences("eltabex", 0);
@@ -866,16 +864,16 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
         final String userid = settings.getString("id", "");
 
 
-        CheckBox c = (CheckBox) findViewById(R.id.post_IsInsured);
-        String s_c = "false";
-        if (c.isChecked() == true) {
-            s_c = "true";
+        CheckBox post_IsInsured = (CheckBox) findViewById(R.id.post_IsInsured);
+        String s_post_IsInsured = "false";
+        if (post_IsInsured.isChecked() == true) {
+            s_post_IsInsured = "true";
         }
 
 
-        final String Query = "userid=" + userid + "&subcatNumber=" + CategiryId + "&title=" + Uri.encode(s_post_txtTitle) + "&detail=" + Uri.encode(s_post_txtDetail) + "&RentNature=" + s_post_ddlRentNature + "&RentAmount=" + Uri.encode(s_post_txtRentAmount) + "&RentSecurity=" + Uri.encode(s_post_txtSecurity) + "&country=" + Uri.encode(country) + "&city=" + Uri.encode(city) + "&landmark=" + Uri.encode(loc) + "&IsInsured=" + s_c + "&lat=" + lati + "&lng=" + longi;
+        final String Query = "userid=" + userid + "&subcatNumber=" + CategiryId + "&title=" + Uri.encode(s_post_txtTitle) + "&detail=" + Uri.encode(s_post_txtDetail) + "&RentNature=" + s_post_ddlRentNature + "&RentAmount=" + Uri.encode(s_post_txtRentAmount) + "&RentSecurity=" + Uri.encode(s_post_txtSecurity) + "&country=" + Uri.encode(country) + "&city=" + Uri.encode(city) + "&landmark=" + Uri.encode(loc) + "&IsInsured=" + s_post_IsInsured + "&lat=" + lati + "&lng=" + longi;
 
-        final String Url = ("http://www.listings.example/Handler/Android/SavePostAd.ashx?" + Query.toString()).replaceAll("\"", "").replaceAll("'", "").replaceAll(" ", "%20");
+        final String Url = ("http://www.listings.example/Handler/Android/SavePostAd.ashx?" + Query).replaceAll("\"", "").replaceAll("'", "").replaceAll(" ", "%20");
         Log.e("url", "" + Url);
         System.out.println("URL " + Url);
 
