@@ -44,8 +44,8 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageButton b2 = (ImageButton) toolbar.findViewById(R.id.mybuton);
-        b2.setOnClickListener(this);
+        ImageButton backButton = (ImageButton) toolbar.findViewById(R.id.mybuton);
+        backButton.setOnClickListener(this);
 
         post_txtTitle = (EditText) findViewById(R.id.post_txtTitle);
         post_txtDetail = (EditText) findViewById(R.id.post_txtDetail);

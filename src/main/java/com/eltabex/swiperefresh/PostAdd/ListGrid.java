@@ -99,11 +99,11 @@ public class ListGrid extends AppCompatActivity {
 
     private void fetchItems() {
         SharedPreferences pref = getSharedPreferences("eltabex", MODE_PRIVATE);
-        String URL_TOP_250 = "http://www.listings.example/Handler/Android/AdvertisementList.ashx?category=" + category
+        String address = "http://www.listings.example/Handler/Android/AdvertisementList.ashx?category=" + category
                 + "&sub=" + subcategory + "&min=" + min + "&max=" + max + "&user=" + pref.getString("id", "")
                 + "&lat=" + lati + "&lng=" + longi + "&SortAmt=" + SortAmt + "&rate=" + Star
                 + "&usercountry=" + pref.getString("count", "") + "&usercity=" + pref.getString("city", "");
-        final String url = URL_TOP_250.replaceAll(" ", "%20");
+        final String url = address.replaceAll(" ", "%20");
         Log.e("url", url);
         final RequestParams params = new RequestParams();
         CallService.get(url, params, new AsyncHttpResponseHandler() {
@@ -114,17 +114,17 @@ public class ListGrid extends AppCompatActivity {
                 pb.setVisibility(View.GONE);
                 try {
                     JSONObject obj = new JSONObject("{\"data\":" + response + "}");
-                    JSONArray movies = obj.getJSONArray("data");
+                    JSONArray ads = obj.getJSONArray("data");
                     String link;
-                    for (int i = 0; i < movies.length(); i++) {
-                        JSONObject movieObj = movies.getJSONObject(i);
-                        if (movieObj.isNull("Image"))
+                    for (int i = 0; i < ads.length(); i++) {
+                        JSONObject ad = ads.getJSONObject(i);
+                        if (ad.isNull("Image"))
                             link = null;
                         else
-                            link = movieObj.getString("Image");
-                        gridArray.add(new Item(movieObj.getInt("ID"), movieObj.getString("Title"),
-                                movieObj.getString("Location"), movieObj.getString("Amount"), link,
-                                movieObj.getString("Favorite"), movieObj.getString("IsPremium")));
+                            link = ad.getString("Image");
+                        gridArray.add(new Item(ad.getInt("ID"), ad.getString("Title"),
+                                ad.getString("Location"), ad.getString("Amount"), link,
+                                ad.getString("Favorite"), ad.getString("IsPremium")));
                     }
                     if (gridArray.size() > 0) {
                         customGridAdapter = new ImageCustomGridAdapter(ListGrid.this, R.layout.imagegrid, gridArray);
