@@ -368,7 +368,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		MinMonth = year * 12 + mon; // current month, counted with its year
 		MaxMonth = MinMonth + 3;
 
-        SharedPreferences settings = getSharedPreferences("eltabex", 0);
+        SharedPreferences settings = getSharedPreferences("eltabex", MODE_PRIVATE);
         UserRegId = settings.getString("id", "");
 
         gridArray.add(new value("Su"));
@@ -486,7 +486,7 @@ public class AvailibilityMyist extends AppCompatActivity {
     
     public void sendResponse(String fromdate,String todate)	{
 		RequestParams params = new RequestParams();
-		SharedPreferences settings = getSharedPreferences("eltabex", 0);
+		SharedPreferences settings = getSharedPreferences("eltabex", MODE_PRIVATE);
 		String UserRegId = settings.getString("id", "");
 
 		String Url="http://www.booking-portal.example/Handler/Android/Android_Set_Availability.ashx?adid="+addid+"&from="+fromdate+"&upto="+todate;

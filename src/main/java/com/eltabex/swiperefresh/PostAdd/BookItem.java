@@ -99,7 +99,7 @@ public class BookItem extends AppCompatActivity{
         try {
             Log.e("reuult "+resultCode,"request "+requestCode);
             if (requestCode == 200) {
-                SharedPreferences sp = getSharedPreferences("rmap", 0);
+                SharedPreferences sp = getSharedPreferences("rmap", MODE_PRIVATE);
                 String dist=sp.getString("dist","");
                 homelatilongi=sp.getString("latlng","");
                  homeaddress=sp.getString("addr","");
@@ -464,7 +464,7 @@ public class BookItem extends AppCompatActivity{
                         pb.setVisibility(View.VISIBLE);
                         contact1.setError(null);
                         contactnumber=contact;
-                        SharedPreferences sp = getSharedPreferences("rmap", 0);
+                        SharedPreferences sp = getSharedPreferences("rmap", MODE_PRIVATE);
                         homelatilongi=sp.getString("latlng","");
                         homeaddress=sp.getString("addr","");
                         sendBooking();

@@ -68,7 +68,7 @@ public class EditPostAd extends AppCompatActivity implements View.OnClickListene
         Bundle extras = getIntent().getExtras();
         addid = extras.getString("id");
         post_txtRentAmount.setText(extras.getString("amt"));
-        SharedPreferences settings = getSharedPreferences("eltabex", 0);
+        SharedPreferences settings = getSharedPreferences("eltabex", MODE_PRIVATE);
         userid = settings.getString("id", "");
         load();
     }

@@ -175,7 +175,7 @@ public class Mylist extends ActionBarActivity
 
 							alert.setTitle("Confirm").setMessage("You won't be able retrieve the item and related information in future. Do you still want to delete this item?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									SharedPreferences pref=getSharedPreferences("eltabex", 0);
+									SharedPreferences pref=getSharedPreferences("eltabex", MODE_PRIVATE);
 									String userid=pref.getString("id", "");
 
 
@@ -208,7 +208,7 @@ public class Mylist extends ActionBarActivity
 
 							alert.setTitle("Confirm").setMessage("You won't be able to retrieve the item and related information in future and it will be no longer visible in Hirely list . Do you want to hide this item?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									SharedPreferences pref=getSharedPreferences("eltabex", 0);
+									SharedPreferences pref=getSharedPreferences("eltabex", MODE_PRIVATE);
 									String userid=pref.getString("id", "");
 
 
@@ -328,7 +328,7 @@ public class Mylist extends ActionBarActivity
 
 	private void fetchMovies()
 	{
-		SharedPreferences pref=getSharedPreferences("eltabex", 0);
+		SharedPreferences pref=getSharedPreferences("eltabex", MODE_PRIVATE);
 		String userid=pref.getString("id", "");
 		final String url = "http://www.rentalhub.example/Handler/Android/Android_MyListing.ashx?userid="+userid;
 

@@ -297,7 +297,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
             }
             String token = "109";
             Log.e("token", "" + token);
-            if (requestCode == 109) {
+            if (requestCode == REQUEST_PLACE_PICKER) {
 
                 setLocation(requestCode, data);
 
@@ -859,7 +859,7 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
     void saveAd() {
         RequestParams params = new RequestParams();
 
-        SharedPreferences settings = getSharedPreferences("eltabex", 0);
+        SharedPreferences settings = getSharedPreferences("eltabex", MODE_PRIVATE);
 
         final String userid = settings.getString("id", "");
 
