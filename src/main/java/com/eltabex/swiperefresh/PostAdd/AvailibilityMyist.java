@@ -164,15 +164,15 @@ public class AvailibilityMyist extends AppCompatActivity {
 						play.setVisibility(View.GONE);
 						pb.setVisibility(View.GONE);
 						Log.e("response",response);
-						String[] myArry = response.substring(1,response.length() - 1)
+						String[] bookedDays = response.substring(1,response.length() - 1)
 								.split(",");
 
-						for (int i = 0; i < myArry.length; i++) {
-							if (myArry[i].trim().equals("")) {
+						for (int i = 0; i < bookedDays.length; i++) {
+							if (bookedDays[i].trim().equals("")) {
 								calendergrid =new  com.eltabex.swiperefresh.MyGrid.calendergrid(AvailibilityMyist.this, R.layout.availabiltycell,gridArray1);
 
 							}else{
-								Item Obj = new Item( "" + myArry[i]);
+								Item Obj = new Item(bookedDays[i]);
 								gridArray2.add(Obj);
 								calendergrid =new  com.eltabex.swiperefresh.MyGrid.calendergrid(AvailibilityMyist.this, R.layout.availabiltycell,gridArray1,gridArray2);
 
