@@ -76,10 +76,10 @@ public class PostSubitemCategory extends AppCompatActivity {
 
         if(isConnectingToInternet()){
             if(maincategory.equals("Others")){
-                HashMap<String, String> superCategoryHM = new HashMap<String, String>();
-                superCategoryHM.put("name", "Other Listing");
-                superCategoryHM.put("id", "150101");
-                subCategoryList.add(superCategoryHM);
+                HashMap<String, String> subCategoryHM = new HashMap<String, String>();
+                subCategoryHM.put("name", "Other Listing");
+                subCategoryHM.put("id", "150101");
+                subCategoryList.add(subCategoryHM);
 
 
                 pb.setVisibility(View.INVISIBLE);
@@ -168,10 +168,10 @@ public class PostSubitemCategory extends AppCompatActivity {
                             final  String categoryId = movieObj.getString("CategoryID");
 
 
-                            HashMap<String, String> superCategoryHM = new HashMap<String, String>();
-                            superCategoryHM.put("name", title);
-                            superCategoryHM.put("id", categoryId);
-                            subCategoryList.add(superCategoryHM);
+                            HashMap<String, String> subCategoryHM = new HashMap<String, String>();
+                            subCategoryHM.put("name", title);
+                            subCategoryHM.put("id", categoryId);
+                            subCategoryList.add(subCategoryHM);
 
                         }
 
