@@ -261,7 +261,7 @@ public class ClearAvalability extends AppCompatActivity {
                                         int i = 0;
                                         final HashMap<String, String> m = test.get(0);
                                         final String[] l = new String[m.size()];
-                                        boolean f = false;
+                                        boolean found = false;
                                         for (final HashMap<String, String> map : test) {
                                             for (final String current : map.keySet()) {
                                                 l[i] = current;
@@ -299,14 +299,14 @@ public class ClearAvalability extends AppCompatActivity {
                                                     });
 
                                                     alert.show();
-                                                    f = true;
+                                                    found = true;
                                                     break;
 
                                                 }
 
 
                                             }
-                                            if (f == true) {
+                                            if (found == true) {
 
                                                 break;
                                             }

@@ -243,8 +243,8 @@ public class Mylist extends ActionBarActivity
 				});
 
 
-				AlertDialog alert11 = dialogBuilder.create();
-				alert11.show();
+				AlertDialog alert = dialogBuilder.create();
+				alert.show();
 
 
 			}

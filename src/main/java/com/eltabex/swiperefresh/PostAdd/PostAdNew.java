@@ -841,7 +841,6 @@ public class PostAdNew extends AppCompatActivity implements View.OnClickListener
 
 
                 String address = loc + " " + city + " " + country;
-                GeocodingLocation locationAddress = new GeocodingLocation();
                 GeocodingLocation.getAddressFromLocation(address,
                         getApplicationContext(), new GeocoderHandler());
             }
