@@ -116,18 +116,17 @@ public class AvailibilityMyist extends AppCompatActivity {
 		Initialize();
 	}
 
-	private void fetchMovies(int month, int year) {
+	private void fetchMonth(int month, int year) {
 		days = (mycal.getActualMaximum(Calendar.DATE));
 
 		gridArray1 = new ArrayList<Item>();
 	 	gridArray2 = new ArrayList<Item>();
 		String input = "1" + "/" + mon + "/" + year;
-		String fromDate = input;
 		Date s_date_temp = null;
 		DateFormat date_format = new SimpleDateFormat("dd/MM/yyyy");
 
 		try {
-			s_date_temp = (Date) date_format.parse(fromDate);
+			s_date_temp = date_format.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -165,15 +164,15 @@ public class AvailibilityMyist extends AppCompatActivity {
 						play.setVisibility(View.GONE);
 						pb.setVisibility(View.GONE);
 						Log.e("response",response);
-						String[] myArry = response.substring(1,response.length() - 1)
+						String[] bookedDays = response.substring(1,response.length() - 1)
 								.split(",");
 
-						for (int i = 0; i < myArry.length; i++) {
-							if (myArry[i].trim().equals("")) {
+						for (int i = 0; i < bookedDays.length; i++) {
+							if (bookedDays[i].trim().equals("")) {
 								calendergrid =new  com.eltabex.swiperefresh.MyGrid.calendergrid(AvailibilityMyist.this, R.layout.availabiltycell,gridArray1);
 
 							}else{
-								Item Obj = new Item( "" + myArry[i]);
+								Item Obj = new Item(bookedDays[i]);
 								gridArray2.add(Obj);
 								calendergrid =new  com.eltabex.swiperefresh.MyGrid.calendergrid(AvailibilityMyist.this, R.layout.availabiltycell,gridArray1,gridArray2);
 
@@ -188,7 +187,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 							public void onItemClick(AdapterView<?> parent, View view,
 													int position, long id) {
 
-								String value = ((Item) (gridArray1.get(position))).getTitle();
+								String value = gridArray1.get(position).getTitle();
 								Formatter fmt = new Formatter();
 								Calendar cal = Calendar.getInstance();
 								fmt = new Formatter();
@@ -200,9 +199,9 @@ public class AvailibilityMyist extends AppCompatActivity {
 								DateFormat date_format = new SimpleDateFormat(
 										"dd-MMM-yyyy", Locale.ENGLISH);
 								try {
-									Date s_date_temp = (Date) date_format
+									Date s_date_temp = date_format
 											.parse(selectdate);
-									Date e_date_temp=(Date) date_format
+									Date e_date_temp=date_format
 											.parse(Currentdate);
 
 									if (s_date_temp.before(e_date_temp)){
@@ -308,7 +307,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		LinearLayout play = (LinearLayout) findViewById(R.id.play);
 		play.setVisibility(View.VISIBLE);
 		pb.setVisibility(View.VISIBLE);
-		fetchMovies(month, year);
+		fetchMonth(month, year);
 		rightarrow.setEnabled(true);
 		leftarrow.setEnabled(true);
 	}
@@ -339,14 +338,12 @@ public class AvailibilityMyist extends AppCompatActivity {
 		year = datec.get(Calendar.YEAR);
 		day = datec.get(Calendar.DATE);
 
-		day = day;
 		String input = "1" + "/" + mon + "/" + year;
-		String fromDate = input;
 		Date s_date_temp = null;
 		DateFormat date_format = new SimpleDateFormat("dd/MM/yyyy");
 
 		try {
-			s_date_temp = (Date) date_format.parse(fromDate);
+			s_date_temp = date_format.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -371,7 +368,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		MinMonth = year * 12 + mon; // current month, counted with its year
 		MaxMonth = MinMonth + 3;
 
-        SharedPreferences settings = getSharedPreferences("eltabex", 0);
+        SharedPreferences settings = getSharedPreferences("eltabex", MODE_PRIVATE);
         UserRegId = settings.getString("id", "");
 
         gridArray.add(new value("Su"));
@@ -389,7 +386,7 @@ public class AvailibilityMyist extends AppCompatActivity {
 		gridView.setAdapter(customGridAdapter);
 
 		if (isConnectingToInternet()) {
-			fetchMovies(mon, year);
+			fetchMonth(mon, year);
 		} else {
 
 			new AlertDialog.Builder(this).setMessage(
@@ -438,14 +435,14 @@ public class AvailibilityMyist extends AppCompatActivity {
                    		DateFormat date_format = new SimpleDateFormat(
                        			"dd-MMM-yyyy", Locale.ENGLISH);
                        	try {
-                       		s_date_temp = (Date) date_format
+                       		s_date_temp = date_format
                        				.parse(FromDate.getText()
                        						.toString());
-                       		e_date_temp = (Date) date_format
+                       		e_date_temp = date_format
                        				.parse(ToDate.getText()
                        						.toString());
 							int day=datec.get(Calendar.DATE);
-							currentdate = (Date) date_format
+							currentdate = date_format
 									.parse(Currentdate);
 
                        		if (s_date_temp.before(currentdate)
@@ -489,7 +486,7 @@ public class AvailibilityMyist extends AppCompatActivity {
     
     public void sendResponse(String fromdate,String todate)	{
 		RequestParams params = new RequestParams();
-		SharedPreferences settings = getSharedPreferences("eltabex", 0);
+		SharedPreferences settings = getSharedPreferences("eltabex", MODE_PRIVATE);
 		String UserRegId = settings.getString("id", "");
 
 		String Url="http://www.booking-portal.example/Handler/Android/Android_Set_Availability.ashx?adid="+addid+"&from="+fromdate+"&upto="+todate;

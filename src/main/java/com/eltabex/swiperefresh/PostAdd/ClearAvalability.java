@@ -141,7 +141,7 @@ public class ClearAvalability extends AppCompatActivity {
 
     }
 
-    private void fetchMovies(int month, int year) {
+    private void fetchMonth(int month, int year) {
 
         // days of the current month and the weekday of its first day, e.g. Friday gives an offset of 5
         String mydate;
@@ -208,7 +208,6 @@ public class ClearAvalability extends AppCompatActivity {
                                     str).getJSONArray("employees");
 
                             final HashMap<String, String> n = new HashMap<String, String>();
-                            new value();
 
                             Log.e("length" + jsonPersonData.length(), "" + jsonPersonData.length());
 
@@ -236,11 +235,10 @@ public class ClearAvalability extends AppCompatActivity {
                                         String mydate = objects.getString("dates");
 
                                         mydate = mydate.substring(1, mydate.length() - 1);
-                                        String s6 = mydate;
-                                        String[] s5 = s6.split(",");
-                                        for (int j = 0; j < s5.length; j++) {
+                                        String[] bookedDays = mydate.split(",");
+                                        for (int j = 0; j < bookedDays.length; j++) {
                                             Item item = new Item(
-                                                    s5[j]);
+                                                    bookedDays[j]);
 
                                             gridArray2.add(item);
 
@@ -263,15 +261,15 @@ public class ClearAvalability extends AppCompatActivity {
                                         int i = 0;
                                         final HashMap<String, String> m = test.get(0);
                                         final String[] l = new String[m.size()];
-                                        boolean f = false;
+                                        boolean found = false;
                                         for (final HashMap<String, String> map : test) {
                                             for (final String current : map.keySet()) {
                                                 l[i] = current;
                                                 final String value = map.get(current);
 
 
-                                                String s4 = value.substring(1, value.length() - 1);
-                                                List<String> items = new ArrayList<String>(Arrays.asList(s4.split(",")));
+                                                String dates = value.substring(1, value.length() - 1);
+                                                List<String> items = new ArrayList<String>(Arrays.asList(dates.split(",")));
                                                 if (items.contains(datetofree)) {
                                                     AlertDialog.Builder alert = new AlertDialog.Builder(ClearAvalability.this);
 
@@ -301,14 +299,14 @@ public class ClearAvalability extends AppCompatActivity {
                                                     });
 
                                                     alert.show();
-                                                    f = true;
+                                                    found = true;
                                                     break;
 
                                                 }
 
 
                                             }
-                                            if (f == true) {
+                                            if (found == true) {
 
                                                 break;
                                             }
@@ -427,10 +425,10 @@ public class ClearAvalability extends AppCompatActivity {
             mycal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) + 1);
 
             // display the name of the month in header
-            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                     Locale.ENGLISH) + "-" + year;
             header.setText(mycal.getDisplayName(Calendar.MONTH,
-                    Calendar.MONTH, Locale.ENGLISH)
+                    Calendar.LONG, Locale.ENGLISH)
                     + "  " + mycal.get(Calendar.YEAR));
         }
         if (v.getId() == R.id.leftarrow) {
@@ -439,10 +437,10 @@ public class ClearAvalability extends AppCompatActivity {
             mycal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) - 1);
 
             // display the name of the month in header
-            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+            montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                     Locale.ENGLISH) + "-" + year;
             header.setText(mycal.getDisplayName(Calendar.MONTH,
-                    Calendar.MONTH, Locale.ENGLISH)
+                    Calendar.LONG, Locale.ENGLISH)
                     + "  " + mycal.get(Calendar.YEAR));
 
         }
@@ -459,7 +457,7 @@ public class ClearAvalability extends AppCompatActivity {
         }
         if (year * 12 + mon == MinMonth) {
             cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH) + 1);
-            leftarrow.setVisibility(4);
+            leftarrow.setVisibility(View.INVISIBLE);
         }
         if (year * 12 + mon >= MaxMonth) {
             rightarrow.setVisibility(View.GONE);
@@ -470,7 +468,7 @@ public class ClearAvalability extends AppCompatActivity {
         LinearLayout play = (LinearLayout) findViewById(R.id.play);
         play.setVisibility(View.VISIBLE);
         pb.setVisibility(View.VISIBLE);
-        fetchMovies(month, year);
+        fetchMonth(month, year);
         rightarrow.setEnabled(true);
         leftarrow.setEnabled(true);
     }
@@ -529,13 +527,13 @@ public class ClearAvalability extends AppCompatActivity {
         // setCurrent date
         Currentdate = today
                 + "-"
-                + mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+                + mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH) + "-" + year;
 
         // display the name of the month in header
-        montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+        montyear = mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH) + "-" + year;
-        header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.MONTH,
+        header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH)
                 + "  " + year);
         // days in the month
@@ -560,7 +558,7 @@ public class ClearAvalability extends AppCompatActivity {
         gridView.setAdapter(customGridAdapter);
 
         if (isConnectingToInternet()) {
-            fetchMovies(mon, year);
+            fetchMonth(mon, year);
         } else {
             android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
             dialog.setMessage("Please check your network connection.").show();
@@ -679,14 +677,14 @@ public class ClearAvalability extends AppCompatActivity {
                         try {
                             int u = (int) (dpAsPixels);
                             if (response.equals("done")) {
-                                Intent mycal = new Intent(
+                                Intent intent = new Intent(
                                         getApplicationContext(),
                                         ClearAvalability.class);
                                 Bundle objbunlede = new Bundle();
 
                                 objbunlede.putString("addid", addid);
-                                mycal.putExtras(objbunlede);
-                                startActivity(mycal);
+                                intent.putExtras(objbunlede);
+                                startActivity(intent);
 
                                 finish();
                                 Toast.makeText(getApplicationContext(), "Done.", Toast.LENGTH_LONG).show();
