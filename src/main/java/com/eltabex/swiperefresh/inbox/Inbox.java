@@ -166,20 +166,20 @@ public class Inbox extends AppCompatActivity {
 
                 try {
                     pb.setVisibility(ProgressBar.INVISIBLE);
-                    JSONArray selfieSticks = new JSONObject(adstring).getJSONArray("data");
-                    if (selfieSticks.length() > 0) {
-                        for (int i = 0; i < selfieSticks.length(); i++) {
-                            JSONObject selfie = selfieSticks.getJSONObject(i);
+                    JSONArray rows = new JSONObject(adstring).getJSONArray("data");
+                    if (rows.length() > 0) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
 
-                            int id = selfie.getInt("VisitorId");
-                            String title = selfie.getString("UserName");
-                            String price = selfie.getString("ItemName");
-                            String totalreviews = selfie.getString("Unread");
-                            String Msg = selfie.getString("Date");
-                            String thumbnailUrl = selfie.isNull("Image") ? null : selfie
+                            int id = row.getInt("VisitorId");
+                            String title = row.getString("UserName");
+                            String itemName = row.getString("ItemName");
+                            String unread = row.getString("Unread");
+                            String date = row.getString("Date");
+                            String thumbnailUrl = row.isNull("Image") ? null : row
                                     .getString("Image");
 
-                            Movie movie = new Movie(id, title, totalreviews, price, thumbnailUrl,Msg,selfie.getString("MsgId"),selfie.getString("IsOnline"));
+                            Movie movie = new Movie(id, title, unread, itemName, thumbnailUrl,date,row.getString("MsgId"),row.getString("IsOnline"));
 
 
                             movieList.add(movie);

@@ -185,20 +185,19 @@ public class InternalChatListNew extends AppCompatActivity {
 
                 try {
                     pb.setVisibility(ProgressBar.INVISIBLE);
-                    JSONArray selfieSticks = new JSONObject(adstring).getJSONArray("data");
-                    if (selfieSticks.length() > 0) {
-                        for (int i = 0; i < selfieSticks.length(); i++) {
-                            JSONObject selfie = selfieSticks.getJSONObject(i);
+                    JSONArray rows = new JSONObject(adstring).getJSONArray("data");
+                    if (rows.length() > 0) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
 
-                            int id = selfie.getInt("userid");
-                            String title = selfie.getString("username");
-                            String price = selfie.getString("message");
-                            String totalreviews = "";
-                            String Msg = selfie.getString("Date");
-                            String thumbnailUrl = selfie.isNull("image") ? null : selfie
+                            int id = row.getInt("userid");
+                            String title = row.getString("username");
+                            String message = row.getString("message");
+                            String date = row.getString("Date");
+                            String thumbnailUrl = row.isNull("image") ? null : row
                                     .getString("image");
 
-                            Movie movie = new Movie(id, title, totalreviews, price, thumbnailUrl, Msg);
+                            Movie movie = new Movie(id, title, "", message, thumbnailUrl, date);
 
 
                             movieList.add(movie);

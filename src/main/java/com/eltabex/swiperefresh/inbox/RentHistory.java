@@ -57,7 +57,7 @@ public class RentHistory extends AppCompatActivity {
     String amount="";
     String location="";
     int myposition;
-    String HightoLow,obj,itemid;
+    String HightoLow,addition,itemid;
     double total=0;
     String from,upto,fromdate,uptodate;
 
@@ -238,20 +238,20 @@ public class RentHistory extends AppCompatActivity {
 
                 try {
                     pb.setVisibility(ProgressBar.INVISIBLE);
-                    JSONArray selfieSticks = new JSONObject(adstring).getJSONArray("data");
-                    if (selfieSticks.length() > 0) {
-                        for (int i = 0; i < selfieSticks.length(); i++) {
-                            JSONObject selfie = selfieSticks.getJSONObject(i);
+                    JSONArray rows = new JSONObject(adstring).getJSONArray("data");
+                    if (rows.length() > 0) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
 
-                            int id = selfie.getInt("UserId");
-                            String title = selfie.getString("Title");
-                            String price = selfie.getString("Name");
-                            String totalreviews = selfie.getString("Duration");
-                            String Msg = "" + selfie.getDouble("Amt");
-                            String thumbnailUrl = selfie.isNull("Img") ? null : selfie
+                            int id = row.getInt("UserId");
+                            String title = row.getString("Title");
+                            String name = row.getString("Name");
+                            String duration = row.getString("Duration");
+                            String amt = "" + row.getDouble("Amt");
+                            String thumbnailUrl = row.isNull("Img") ? null : row
                                     .getString("Img");
-                            obj = selfie.getString("Addition");
-                            Movie movie = new Movie(id, title, totalreviews, price, thumbnailUrl, Msg, obj, "");
+                            addition = row.getString("Addition");
+                            Movie movie = new Movie(id, title, duration, name, thumbnailUrl, amt, addition, "");
 
 
                             movieList.add(movie);
