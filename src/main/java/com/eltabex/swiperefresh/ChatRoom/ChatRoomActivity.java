@@ -124,7 +124,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         Bundle mBundle=getIntent().getExtras();
         chatRoomId = mBundle.getString("id");
         UserName=mBundle.getString("name");
-        final SharedPreferences sp=this.getSharedPreferences("eltabex",this.MODE_PRIVATE);
+        final SharedPreferences sp=this.getSharedPreferences("eltabex",Context.MODE_PRIVATE);
         userid=sp.getString("id","");
         pb=(ProgressBar)findViewById(R.id.progressBar1);
         inputMessage = (EditText) findViewById(R.id.message);
@@ -177,7 +177,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         boolean myflag = isConnectingToInternet();
         if (myflag == true) {
 
-            fetchMovies1();
+            loadMessages();
         } else {
             pb.setVisibility(View.INVISIBLE);
             Toast.makeText(getApplicationContext(), "Internet connection not found", Toast.LENGTH_LONG).show();
@@ -219,7 +219,7 @@ public class ChatRoomActivity extends AppCompatActivity {
     }
 
 
-    private void fetchMovies1() {
+    private void loadMessages() {
         String URL_TOP_250 ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
         final String url =URL_TOP_250;
         Log.e("urlchat",url);
@@ -262,10 +262,10 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 message.setId(commentId);
                                 message.setMessage(commentText);
 
-                                String m = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
-                                String k = m.substring(0, m.lastIndexOf(':'));
-                                String u = m.substring(m.lastIndexOf(':') + 3, m.length());
-                                createdAt = k + u;
+                                String time = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
+                                String hoursMinutes = time.substring(0, time.lastIndexOf(':'));
+                                String amPm = time.substring(time.lastIndexOf(':') + 3, time.length());
+                                createdAt = hoursMinutes + amPm;
 
                                 message.setCreatedAt(createdAt);
 
@@ -305,7 +305,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
 
     }
-    private void fetchMovies2() {
+    private void loadNewMessages() {
         for(int i=1;i<=remove;i++)
         {
             messageArrayList.remove(messageArrayList.size()-1);
@@ -346,10 +346,10 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 message.setId(commentId);
                                 message.setMessage(commentText);
 
-                                String m = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
-                                String k = m.substring(0, m.lastIndexOf(':'));
-                                String u = m.substring(m.lastIndexOf(':') + 3, m.length());
-                                createdAt = k + u;
+                                String time = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
+                                String hoursMinutes = time.substring(0, time.lastIndexOf(':'));
+                                String amPm = time.substring(time.lastIndexOf(':') + 3, time.length());
+                                createdAt = hoursMinutes + amPm;
 
                                 message.setCreatedAt(createdAt);
 
@@ -389,7 +389,7 @@ public class ChatRoomActivity extends AppCompatActivity {
     private Runnable updateTimerThread = new Runnable() {
 
         public void run() {
-            fetchMovies();
+            checkForNewMessages();
 
 
             customHandler.postDelayed(this, 7000);
@@ -397,7 +397,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         }
 
     };
-    private void fetchMovies() {
+    private void checkForNewMessages() {
         String URL ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip=0";
         final String url =URL;
 
@@ -421,7 +421,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                     JSONArray products = movieObj.getJSONArray("data");
                     Log.e("skiplength="+skip,"productlength="+products.length());
                     if (products.length() > skip) {
-                        fetchMovies2();
+                        loadNewMessages();
                         skip=products.length();
                     }
                 } catch (Throwable e) {}
