@@ -155,8 +155,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
                     inputMessage.setText("");
 
-                    boolean flag = isConnectingToInternet();
-                    if (flag == true) {
+                    if (isConnectingToInternet()) {
 
                         btnSend.setEnabled(false);
                         String encoded = myencrypt(message);
@@ -174,8 +173,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
         });
 
-        boolean myflag = isConnectingToInternet();
-        if (myflag == true) {
+        if (isConnectingToInternet()) {
 
             loadMessages();
         } else {
@@ -220,8 +218,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
 
     private void loadMessages() {
-        String URL_TOP_250 ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
-        final String url =URL_TOP_250;
+        final String url = "http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
         Log.e("urlchat",url);
         final RequestParams requestParams= new RequestParams();
 
@@ -311,8 +308,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             messageArrayList.remove(messageArrayList.size()-1);
         }
         final int from = skip;
-        String URL_TOP_250 ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
-        final String url =URL_TOP_250;
+        final String url = "http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
         final RequestParams requestParams= new RequestParams();
 
             CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
@@ -398,8 +394,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
     };
     private void checkForNewMessages() {
-        String URL ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip=0";
-        final String url =URL;
+        final String url = "http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip=0";
 
         Log.e("urlchat",url);
         final RequestParams requestParams= new RequestParams();
@@ -438,14 +433,13 @@ public class ChatRoomActivity extends AppCompatActivity {
     private void sendMessage(final Context mContext, String url, final String message) {
 
         RequestParams requestParams = new RequestParams();
-        final String Url = url;
         Log.e("url",url);
-        CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
+        CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pb.setVisibility(View.INVISIBLE);
                 System.out.println("DataResponse: Success");
-                String response = CallService.getResponse(TAG, "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
+                String response = CallService.getResponse(TAG, "sendDataToWebsite - success", url, requestParams, responseBody, headers, statusCode, null);
                 float dip = 1f;
                 int mySize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
                 try {
@@ -516,7 +510,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 System.out.println("DataResponse: Fail");
-                String response = CallService.getResponse(TAG, "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
+                String response = CallService.getResponse(TAG, "sendDataToWebsite - fails", url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
                 pb.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), "Message not send.Try Again", Toast.LENGTH_LONG).show();

@@ -143,8 +143,7 @@ public class Inbox extends AppCompatActivity {
 
         String userid = (sharedPreferences.getString("id", ""));
 
-        final String URL_TOP_250 = "http://www.rental-listings.example/Handler/Android/InboxList.ashx?userid=" + userid;
-        final String url=URL_TOP_250;
+        final String url = "http://www.rental-listings.example/Handler/Android/InboxList.ashx?userid=" + userid;
 
         Log.e("url",url);
         final RequestParams params = new RequestParams();

@@ -118,8 +118,7 @@ public class InternalChatListNew extends AppCompatActivity {
         listView.setAdapter(adapter);
         pb = (ProgressBar) findViewById(R.id.progressBar1);
 
-        boolean IsConnect = isConnectingToInternet();
-        if (IsConnect == true) {
+        if (isConnectingToInternet()) {
             fetchMovies();
         } else {
             Toast.makeText(getApplicationContext(), "Internet connection not found", Toast.LENGTH_LONG).show();
@@ -162,8 +161,7 @@ public class InternalChatListNew extends AppCompatActivity {
 
         String userid = (sharedPreferences.getString("id", ""));
 
-        final String URL_TOP_250 = "http://www.rental-listings.example/Handler/Android/Android_MailChats.ashx?messageid=" + MSGID + "&userid=" + userid;
-        final String url = URL_TOP_250;
+        final String url = "http://www.rental-listings.example/Handler/Android/Android_MailChats.ashx?messageid=" + MSGID + "&userid=" + userid;
 
         Log.e("url", url);
         final RequestParams params = new RequestParams();

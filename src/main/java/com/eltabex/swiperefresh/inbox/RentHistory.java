@@ -166,7 +166,7 @@ public class RentHistory extends AppCompatActivity {
 
         ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
         LayoutInflater layoutInflater =
-                (LayoutInflater)getLayoutInflater();
+                getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.rentalert, null);
         final ListView listView= (ListView) popupView.findViewById(R.id.list);
 
@@ -215,8 +215,7 @@ public class RentHistory extends AppCompatActivity {
 
         String userid = (sharedPreferences.getString("id", ""));
 
-        final String URL_TOP_250 = "http://www.rental-listings.example/Handler/Android/aRentHistory.ashx?user=" + userid;
-        final String url=URL_TOP_250;
+        final String url = "http://www.rental-listings.example/Handler/Android/aRentHistory.ashx?user=" + userid;
 
         Log.e("url",url);
         final RequestParams params = new RequestParams();
