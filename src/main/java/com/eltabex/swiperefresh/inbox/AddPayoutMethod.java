@@ -83,16 +83,16 @@ public class AddPayoutMethod extends AppCompatActivity {
 
     void load() {
         final RequestParams requestParams = new RequestParams();
-        final String Url = "http://www.rentals.example/Handler/Android/Android_GetPayoutDetail.ashx?userid=" + userid;
-        CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
+        final String url = "http://www.rentals.example/Handler/Android/Android_GetPayoutDetail.ashx?userid=" + userid;
+        CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String response = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams,
+                String response = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams,
                         responseBody, headers, statusCode, null);
                 try {
-                    JSONArray products = new JSONObject("{\"data\":" + response + "}").getJSONArray("data");
-                    if (products.length() > 0) {
-                        JSONObject payout = products.getJSONObject(0);
+                    JSONArray rows = new JSONObject("{\"data\":" + response + "}").getJSONArray("data");
+                    if (rows.length() > 0) {
+                        JSONObject payout = rows.getJSONObject(0);
                         holder.setText(payout.getString("AccountHolder"));
                         account.setText(payout.getString("AccountNumber"));
                         ifsc.setText(payout.getString("IfscCode"));
@@ -111,14 +111,14 @@ public class AddPayoutMethod extends AppCompatActivity {
 
     void save() {
         final RequestParams requestParams = new RequestParams();
-        final String Url = "http://www.rentals.example/Handler/Android/Android_SavePayoutDetail.ashx?userid=" + userid
+        final String url = "http://www.rentals.example/Handler/Android/Android_SavePayoutDetail.ashx?userid=" + userid
                 + "&holder=" + Uri.encode(holder.getText().toString().trim())
                 + "&account=" + Uri.encode(account.getText().toString().trim())
                 + "&ifsc=" + Uri.encode(ifsc.getText().toString().trim().toUpperCase());
-        CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
+        CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String response = CallService.getResponse("Active", "sendDataToWebsite - success", Url, requestParams,
+                String response = CallService.getResponse("Active", "sendDataToWebsite - success", url, requestParams,
                         responseBody, headers, statusCode, null);
                 submit.setEnabled(true);
                 if (response.equals("done")) {

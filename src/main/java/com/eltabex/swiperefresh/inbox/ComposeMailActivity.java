@@ -1,5 +1,6 @@
 package com.eltabex.swiperefresh.inbox;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class ComposeMailActivity extends AppCompatActivity {
                 if (txtMessage.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Empty message is not allowed.", Toast.LENGTH_LONG).show();
                 } else {
-                    SharedPreferences sp = getSharedPreferences("eltabex", 0);
+                    SharedPreferences sp = getSharedPreferences("eltabex", Context.MODE_PRIVATE);
                     userid = sp.getString("id", "");
                     send();
                 }
