@@ -124,7 +124,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         Bundle mBundle=getIntent().getExtras();
         chatRoomId = mBundle.getString("id");
         UserName=mBundle.getString("name");
-        final SharedPreferences sp=this.getSharedPreferences("eltabex",this.MODE_PRIVATE);
+        final SharedPreferences sp=this.getSharedPreferences("eltabex",Context.MODE_PRIVATE);
         userid=sp.getString("id","");
         pb=(ProgressBar)findViewById(R.id.progressBar1);
         inputMessage = (EditText) findViewById(R.id.message);
@@ -155,8 +155,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
                     inputMessage.setText("");
 
-                    boolean flag = isConnectingToInternet();
-                    if (flag == true) {
+                    if (isConnectingToInternet()) {
 
                         btnSend.setEnabled(false);
                         String encoded = myencrypt(message);
@@ -174,10 +173,9 @@ public class ChatRoomActivity extends AppCompatActivity {
 
         });
 
-        boolean myflag = isConnectingToInternet();
-        if (myflag == true) {
+        if (isConnectingToInternet()) {
 
-            fetchMovies1();
+            loadMessages();
         } else {
             pb.setVisibility(View.INVISIBLE);
             Toast.makeText(getApplicationContext(), "Internet connection not found", Toast.LENGTH_LONG).show();
@@ -219,9 +217,8 @@ public class ChatRoomActivity extends AppCompatActivity {
     }
 
 
-    private void fetchMovies1() {
-        String URL_TOP_250 ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
-        final String url =URL_TOP_250;
+    private void loadMessages() {
+        final String url = "http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
         Log.e("urlchat",url);
         final RequestParams requestParams= new RequestParams();
 
@@ -262,10 +259,10 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 message.setId(commentId);
                                 message.setMessage(commentText);
 
-                                String m = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
-                                String k = m.substring(0, m.lastIndexOf(':'));
-                                String u = m.substring(m.lastIndexOf(':') + 3, m.length());
-                                createdAt = k + u;
+                                String time = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
+                                String hoursMinutes = time.substring(0, time.lastIndexOf(':'));
+                                String amPm = time.substring(time.lastIndexOf(':') + 3, time.length());
+                                createdAt = hoursMinutes + amPm;
 
                                 message.setCreatedAt(createdAt);
 
@@ -305,14 +302,13 @@ public class ChatRoomActivity extends AppCompatActivity {
 
 
     }
-    private void fetchMovies2() {
+    private void loadNewMessages() {
         for(int i=1;i<=remove;i++)
         {
             messageArrayList.remove(messageArrayList.size()-1);
         }
         final int from = skip;
-        String URL_TOP_250 ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
-        final String url =URL_TOP_250;
+        final String url = "http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip="+skip;
         final RequestParams requestParams= new RequestParams();
 
             CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
@@ -346,10 +342,10 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 message.setId(commentId);
                                 message.setMessage(commentText);
 
-                                String m = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
-                                String k = m.substring(0, m.lastIndexOf(':'));
-                                String u = m.substring(m.lastIndexOf(':') + 3, m.length());
-                                createdAt = k + u;
+                                String time = createdAt.substring(createdAt.indexOf(' ') + 1, createdAt.length());
+                                String hoursMinutes = time.substring(0, time.lastIndexOf(':'));
+                                String amPm = time.substring(time.lastIndexOf(':') + 3, time.length());
+                                createdAt = hoursMinutes + amPm;
 
                                 message.setCreatedAt(createdAt);
 
@@ -389,7 +385,7 @@ public class ChatRoomActivity extends AppCompatActivity {
     private Runnable updateTimerThread = new Runnable() {
 
         public void run() {
-            fetchMovies();
+            checkForNewMessages();
 
 
             customHandler.postDelayed(this, 7000);
@@ -397,9 +393,8 @@ public class ChatRoomActivity extends AppCompatActivity {
         }
 
     };
-    private void fetchMovies() {
-        String URL ="http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip=0";
-        final String url =URL;
+    private void checkForNewMessages() {
+        final String url = "http://www.chat-host.example/Handler/Android/AndroidChatList.ashx?user="+userid+"&user1="+userid+"&user2="+chatRoomId+"&skip=0";
 
         Log.e("urlchat",url);
         final RequestParams requestParams= new RequestParams();
@@ -421,7 +416,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                     JSONArray products = movieObj.getJSONArray("data");
                     Log.e("skiplength="+skip,"productlength="+products.length());
                     if (products.length() > skip) {
-                        fetchMovies2();
+                        loadNewMessages();
                         skip=products.length();
                     }
                 } catch (Throwable e) {}
@@ -438,14 +433,13 @@ public class ChatRoomActivity extends AppCompatActivity {
     private void sendMessage(final Context mContext, String url, final String message) {
 
         RequestParams requestParams = new RequestParams();
-        final String Url = url;
         Log.e("url",url);
-        CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
+        CallService.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pb.setVisibility(View.INVISIBLE);
                 System.out.println("DataResponse: Success");
-                String response = CallService.getResponse(TAG, "sendDataToWebsite - success", Url, requestParams, responseBody, headers, statusCode, null);
+                String response = CallService.getResponse(TAG, "sendDataToWebsite - success", url, requestParams, responseBody, headers, statusCode, null);
                 float dip = 1f;
                 int mySize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
                 try {
@@ -516,7 +510,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 System.out.println("DataResponse: Fail");
-                String response = CallService.getResponse(TAG, "sendDataToWebsite - fails", Url, requestParams, responseBody, headers, statusCode, error);
+                String response = CallService.getResponse(TAG, "sendDataToWebsite - fails", url, requestParams, responseBody, headers, statusCode, error);
                 System.out.println("DataResponse: " + response);
                 pb.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), "Message not send.Try Again", Toast.LENGTH_LONG).show();
