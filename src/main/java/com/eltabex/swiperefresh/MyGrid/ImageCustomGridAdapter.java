@@ -84,7 +84,7 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
         FeedImageView feedImageView=(FeedImageView)row.findViewById(R.id.feedImage1);
 
         final TextView addid=(TextView) row.findViewById(R.id.addid);
-        ImageButton premiun=(ImageButton)row.findViewById(R.id.premium);
+        ImageButton premium=(ImageButton)row.findViewById(R.id.premium);
         // set the text of the title view with the item title
         txtTitle.setText(item.getTitle());
         location.setText(data.get(position).location);
@@ -140,10 +140,9 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
 
 
 
-                imgTrue1.setVisibility(v.GONE);
-                imgFalse1.setVisibility(v.VISIBLE);
-                String s1 = String.valueOf(data.get(position).id);
-                UpdateValue1(s1);
+                imgTrue1.setVisibility(View.GONE);
+                imgFalse1.setVisibility(View.VISIBLE);
+                toggleWishlist(String.valueOf(data.get(position).id));
                 Toast.makeText(context,"Item remove from wishlist",Toast.LENGTH_LONG).show();
                 int p1=data.get(position).id;
 
@@ -165,10 +164,9 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
         imgFalse1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                imgFalse1.setVisibility(v.GONE);
-                imgTrue1.setVisibility(v.VISIBLE);
-                String s1 = String.valueOf(data.get(position).id);
-                UpdateValue1(s1);
+                imgFalse1.setVisibility(View.GONE);
+                imgTrue1.setVisibility(View.VISIBLE);
+                toggleWishlist(String.valueOf(data.get(position).id));
                 Toast.makeText(context,"Item adding on wishlist",Toast.LENGTH_LONG).show();
                 int p1=data.get(position).id;
                 String t=data.get(position).title;
@@ -191,11 +189,11 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
 
         if(data.get(position).premimum.equals("true"))
         {
-            premiun.setVisibility(View.VISIBLE);
+            premium.setVisibility(View.VISIBLE);
         }
         else
         {
-            premiun.setVisibility(View.GONE);
+            premium.setVisibility(View.GONE);
         }
         if(item.imageurl!=null){
             feedImageView.setImageUrl("http://rentals.example/" + item.imageurl, imageLoader);
@@ -303,7 +301,7 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
         return row;
     }
     public boolean result;
-    private boolean UpdateValue1(String id) {
+    private boolean toggleWishlist(String id) {
         String userid =context.getSharedPreferences("eltabex",Context.MODE_PRIVATE).getString("id","");
         final String Url = "http://www.rentals.example/Handler/Android/FavoriteSet.ashx?user="+userid+"&adid="+id;
         Log.e("url",Url);
@@ -387,9 +385,5 @@ public class ImageCustomGridAdapter extends ArrayAdapter<Item> {
                 }
              }
         }
-    }
-
-    public static boolean _access$000(ImageCustomGridAdapter adapter, String id) {
-        return adapter.UpdateValue1(id);
     }
 }
