@@ -22,25 +22,25 @@ public class Item {
         this.image=image;
         this.title = title;
     }
-    public Item(String image, String url)
+    public Item(String title, String url)
     {
         super();
-        this.title=image;
+        this.title=title;
         this.imageurl=url;
     }
-    public Item(String s, String id, String dates) {
-        this.title=s;
+    public Item(String title, String id, String dates) {
+        this.title=title;
         this.ID=id;
         this.DATES=dates;
     }
-    public Item(int id,String title, String l, String ay, String im, String favrit1,String preminum1) {
+    public Item(int id,String title, String location, String amount, String imageurl, String favrito,String premimum) {
         this.title=title;
         this.id=id;
-        this.favrito=favrit1;
-        this.imageurl=im;
-        this.location=l;
-        this.amount=ay;
-        this.premimum=preminum1;
+        this.favrito=favrito;
+        this.imageurl=imageurl;
+        this.location=location;
+        this.amount=amount;
+        this.premimum=premimum;
 
 
     }
