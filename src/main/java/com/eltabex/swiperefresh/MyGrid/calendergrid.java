@@ -21,44 +21,44 @@ public class calendergrid extends ArrayAdapter<Item> {
 	int layoutResourceId;
 
 	ArrayList<Item> data = new ArrayList<Item>();
-	ArrayList<Item> data1 = new ArrayList<Item>();
-	ArrayList<String> a1 = new ArrayList<String>();
-	public calendergrid(Availability advertiseListNew, int availabiltycell,
+	ArrayList<Item> bookedDays = new ArrayList<Item>();
+	ArrayList<String> bookedTitles = new ArrayList<String>();
+	public calendergrid(Availability context, int layoutResourceId,
 			ArrayList<Item> data) {
-		super(advertiseListNew, availabiltycell,data);
-		this.layoutResourceId = availabiltycell;
-		this.context = advertiseListNew;
+		super(context, layoutResourceId,data);
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
 		this.data=data;
 
 	}
-	public calendergrid(ClearAvalability advertiseListNew, int availabiltycell,
+	public calendergrid(ClearAvalability context, int layoutResourceId,
 			ArrayList<Item> data) {
-		super(advertiseListNew, availabiltycell,data);
-		this.layoutResourceId = availabiltycell;
-		this.context = advertiseListNew;
+		super(context, layoutResourceId,data);
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
 		this.data=data;
 
 	}
-	public calendergrid(AvailibilityMyist advertiseListNew, int availabiltycell,
+	public calendergrid(AvailibilityMyist context, int layoutResourceId,
 			ArrayList<Item> data) {
-		super(advertiseListNew, availabiltycell,data);
-		this.layoutResourceId = availabiltycell;
-		this.context = advertiseListNew;
+		super(context, layoutResourceId,data);
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
 		this.data=data;
 
 	}
-	public calendergrid(Context customListView, int availabiltycell, ArrayList<Item> data, ArrayList<Item> data1) {
+	public calendergrid(Context context, int layoutResourceId, ArrayList<Item> data, ArrayList<Item> bookedDays) {
 
-		super(customListView, availabiltycell,data);
-		this.layoutResourceId = availabiltycell;
-		this.context = customListView;
+		super(context, layoutResourceId,data);
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
 		this.data=data;
-		this.data1=data1;
-		Item item = data1.get(0);
+		this.bookedDays=bookedDays;
+		Item item = bookedDays.get(0);
 
 		// collect the titles of the booked entries
-		for (int i = 0; i < data1.size(); i++) {
-			a1.add(data1.get(i).getTitle());
+		for (int i = 0; i < bookedDays.size(); i++) {
+			bookedTitles.add(bookedDays.get(i).getTitle());
 		}
 
 	}
@@ -76,7 +76,7 @@ public class calendergrid extends ArrayAdapter<Item> {
 
 			holder = new RecordHolder();
 			holder.txtTitle = (TextView) row.findViewById(R.id.txtSearchCategory);
-			holder.txttitle2 = (TextView) row.findViewById(R.id.cross);
+			holder.txtBooked = (TextView) row.findViewById(R.id.cross);
 			row.setTag(holder);
 		} else {
 			holder = (RecordHolder) row.getTag();
@@ -85,18 +85,16 @@ public class calendergrid extends ArrayAdapter<Item> {
 		final Item item = data.get(position);
 		holder.txtTitle.setText(item.getTitle());
 
-		String s1=item.getTitle();
-
 		try {
-			if(a1.contains(s1))
+			if(bookedTitles.contains(item.getTitle()))
 			{
-				holder.txttitle2.setVisibility(View.VISIBLE);
-				holder.txttitle2.setText("booked");
+				holder.txtBooked.setVisibility(View.VISIBLE);
+				holder.txtBooked.setText("booked");
 			}
 			else
 			{
-				holder.txttitle2.setVisibility(View.GONE);
-				holder.txttitle2.setText("");
+				holder.txtBooked.setVisibility(View.GONE);
+				holder.txtBooked.setText("");
 			}
 		}
 		catch (Throwable e)
@@ -110,7 +108,7 @@ public class calendergrid extends ArrayAdapter<Item> {
 	}
 	static class RecordHolder {
 		TextView txtTitle;
-		TextView txttitle2;
+		TextView txtBooked;
 
 
 	}
