@@ -180,16 +180,14 @@ public class FilterList extends AppCompatActivity implements View.OnClickListene
 
         });
 
-        fetchMovies();
+        fetchSubCategories();
 
     }
 
 
-    private void fetchMovies() {
+    private void fetchSubCategories() {
 
-        String URL_TOP_250 = "http://www.listing-service.example/Handler/Android/Android_GetSubCategory.ashx?SuperCategory=" + category;
-
-        final String Url = URL_TOP_250;
+        final String Url = "http://www.listing-service.example/Handler/Android/Android_GetSubCategory.ashx?SuperCategory=" + category;
 
         final RequestParams requestParams = new RequestParams();
         CallService.get(Url, requestParams, new AsyncHttpResponseHandler() {
@@ -205,16 +203,16 @@ public class FilterList extends AppCompatActivity implements View.OnClickListene
                 try {
                     String from = "{\"data\":" + DataResponse + "}";
                     try {
-                        JSONObject movieObj = new JSONObject(from);
-                        JSONArray moviesArry = movieObj.getJSONArray("data");
+                        JSONObject json = new JSONObject(from);
+                        JSONArray subCategories = json.getJSONArray("data");
 
-                        if (moviesArry.length() > 0) {
+                        if (subCategories.length() > 0) {
 
-                            for (int i = 0; i < moviesArry.length(); i++) {
-                                JSONObject movieObj1 = moviesArry.getJSONObject(i);
-                                final String title = movieObj1.getString("SubCategoryTitle");
-                                final int price23 = movieObj1.getInt("CategoryID");
-                                products.add(new Product(title, price23,
+                            for (int i = 0; i < subCategories.length(); i++) {
+                                JSONObject subCategory = subCategories.getJSONObject(i);
+                                final String title = subCategory.getString("SubCategoryTitle");
+                                final int categoryId = subCategory.getInt("CategoryID");
+                                products.add(new Product(title, categoryId,
                                         false));
                             }
 
