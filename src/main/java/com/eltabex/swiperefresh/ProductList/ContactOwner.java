@@ -77,7 +77,7 @@ public class ContactOwner extends AppCompatActivity {
                 {
                     SharedPreferences sp = ContactOwner.this.getSharedPreferences("eltabex", 0);
                     userid = sp.getString("id", "");
-                    register();
+                    sendMessage();
                 }
 
             }
@@ -89,7 +89,7 @@ public class ContactOwner extends AppCompatActivity {
 
 
     }
-    void register() {
+    void sendMessage() {
 
         String message;
         try {
@@ -125,7 +125,7 @@ public class ContactOwner extends AppCompatActivity {
                     else
                     {
                         new AlertDialog.Builder(ContactOwner.this)
-                                .setMessage(""+"Message not send.Try Again")
+                                .setMessage("Message not send.Try Again")
                                 .show();
                     }
 
