@@ -133,10 +133,10 @@ public class OwnerDetail extends AppCompatActivity {
         name = (TextView) findViewById(R.id.ptxtName);
         gender = (TextView) findViewById(R.id.ptxtGender);
         if (isConnectingToInternet() == true) {
-            register1();
+            loadProfile();
         } else {
             new AlertDialog.Builder(OwnerDetail.this)
-                    .setMessage("" + "Please check your network connection.")
+                    .setMessage("Please check your network connection.")
                     .show();
         }
     }
@@ -152,7 +152,7 @@ public class OwnerDetail extends AppCompatActivity {
 
     }
 
-    void register1() {
+    void loadProfile() {
 
         String Url = "http://www.listing-service.example/Handler/Android/Android_UserProfile.ashx?userid=" + userid;
 
@@ -177,15 +177,12 @@ public class OwnerDetail extends AppCompatActivity {
                         for (int i = 0; i < moviesArry.length(); i++) {
                             final JSONObject movieObj1 = moviesArry.getJSONObject(i);
 
-                            String nameer = movieObj1.getString("Name").trim();
-
-                            if (nameer.equals("-") == true) {
+                            if (movieObj1.getString("Name").trim().equals("-") == true) {
                                 name.setText("");
                             } else {
                                 name.setText(movieObj1.getString("Name"));
                             }
-                            String gendereer = movieObj1.getString("Gender").trim();
-                            if (gendereer.equals("-") == true) {
+                            if (movieObj1.getString("Gender").trim().equals("-") == true) {
                                 gender.setText("");
                             } else {
                                 gender.setText(movieObj1.getString("Gender"));
@@ -193,39 +190,31 @@ public class OwnerDetail extends AppCompatActivity {
 
                             Emailid.setText(movieObj1.getString("Email"));
 
-                            String contacterer = movieObj1.getString("Contact").trim();
-
-                            if (contacterer.equals("-") == true) {
+                            if (movieObj1.getString("Contact").trim().equals("-") == true) {
                                 contact.setError("");
                             } else {
                                 contact.setText(movieObj1.getString("Contact"));
                             }
 
-                            String countreyerr = movieObj1.getString("Country");
-                            if (countreyerr.equals("-") == true) {
+                            if (movieObj1.getString("Country").equals("-") == true) {
                                 country.setText("");
                             } else {
                                 country.setText(movieObj1.getString("Country"));
                             }
 
-                            String cityerr = movieObj1.getString("City").trim();
-
-                            if (cityerr.equals("-") == true) {
+                            if (movieObj1.getString("City").trim().equals("-") == true) {
                                 city.setText("");
                             } else {
                                 city.setText(movieObj1.getString("City"));
                             }
-                            String bder = movieObj1.getString("Birth").trim();
-                            if (bder.equals("-") == true) {
+                            if (movieObj1.getString("Birth").trim().equals("-") == true) {
                                 dateofbirth.setText("");
                             } else {
                                 dateofbirth.setText(movieObj1.getString("Birth"));
                             }
 
 
-                            String landerror = movieObj1.getString("location").trim();
-
-                            if (landerror.equals("-") == true) {
+                            if (movieObj1.getString("location").trim().equals("-") == true) {
                                 landmark.setText("");
                             } else {
                                 landmark.setText(movieObj1.getString("location"));
@@ -246,7 +235,7 @@ public class OwnerDetail extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pb.setVisibility(ProgressBar.INVISIBLE);
                 new AlertDialog.Builder(OwnerDetail.this)
-                        .setMessage("" + "Please check your network connection.")
+                        .setMessage("Please check your network connection.")
                         .show();
             }
         });
