@@ -247,7 +247,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	    }
 
 		
-		private void setright(View v) {
+		private void changeMonth(View v) {
 		rightarrow.setEnabled(false);
 		leftarrow.setEnabled(true);
 		
@@ -259,7 +259,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	    	mon++;
 	    	leftarrow.setVisibility(View.VISIBLE);
 	    
-	    	mycal.set(mycal.MONTH, mycal.get(mycal.MONTH)+1);
+	    	mycal.set(Calendar.MONTH, mycal.get(Calendar.MONTH)+1);
 			Formatter fmt= new Formatter();
 			Calendar cal = Calendar.getInstance();
 			
@@ -267,13 +267,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			fmt.format("%tb", cal);
 			montyear =  fmt+"-"+year;
 			
-			header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"-"+mycal.get(Calendar.YEAR));
+			header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH)+"-"+mycal.get(Calendar.YEAR));
 		}
 		if(v.getId()==R.id.leftarrow)
 		{
 			
 			mon--;
-			mycal.set(mycal.MONTH, mycal.get(mycal.MONTH)-1);
+			mycal.set(Calendar.MONTH, mycal.get(Calendar.MONTH)-1);
 			Formatter fmt= new Formatter();
 			Calendar cal = Calendar.getInstance();
 			
@@ -281,7 +281,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			fmt.format("%tb", cal);
 			montyear = fmt+"-"+year;
 			
-			header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"-"+mycal.get(Calendar.YEAR));
+			header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH)+"-"+mycal.get(Calendar.YEAR));
 		}
 
 		if(mon>12)
@@ -296,20 +296,20 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		}
 		if(year*12+mon==MinMonth)
 		{
-			cal.set(cal.MONTH, mycal.get(mycal.MONTH)+1);
+			cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH)+1);
 			leftarrow.setVisibility(View.INVISIBLE);
 		}
 		if(year*12+mon>=MaxMonth)
 		{
 			rightarrow.setVisibility(View.GONE);
 			leftarrow.setVisibility(View.VISIBLE);
-			cal.set(cal.MONTH, mycal.get(mycal.MONTH)-1);
+			cal.set(Calendar.MONTH, mycal.get(Calendar.MONTH)-1);
 			leftarrow.setVisibility(View.VISIBLE);
 		}
 		LinearLayout play=(LinearLayout) findViewById(R.id.play);
 		play.setVisibility(View.VISIBLE);
 		pb.setVisibility(View.VISIBLE);
-		fetchMovies(month,year);
+		fetchBookedDays(month,year);
 		rightarrow.setEnabled(true);
 		leftarrow.setEnabled(true);
 		
@@ -327,7 +327,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			
 			@Override
 			public void onClick(View v) {
-				setright(v);
+				changeMonth(v);
 			}
 		});
 	
@@ -335,7 +335,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			
 			@Override
 			public void onClick(View v) {
-				setright(v);
+				changeMonth(v);
 			}
 		});
 	
@@ -378,7 +378,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				fmt= new Formatter();
 				fmt.format("%tb", cal);
 				montyear =fmt+"-"+year;
-				header.setText(mycal.getDisplayName(mycal.MONTH, mycal.LONG, Locale.ENGLISH)+"  "+year);
+				header.setText(mycal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH)+"  "+year);
 				MinMonth=year*12+mon;
 				MaxMonth=MinMonth+3;
     	
@@ -400,7 +400,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		
 		if(isConnectingToInternet())
 		{
-		fetchMovies(mon, year);
+		fetchBookedDays(mon, year);
 	}
 	else
 	{
@@ -409,8 +409,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	}
     }
 	
-	private void fetchMovies(final int month1, final int year1) {
-		days=mycal.getActualMaximum(mycal.DAY_OF_MONTH);
+	private void fetchBookedDays(final int month1, final int year1) {
+		days=mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		gridArray1 = new ArrayList<Item>();
 		gridArray2 = new ArrayList<Item>();
 		
@@ -475,7 +475,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 										}
 										else
 										{
-											final Item item = new Item(""+myRaw[k]);
+											final Item item = new Item(myRaw[k]);
 											gridArray2.add(item);
 											calendergrid = new calendergrid(Availability.this, R.layout.availabiltycell, gridArray1, gridArray2);
 										}
@@ -522,7 +522,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	 							Intent intent=new Intent(getApplicationContext(), BookItem.class);
 	 							Bundle b = new Bundle();
 	 							b.putString("day",title);
-	 							b.putString("mon",""+mymon);
+	 							b.putString("mon",mymon);
 	 							b.putString("addid",addid);
 	 							
 	 							intent.putExtras(b);
@@ -764,9 +764,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			public void onClick(DialogInterface dialog, int id) {
 				SavePreferences("skipsign", "");
 				Availability.this.finish();
-				Intent _Intent = new Intent(getApplicationContext(), MainActivity.class);
-				_Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(_Intent);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			}
 		}).setNegativeButton("NO", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
