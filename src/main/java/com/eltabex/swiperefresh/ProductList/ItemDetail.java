@@ -173,8 +173,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                 new StringBuilder()
                         .append(pad(hour)).append(" : ")
                         .append(pad(mMinute)).append(" ").append(amPm));
-        StringBuilder nowTime =new StringBuilder().append(pad(hour)).append(":").append(pad(mMinute)).append(amPm);
-        pickuptime=""+nowTime;
+        pickuptime=new StringBuilder().append(pad(hour)).append(":").append(pad(mMinute)).append(amPm).toString();
     }
 
     private void updateDisplay2() {
@@ -195,8 +194,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                 new StringBuilder()
                         .append(pad(hour)).append(" : ")
                         .append(pad(mMinute)).append(" ").append(amPm));
-        StringBuilder nowTime =new StringBuilder().append(pad(hour)).append(":").append(pad(mMinute)).append(amPm);
-        droptime=""+nowTime;
+        droptime=new StringBuilder().append(pad(hour)).append(":").append(pad(mMinute)).append(amPm).toString();
     }
 
     String k1[] = new String[4];
@@ -276,13 +274,13 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         toolfavourit.setEnabled(false);
         Toast.makeText(ItemDetail.this, "Please wait..", Toast.LENGTH_SHORT).show();
         if (result1) {
-            result = UpdateValue1();
+            result = addToWishlist();
             if (result == true) {
                 result1 = false;
             }
             toolfavourit.setEnabled(true);
         } else {
-            result = UpdateValue2();
+            result = removeFromWishlist();
             if (result == true) {
                 result1 = true;
             }
@@ -375,11 +373,9 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                     new AlertDialog.Builder(ItemDetail.this).setMessage("You can not book your own item.").show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), BookItem.class);
-                    GregorianCalendar gcalendar = new GregorianCalendar();
                     bundle.putString("day","");
                     bundle.putString("mon","");
 
-                    bundle.putString("addid", addid);
                     bundle.putString("addid", addid);
                     bundle.putString("title", categoryname);
                     intent.putExtras(bundle);
@@ -484,7 +480,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         txtOwnerName = (TextView) findViewById(R.id.txtOwnerName);
 
         if (isConnectingToInternet()) {
-            register1();
+            loadItemDetails();
         } else {
             new AlertDialog.Builder(this).setMessage("Please check your network connection.").show();
         }
@@ -526,7 +522,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
 
                 btnbook.setEnabled(false);
                 pb.setVisibility(View.VISIBLE);
-                register();
+                sendBooking();
             }
 
         } catch (Throwable ww)
@@ -538,7 +534,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
 
     }
 
-    private boolean UpdateValue1() {
+    private boolean addToWishlist() {
         SharedPreferences shared = getSharedPreferences("eltabex", MODE_PRIVATE);
         String userid = shared.getString("id", "");
         final String Url = "http://www.itemshare.example/Handler/Android/FavoriteSet.ashx?user=" + userid + "&adid=" + addid;
@@ -577,7 +573,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         return  result;
     }
 
-    private boolean UpdateValue2() {
+    private boolean removeFromWishlist() {
         SharedPreferences shared = getSharedPreferences("eltabex", MODE_PRIVATE);
         String userid = shared.getString("id", "");
         final String Url = "http://www.itemshare.example/Handler/Android/FavoriteSet.ashx?user=" + userid + "&adid=" + addid;
@@ -622,7 +618,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         return super.onCreateOptionsMenu(menu);
     }
 
-    void register() {
+    void sendBooking() {
 
 
         DateFormat date_format1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
@@ -700,7 +696,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
 
     }
 
-    void register1() {
+    void loadItemDetails() {
         final String Url = "http://www.itemshare.example/Handler/Android/ItemDetails.ashx?adid=" + addid+"&user="+userid;
         Log.e("url",Url);
 
@@ -746,14 +742,14 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                             ownerImage=movieObj.getString("Images");
                             Log.e("ownerImages",ownerImage);
                             Log.e("addid",addid);
-                            String n1;
+                            String period;
                             int nature=movieObj.getInt("Nature");
                             if(nature==0)
-                                n1="/Day";
+                                period="/Day";
                             else if(nature==1)
-                                n1="/Week";
+                                period="/Week";
                             else
-                                n1="/Month";
+                                period="/Month";
 
                             LoadImagesinslider();
 
@@ -767,11 +763,10 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                             TextView txtDetails=(TextView)findViewById(R.id.txtDetails);
                             txtDetails.setText(movieObj.getString("Detail"));
                             TextView txtRentAmount=(TextView)findViewById(R.id.txtRentAmount);
-                            txtRentAmount.setText(movieObj.getString("Amount")+n1);
+                            txtRentAmount.setText(movieObj.getString("Amount")+period);
                             txtOwnerName = (TextView) findViewById(R.id.txtOwnerName);
                             TextView txtVerify=(TextView)findViewById(R.id.txtVerify);
-                            String vari=movieObj.getString("Verified");
-                            if(vari.equals("false")) {
+                            if(movieObj.getString("Verified").equals("false")) {
                                 txtVerify.setText("");
                                 txtVerify.setVisibility(View.GONE);
                                 txtVerify.setTextColor(Color.parseColor("#ff0000"));
@@ -794,7 +789,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                             OwnerId = movieObj.getString("OwnerId");
                             Log.e(movieObj.getString("OwnerImage"), movieObj.getString("Images"));
                             String imgurl="http://www.itemshare.example/"+movieObj.getString("OwnerImage");
-                            Loadimage(imgurl);
+                            loadOwnerImage(imgurl);
                             Overview = movieObj.getString("Overview");
                             setlist(Overview);
                         }
@@ -955,7 +950,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
                     String mydate= objects.getString(k);
                     Log.e("key"+k,mydate);
 
-                    products.add(new Product(k+"", 1, false,mydate+""));
+                    products.add(new Product(k, 1, false,mydate));
                 }
             }
             ListAdapter boxAdapter = new ListAdapter(getApplicationContext(), products);
@@ -968,7 +963,7 @@ public class ItemDetail extends AppCompatActivity implements BaseSliderView.OnSl
         }
     }
 
-    public void Loadimage(String mimg1) {
+    public void loadOwnerImage(String mimg1) {
         new LoadImage().execute(mimg1);
     }
     @Override
