@@ -256,7 +256,7 @@ public class FilterList extends AppCompatActivity implements View.OnClickListene
                     if(SelectedNumber != "") {
                         SelectedNumber = SelectedNumber + ",";
                     }
-                    SelectedNumber = SelectedNumber +p.price;
+                    SelectedNumber = SelectedNumber +p.id;
                 }
             }
 

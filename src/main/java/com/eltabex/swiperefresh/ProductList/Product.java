@@ -3,7 +3,7 @@ package com.eltabex.swiperefresh.ProductList;
 public class Product {
 
     String name;
-    int price;
+    int id;
     boolean box;
     String value;
 
@@ -11,15 +11,15 @@ public class Product {
     /**
      * Leaves value null; only the four-argument constructor sets it.
      */
-    Product(String _describe, int _price, boolean _box) {
-        name = _describe;
-        price = _price;
+    Product(String _name, int _id, boolean _box) {
+        name = _name;
+        id = _id;
         box = _box;
     }
 
-    public Product(String _name, int _price, boolean _box, String value) {
+    public Product(String _name, int _id, boolean _box, String value) {
         name = _name;
-        price = _price;
+        id = _id;
         box = _box;
         this.value = value;
     }
