@@ -1,6 +1,7 @@
 package com.eltabex.swiperefresh.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,7 +59,7 @@ public class SwipeListAdapterList extends BaseAdapter{
     public SwipeListAdapterList(Activity activity, List<Movie> movieList) {
         this.activity = activity;
         this.movieList = movieList;
-        SharedPreferences pref = activity.getSharedPreferences("eltabex", 0);
+        SharedPreferences pref = activity.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         skip = pref.getString("skipsign", "");
         bgColors = activity.getApplicationContext().getResources().getStringArray(R.array.movie_serial_bg);
     }
@@ -116,7 +117,7 @@ public class SwipeListAdapterList extends BaseAdapter{
         
         
         Log.e("favrit",movieList.get(position).favrito);
-        SharedPreferences pref = activity.getSharedPreferences("eltabex", 0);
+        SharedPreferences pref = activity.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         String b = pref.getString("id", "");
         if(!b.equals("")) {
          if(movieList.get(position).favrito.equals("true"))
@@ -333,7 +334,7 @@ public class SwipeListAdapterList extends BaseAdapter{
 
    
     private boolean UpdateValue1(String str) {
-        SharedPreferences pref = activity.getSharedPreferences("eltabex", 0);
+        SharedPreferences pref = activity.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         String userid = pref.getString("id", "");
 
         final String Url = "http://www.listings.example/Handler/Android/FavoriteSet.ashx?user="+userid+"&adid="+str;
