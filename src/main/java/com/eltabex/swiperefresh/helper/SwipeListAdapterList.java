@@ -81,9 +81,7 @@ public class SwipeListAdapterList extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-    	 View view=null;
-         final int index = position;
-         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myfile,null);
+         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myfile,null);
          if (imageLoader == null)
              imageLoader = MyApplication.getInstance().getImageLoader();
        
@@ -118,8 +116,8 @@ public class SwipeListAdapterList extends BaseAdapter{
         
         Log.e("favrit",movieList.get(position).favrito);
         SharedPreferences pref = activity.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
-        String b = pref.getString("id", "");
-        if(!b.equals("")) {
+        String userid = pref.getString("id", "");
+        if(!userid.equals("")) {
          if(movieList.get(position).favrito.equals("true"))
          {
         	imgTrue1.setVisibility(View.VISIBLE);
@@ -136,9 +134,9 @@ public class SwipeListAdapterList extends BaseAdapter{
             
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-            	String mnth = String.valueOf(movieList.get(position).id);
+            	String adid = String.valueOf(movieList.get(position).id);
 
-                UpdateValue1(mnth);
+                UpdateValue1(adid);
                 Toast.makeText(activity, "Item adding on wishlist", Toast.LENGTH_LONG).show();
                 int id = movieList.get(position).id;
                 String title = movieList.get(position).title;
@@ -162,9 +160,9 @@ public class SwipeListAdapterList extends BaseAdapter{
             
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-            	String mnth = String.valueOf(movieList.get(position).id);
+            	String adid = String.valueOf(movieList.get(position).id);
 
-                UpdateValue1(mnth);
+                UpdateValue1(adid);
                 Toast.makeText(activity, "Item remove from wishlist", Toast.LENGTH_LONG).show();
                 int id = movieList.get(position).id;
                 String title = movieList.get(position).title;
@@ -295,7 +293,7 @@ public class SwipeListAdapterList extends BaseAdapter{
 
             @Override
             public void onClick(View v) {
-                String myitemid = String.valueOf(movieList.get(index).id);
+                String myitemid = String.valueOf(movieList.get(position).id);
                 
                 if(skip.equals("1")) {
                     intent = new Intent(activity,
@@ -333,11 +331,11 @@ public class SwipeListAdapterList extends BaseAdapter{
     }
 
    
-    private boolean UpdateValue1(String str) {
+    private boolean UpdateValue1(String adid) {
         SharedPreferences pref = activity.getSharedPreferences("eltabex", Context.MODE_PRIVATE);
         String userid = pref.getString("id", "");
 
-        final String Url = "http://www.listings.example/Handler/Android/FavoriteSet.ashx?user="+userid+"&adid="+str;
+        final String Url = "http://www.listings.example/Handler/Android/FavoriteSet.ashx?user="+userid+"&adid="+adid;
         Log.e("url",Url);
         System.out.println("URL "+Url);
         RequestParams requestParams = new RequestParams();
