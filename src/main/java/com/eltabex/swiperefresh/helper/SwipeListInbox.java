@@ -70,12 +70,12 @@ public class SwipeListInbox extends BaseAdapter{
         TextView serial = (TextView) convertView.findViewById(R.id.serial);
         TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView amount = (TextView)convertView.findViewById(R.id.amount);
-        TextView year = (TextView)convertView.findViewById(R.id.txtOffline);
-        TextView year1 = (TextView)convertView.findViewById(R.id.txtOnline);
+        TextView offline = (TextView)convertView.findViewById(R.id.txtOffline);
+        TextView online = (TextView)convertView.findViewById(R.id.txtOnline);
        
         amount.setText(movieList.get(position).amount);
-        TextView date = (TextView)convertView.findViewById(R.id.txtMsg);
-        date.setText(movieList.get(position).favrito);
+        TextView msg = (TextView)convertView.findViewById(R.id.txtMsg);
+        msg.setText(movieList.get(position).favrito);
         FeedImageView2  feedImageView = (FeedImageView2) convertView.findViewById(R.id.feedImage1);
         
         Bitmap bm = BitmapFactory.decodeResource(activity.getResources(),
@@ -163,11 +163,11 @@ public class SwipeListInbox extends BaseAdapter{
         
         if(movieList.get(position).upto.equals("true"))
         {
-            year.setVisibility(View.GONE);
-            year1.setVisibility(View.VISIBLE);
+            offline.setVisibility(View.GONE);
+            online.setVisibility(View.VISIBLE);
         }else {
-            year.setVisibility(View.VISIBLE);
-            year1.setVisibility(View.GONE);
+            offline.setVisibility(View.VISIBLE);
+            online.setVisibility(View.GONE);
             
         }
         // color the serial
