@@ -82,7 +82,7 @@ public class OwnerReviewAdapter extends BaseAdapter {
         TextView amount = (TextView) convertView.findViewById(R.id.amount);
         // Amount is forced visible on every bind.
         amount.setVisibility(View.VISIBLE);
-        TextView txtmsg = (TextView) convertView.findViewById(R.id.date);
+        TextView date = (TextView) convertView.findViewById(R.id.date);
         TextView disc = (TextView) convertView.findViewById(R.id.txttitle);
         // Fields map across: favrito goes to txttitle, Msgid to txtAdLocation1, and location to
         // the date view.
@@ -91,7 +91,7 @@ public class OwnerReviewAdapter extends BaseAdapter {
 
         location.setText(movieList.get(position).Msgid);
 
-        txtmsg.setText(movieList.get(position).location);
+        date.setText(movieList.get(position).location);
 
         amount.setText(movieList.get(position).amount);
 

@@ -83,7 +83,7 @@ public class ReviewAdapter extends BaseAdapter {
         TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView location = (TextView) convertView.findViewById(R.id.txtAdLocation1);
         TextView amount = (TextView) convertView.findViewById(R.id.amount);
-        TextView txtmsg = (TextView) convertView.findViewById(R.id.date);
+        TextView date = (TextView) convertView.findViewById(R.id.date);
         TextView disc = (TextView) convertView.findViewById(R.id.txttitle);
         // Fields map across: favrito goes to txttitle, Msgid to txtAdLocation1, and location to
         // the date view.
@@ -92,7 +92,7 @@ public class ReviewAdapter extends BaseAdapter {
 
         location.setText(movieList.get(position).Msgid);
 
-        txtmsg.setText(movieList.get(position).location);
+        date.setText(movieList.get(position).location);
 
         amount.setText(movieList.get(position).amount);
 
