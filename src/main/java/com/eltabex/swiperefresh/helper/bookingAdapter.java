@@ -102,7 +102,7 @@ public class bookingAdapter extends BaseAdapter {
         final TextView txtmsg=(TextView)convertView.findViewById(R.id.txtMsg);
         Log.e("dsf",""+movieList.get(position).favrito+"h"+movieList.get(position).favrito+"y");
         Log.e("favrito",movieList.get(position).favrito);
-        final String s1=movieList.get(position).favrito;
+        final String status=movieList.get(position).favrito;
         txtmsg.setVisibility(View.VISIBLE);
 
         TextView renterid=(TextView)convertView.findViewById(R.id.renterid);
@@ -110,7 +110,7 @@ public class bookingAdapter extends BaseAdapter {
         txtmsg.setText(movieList.get(position).favrito);
 
 
-        if(s1.equals("1")){
+        if(status.equals("1")){
             txtmsg.setVisibility(View.INVISIBLE);
             btnreject.setVisibility(View.VISIBLE);
         }
@@ -123,8 +123,8 @@ public class bookingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 btnreject = (Button) v;
-                final String s1 = String.valueOf(movieList.get(p).id);
-                Log.e("hello",s1);
+                final String bookingid = String.valueOf(movieList.get(p).id);
+                Log.e("hello",bookingid);
 
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -137,7 +137,7 @@ public class bookingAdapter extends BaseAdapter {
                                             int whichButton) {
                                         Toast.makeText(activity,"Please wait",Toast.LENGTH_SHORT).show();
                                         btnreject.setEnabled(false);
-                                        result=UpdateValue1(s1);
+                                        result=UpdateValue1(bookingid);
                                         if(result==true){
                                             btnreject.setVisibility(View.GONE);
                                             txtmsg.setVisibility(View.VISIBLE);
