@@ -215,14 +215,11 @@ public class SwipeListAdapter extends BaseAdapter {
         }
         catch (Throwable e){}
 
-        // Holds the same value as position. Both are captured by the row listener.
-        final int p=position;
-
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String myitemid=String.valueOf(movieList.get(p).id);
+                String myitemid=String.valueOf(movieList.get(position).id);
                 if (skip.equals("1")) {
                     intent = new Intent(activity, ItemDetailSkip.class);
 

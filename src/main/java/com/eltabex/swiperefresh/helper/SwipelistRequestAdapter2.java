@@ -57,7 +57,6 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         total=0;
-        final int p=position;
         if (inflater == null)
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -119,7 +118,7 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, OwnerDetail.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("id",""+movieList.get(p).id);
+                bundle.putString("id",""+movieList.get(position).id);
                 //Add the bundle to the intent
                 intent.putExtras(bundle);
                 activity.startActivity(intent);

@@ -73,7 +73,6 @@ public class bookingAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int p=position;
         if (inflater == null)
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -123,7 +122,7 @@ public class bookingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 btnreject = (Button) v;
-                final String bookingid = String.valueOf(movieList.get(p).id);
+                final String bookingid = String.valueOf(movieList.get(position).id);
                 Log.e("hello",bookingid);
 
 
@@ -188,7 +187,7 @@ public class bookingAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String url=movieList.get(p).image;
+                String url=movieList.get(position).image;
                 AlertDialog.Builder builder=new AlertDialog.Builder(activity);
 
                 builder.setPositiveButton("View", new DialogInterface.OnClickListener() {
@@ -196,8 +195,8 @@ public class bookingAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 intent = new Intent(activity, ItemDetail.class);
-                                String myid=String.valueOf(movieList.get(p).itemid);
-                                String favourit=movieList.get(p).favrito;
+                                String myid=String.valueOf(movieList.get(position).itemid);
+                                String favourit=movieList.get(position).favrito;
                                 Favourit.setFavourit(favourit);
                                 Bundle bundle = new Bundle();
                                 //Add your data to bundle
