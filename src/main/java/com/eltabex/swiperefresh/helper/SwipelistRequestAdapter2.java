@@ -88,15 +88,15 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
             from="{\"employees\": "+from+"}";
             try {
                 JSONObject json = new JSONObject(from);
-                JSONArray products = json.getJSONArray("employees");
+                JSONArray charges = json.getJSONArray("employees");
 
-                if (products.length() != 0) {
+                if (charges.length() != 0) {
 
-                    for (int i = 0; i < products.length(); i++) {
-                        json = products.getJSONObject(i);
-                        double j = Double.valueOf(json.getString("Amt1"));
+                    for (int i = 0; i < charges.length(); i++) {
+                        json = charges.getJSONObject(i);
+                        double charge = Double.valueOf(json.getString("Amt1"));
 
-                        total = total + j;
+                        total = total + charge;
                     }
                 }
             }catch (Throwable e){
