@@ -24,7 +24,7 @@ public class calendergrid2 extends ArrayAdapter<Item> {
     int layoutResourceId;
     ArrayList<Item> data = new ArrayList<Item>();
     ArrayList<Item> data1 = new ArrayList<Item>();
-    ArrayList<String> a1=new ArrayList<>();
+    ArrayList<String> reservedTitles=new ArrayList<>();
     ArrayList<String> a2=new ArrayList<>();
     ArrayList<String> a3=new ArrayList<>();
 
@@ -69,7 +69,7 @@ public class calendergrid2 extends ArrayAdapter<Item> {
 
         // collect the reserved titles and their dates
         for(int i=0;i<data1.size();i++){
-            a1.add(data1.get(i).getTitle());
+            reservedTitles.add(data1.get(i).getTitle());
             myvalue.put(data1.get(i).ID,data1.get(i).DATES);
         }
     }
@@ -94,13 +94,13 @@ public class calendergrid2 extends ArrayAdapter<Item> {
         Item item = data.get(position);
 
         holder.txtTitle.setText(item.getTitle());
-        String s1=item.getTitle();
+        String title=item.getTitle();
         Set<String> keys = myvalue.keySet();
 
         try {
 
 
-            if(a1.contains(s1)) {
+            if(reservedTitles.contains(title)) {
                 holder.txttitle2.setVisibility(View.VISIBLE);
                 holder.txttitle2.setText("reserved");
                 holder.ID.setText(item.ID);
