@@ -108,10 +108,9 @@ public class OwnerReviewAdapter extends BaseAdapter {
         title.setText(movieList.get(position).title);
 
         // the id field carries the star rating here
-        int rating;
         // Every star is hidden first; values 1 to 5 then show that many. For example, 3 shows
         // start1 through start3, while 0 or 6 shows none.
-        rating = movieList.get(position).id;
+        int rating = movieList.get(position).id;
         ImageView start1 = (ImageView) convertView.findViewById(R.id.start1);
         ImageView start2 = (ImageView) convertView.findViewById(R.id.start2);
         ImageView start3 = (ImageView) convertView.findViewById(R.id.start3);
