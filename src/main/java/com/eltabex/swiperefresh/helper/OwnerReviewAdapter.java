@@ -82,7 +82,7 @@ public class OwnerReviewAdapter extends BaseAdapter {
         TextView amount = (TextView) convertView.findViewById(R.id.amount);
         // Amount is forced visible on every bind.
         amount.setVisibility(View.VISIBLE);
-        TextView txtmsg = (TextView) convertView.findViewById(R.id.date);
+        TextView date = (TextView) convertView.findViewById(R.id.date);
         TextView disc = (TextView) convertView.findViewById(R.id.txttitle);
         // Fields map across: favrito goes to txttitle, Msgid to txtAdLocation1, and location to
         // the date view.
@@ -91,7 +91,7 @@ public class OwnerReviewAdapter extends BaseAdapter {
 
         location.setText(movieList.get(position).Msgid);
 
-        txtmsg.setText(movieList.get(position).location);
+        date.setText(movieList.get(position).location);
 
         amount.setText(movieList.get(position).amount);
 
@@ -108,10 +108,9 @@ public class OwnerReviewAdapter extends BaseAdapter {
         title.setText(movieList.get(position).title);
 
         // the id field carries the star rating here
-        int rating;
         // Every star is hidden first; values 1 to 5 then show that many. For example, 3 shows
         // start1 through start3, while 0 or 6 shows none.
-        rating = movieList.get(position).id;
+        int rating = movieList.get(position).id;
         ImageView start1 = (ImageView) convertView.findViewById(R.id.start1);
         ImageView start2 = (ImageView) convertView.findViewById(R.id.start2);
         ImageView start3 = (ImageView) convertView.findViewById(R.id.start3);

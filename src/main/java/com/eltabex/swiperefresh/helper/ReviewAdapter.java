@@ -83,7 +83,7 @@ public class ReviewAdapter extends BaseAdapter {
         TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView location = (TextView) convertView.findViewById(R.id.txtAdLocation1);
         TextView amount = (TextView) convertView.findViewById(R.id.amount);
-        TextView txtmsg = (TextView) convertView.findViewById(R.id.date);
+        TextView date = (TextView) convertView.findViewById(R.id.date);
         TextView disc = (TextView) convertView.findViewById(R.id.txttitle);
         // Fields map across: favrito goes to txttitle, Msgid to txtAdLocation1, and location to
         // the date view.
@@ -92,7 +92,7 @@ public class ReviewAdapter extends BaseAdapter {
 
         location.setText(movieList.get(position).Msgid);
 
-        txtmsg.setText(movieList.get(position).location);
+        date.setText(movieList.get(position).location);
 
         amount.setText(movieList.get(position).amount);
 
@@ -108,10 +108,9 @@ public class ReviewAdapter extends BaseAdapter {
         title.setText(movieList.get(position).title);
 
         // the id field carries the star rating here
-        int rating;
         // Every star is hidden first; values 1 to 5 then show that many. For example, 4 shows
         // start1 through start4, while other values show none.
-        rating = movieList.get(position).id;
+        int rating = movieList.get(position).id;
         ImageView start1 = (ImageView) convertView.findViewById(R.id.start1);
         ImageView start2 = (ImageView) convertView.findViewById(R.id.start2);
         ImageView start3 = (ImageView) convertView.findViewById(R.id.start3);

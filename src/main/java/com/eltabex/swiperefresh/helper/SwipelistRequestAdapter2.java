@@ -57,7 +57,6 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         total=0;
-        final int p=position;
         if (inflater == null)
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -89,15 +88,15 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
             from="{\"employees\": "+from+"}";
             try {
                 JSONObject json = new JSONObject(from);
-                JSONArray products = json.getJSONArray("employees");
+                JSONArray charges = json.getJSONArray("employees");
 
-                if (products.length() != 0) {
+                if (charges.length() != 0) {
 
-                    for (int i = 0; i < products.length(); i++) {
-                        json = products.getJSONObject(i);
-                        double j = Double.valueOf(json.getString("Amt1"));
+                    for (int i = 0; i < charges.length(); i++) {
+                        json = charges.getJSONObject(i);
+                        double charge = Double.valueOf(json.getString("Amt1"));
 
-                        total = total + j;
+                        total = total + charge;
                     }
                 }
             }catch (Throwable e){
@@ -119,7 +118,7 @@ public class SwipelistRequestAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, OwnerDetail.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("id",""+movieList.get(p).id);
+                bundle.putString("id",""+movieList.get(position).id);
                 //Add the bundle to the intent
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
